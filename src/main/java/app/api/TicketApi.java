@@ -1,0 +1,336 @@
+package app.api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.http.HttpCallback;
+import app.http.HttpClient;
+
+/**
+ * Ticket check and history calls. Each kind keeps its own handle, so a check and a history load
+ * can run together, but never two of the same kind.
+ */
+public class TicketApi extends ApiBase {
+	public static class TicketCheckCallback {
+		public void onSuccess(boolean success, String status, int ticketId, String ticketNumber, String serialNumber, String ticketName, String ticketInfo, String customerName) {
+		}
+		public void onStatusError(int status, String message, String errorCode) {
+		}
+		public void onError(final Exception e) {
+		}
+	}
+	/**
+	 * 0 means no check is in flight. No cancel method exists for checks, so this is reset only by
+	 * the response handlers.
+	 */
+	private static long checkRequest = 0;
+
+	/**
+	 * Ignored while a check is pending, and then no callback fires. Numeric ids and mode are sent
+	 * as decimal text.
+	 */
+	public static void checkTicket(int uid, int cid, String uniqid, int eid, String ticketNumber, int mode, final TicketCheckCallback callback) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("api", "TicketCheck");
+		parameters.put("action", "checkTicket");
+		parameters.put("cid", "" + cid);
+		parameters.put("uid", "" + uid);
+		parameters.put("uniqid", "" + uniqid);
+		parameters.put("eid", "" + eid);
+		parameters.put("mode", "" + mode);
+		parameters.put("tno", ticketNumber);
+
+		if(checkRequest == 0) {
+			checkRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+				@Override
+				public void onResponse(String response) {
+					try {
+						final JSONObject jo = new JSONObject(response);
+						// A missing or non-numeric status reads as -1 and goes to onError with an
+						// empty message.
+						final int status = jo.optInt("status", -1);
+						final String message = jo.optString("msg", "");
+						final String errorCode = jo.optString("errorCode", "");
+
+						if (status == 1) {
+							JSONObject data = jo.optJSONObject("data");
+							// Without a data object, control falls through to onStatusError with
+							// status 1.
+							if (data == null) {
+								// missing values
+							} else {
+								// Every field has a default, so partial data still reaches
+								// onSuccess. A false success here comes from the server field, not
+								// from onStatusError.
+								final boolean success = data.optBoolean("success", false);
+								final String statusText = data.optString("statusText", "");
+								final int ticketId = data.optInt("ticketId", 0);
+								final String ticketNumber = data.optString("ticketNo", "");
+								final String serialNumber = data.optString("serialNo", "");
+								final String ticketName = data.optString("ticketName", "");
+								final String ticketInfo = data.optString("ticketInfo", "");
+								final String customerName = data.optString("customerName", "");
+								// Cleared before the callback, so the callback can start the next
+								// check.
+								checkRequest = 0;
+								// run() executes on the calling thread, so the callback completes
+								// before return.
+								new Thread(new Runnable() {
+									@Override
+									public void run() {
+										// Callback exceptions are printed and dropped, which keeps
+										// the outer catch from firing onError after onSuccess.
+										try {
+											callback.onSuccess(success, statusText, ticketId, ticketNumber, serialNumber, ticketName, ticketInfo, customerName);
+										} catch (Exception e2) {
+											e2.printStackTrace();
+										}
+									}
+								}).run();
+
+								return;
+							}
+						} else if(status == -1) {
+							checkRequest = 0;
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										callback.onError(new Exception(""));
+									} catch (Exception e2) {
+										e2.printStackTrace();
+									}
+								}
+							}).run();
+							return;
+						}
+						checkRequest = 0;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									callback.onStatusError(status, message, errorCode);
+								} catch (Exception e2) {
+									e2.printStackTrace();
+								}
+							}
+						}).run();
+					} catch (final Exception e) {
+						checkRequest = 0;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									callback.onError(e);
+								} catch (Exception e2) {
+									e2.printStackTrace();
+								}
+							}
+						}).run();
+					}
+				}
+
+				@Override
+				public void onError(final Exception e) {
+					checkRequest = 0;
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								callback.onError(e);
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
+						}
+					}).run();
+				}
+			});
+		}
+	}
+
+	public static class TicketHistoryCallback {
+		/**
+		 * Defaults depend on input. A null entry keeps empty user names, while an object lacking
+		 * those keys gets "-". Mode falls back to 2 in both cases.
+		 */
+		public static class TicketHistoryEntry {
+			public String statusColor = "";
+			public int mode = 2;
+			public String checkUserName = "";
+			public String checkUserLoginName = "";
+			public int checkUserId = 0;
+			public int date = 0;
+			public String statusText = "";
+
+			public TicketHistoryEntry() {
+			}
+
+			public TicketHistoryEntry(JSONObject data) {
+				if (data == null) return;
+
+				this.statusColor = data.optString("statusColor", "");
+				this.mode = data.optInt("mode", 2);
+				this.checkUserName = data.optString("checkUserName", "-");
+				this.checkUserLoginName = data.optString("checkUserLoginName", "-");
+				this.checkUserId = data.optInt("checkUserId", 0);
+				this.date = data.optInt("date", 0);
+				this.statusText = data.optString("statusText", "");
+			}
+		}
+
+		public void onSuccess(int ticketId, String ticketNumber, String serialNumber, String ticketName, String ticketInfo, String customerName, String ticketReference, boolean isBlocked, String blockMessage, int lastCheckMode, ArrayList<TicketHistoryEntry> history) {
+		}
+		public void onStatusError(int status, String message, String errorCode) {
+		}
+		public void onError(final Exception e) {
+		}
+	}
+	private static long historyRequest = 0;
+
+	/**
+	 * Clears the handle as well as cancelling, so the next loadHistory call is accepted.
+	 */
+	public static void cancelHistory() {
+		if(historyRequest != 0) {
+			HttpClient.cancel(historyRequest);
+			historyRequest = 0;
+		}
+	}
+	/**
+	 * Ignored while a history load is pending, and then no callback fires.
+	 */
+	public static void loadHistory(int uid, String uniqid, int cid, String ticketNumber, final TicketHistoryCallback callback) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("api", "TicketCheck");
+		parameters.put("action", "getTicketHistory");
+		parameters.put("cid", "" + cid);
+		parameters.put("uid", "" + uid);
+		parameters.put("uniqid", "" + uniqid);
+		parameters.put("tno", ticketNumber);
+
+		if(historyRequest == 0) {
+			historyRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+				@Override
+				public void onResponse(String response) {
+					try {
+						final JSONObject jo = new JSONObject(response);
+						final int status = jo.optInt("status", -1);
+						final String message = jo.optString("msg", "");
+						final String errorCode = jo.optString("errorCode", "");
+
+						if (status == 1) {
+							JSONObject data = jo.optJSONObject("data");
+							if (data == null) {
+								// missing values
+							} else {
+								final int ticketId = data.optInt("ticketId", 0);
+								final String ticketNumber = data.optString("ticketNo", "");
+								final String serialNumber = data.optString("serialNo", "");
+								// The server's "ticketTitle" is passed as the ticketName argument
+								// of onSuccess.
+								final String ticketTitle = data.optString("ticketTitle", "");
+								final String ticketInfo = data.optString("ticketInfo", "");
+								final String customerName = data.optString("customerName", "");
+								final String ticketReference = data.optString("ticketReference", "");
+								final boolean blocked = data.optBoolean("blocked", false);
+								final String blockMessage = data.optString("blockMessage", "");
+								final int lastCheckMode = data.optInt("lastCheckMode", 0);
+
+								JSONArray jh = data.optJSONArray("history");
+
+								final ArrayList<TicketHistoryCallback.TicketHistoryEntry> entries = new ArrayList<TicketHistoryCallback.TicketHistoryEntry>();
+								// A missing history array gives an empty list rather than an
+								// error.
+								if(jh != null) {
+									for(int c=0; c < jh.length(); c++) {
+										// A non-object item yields a default entry instead of
+										// being skipped.
+										JSONObject entry = jh.optJSONObject(c);
+										entries.add(new TicketHistoryCallback.TicketHistoryEntry(entry));
+									}
+								}
+
+								// Cleared before the callback, so the callback can request history
+								// again.
+								historyRequest = 0;
+								Runnable task = new Runnable() {
+									@Override
+									public void run() {
+										try {
+											callback.onSuccess(ticketId, ticketNumber, serialNumber, ticketTitle, ticketInfo, customerName, ticketReference, blocked, blockMessage, lastCheckMode, entries);
+										} catch (Exception e2) {
+											e2.printStackTrace();
+										}
+									}
+								};
+								// Runs on the calling thread and starts no separate thread.
+								new Thread(task).run();
+
+								return;
+							}
+						} else if(status == -1) {
+							historyRequest = 0;
+							Runnable task = new Runnable() {
+								@Override
+								public void run() {
+									try {
+										callback.onError(new Exception(""));
+									} catch (Exception e2) {
+										e2.printStackTrace();
+									}
+								}
+							};
+							new Thread(task).run();
+							return;
+						}
+						historyRequest = 0;
+						Runnable task = new Runnable() {
+							@Override
+							public void run() {
+								try {
+									callback.onStatusError(status, message, errorCode);
+								} catch (Exception e2) {
+									e2.printStackTrace();
+								}
+							}
+						};
+						new Thread(task).run();
+					} catch (final Exception e) {
+						historyRequest = 0;
+						Runnable task = new Runnable() {
+							@Override
+							public void run() {
+								try {
+									callback.onError(e);
+								} catch (Exception e2) {
+									e2.printStackTrace();
+								}
+							}
+						};
+						new Thread(task).run();
+					}
+				}
+
+				@Override
+				public void onError(final Exception e) {
+					historyRequest = 0;
+					Runnable task = new Runnable() {
+						@Override
+						public void run() {
+							try {
+								callback.onError(e);
+							} catch (Exception e2) {
+								e2.printStackTrace();
+							}
+						}
+					};
+					new Thread(task).run();
+				}
+			});
+		}
+	}
+}

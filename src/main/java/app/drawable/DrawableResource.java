@@ -1,0 +1,52 @@
+package app.drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import engine.Initializable;
+import engine.Resource;
+import gif.GifDrawable;
+import util.Preconditions;
+
+/**
+ * Base resource for one non-null drawable; the constructor rejects null through checkNotNull.
+ */
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+    protected final T drawable;
+
+    public DrawableResource(T drawable) {
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    public final T get() {
+        // A drawable with constant state yields a new instance per call, so callers don't share
+        // state. Without constant state, the one drawable is shared.
+        Drawable.ConstantState state = drawable.getConstantState();
+        if (state == null) {
+            return drawable;
+        } else {
+            // noinspection unchecked
+            return (T) state.newDrawable();
+        }
+    }
+
+    @Override
+    public void initialize() {
+        Bitmap bitmap;
+
+        // Only BitmapDrawable and GifDrawable have a bitmap to warm up; all other drawables return
+        // early.
+        Drawable corrected = drawable;
+        if (corrected instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else if (corrected instanceof GifDrawable) {
+            bitmap = ((GifDrawable) corrected).getFirstFrame();
+        } else {
+            return;
+        }
+
+        bitmap.prepareToDraw();
+    }
+}

@@ -1,0 +1,15 @@
+package app.message;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l3_2;
+
+final class AltFlagValueChecker implements l3_2 {
+    static final l3_2 instance = new AltFlagValueChecker();
+
+    private AltFlagValueChecker() {
+    }
+
+    @Override
+    public final boolean a(int i) {
+        return ValueMapper.map(i) != 0;
+    }
+}

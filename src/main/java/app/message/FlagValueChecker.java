@@ -1,0 +1,15 @@
+package app.message;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l3_2;
+
+final class FlagValueChecker implements l3_2 {
+    static final l3_2 instance = new FlagValueChecker();
+
+    private FlagValueChecker() {
+    }
+
+    @Override
+    public final boolean a(int i) {
+        return FormatMapper.map(i) != 0;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ticketcheck;
+
+import android.content.Context;
+
+/**
+ * Process-wide holder. getInstance returns null until setInstance is called, and TicketPrefs
+ * dereferences it without a check.
+ */
+public class AppContext {
+
+    private Context context;
+    private static AppContext instance;
+
+    public AppContext(Context context) {
+        this.context = context;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(AppContext instance) {
+        AppContext.instance = instance;
+    }
+
+    /**
+     * TicketPrefs opens its SharedPreferences through this context.
+     */
+    protected Context getContext() {
+        return context;
+    }
+
+    // No implementation in this class; calling these throws a NullPointerException.
+    public String getServerUrl() {
+        throw null;
+    }
+
+    public boolean isTestMode() {
+        throw null;
+    }
+
+    /**
+     * TicketPrefs treats 0 as meaning no override.
+     */
+    public int getOverrideCustomerId() {
+        throw null;
+    }
+
+    public boolean isOffline() {
+        throw null;
+    }
+}

@@ -1,0 +1,12 @@
+package app.ticketcheck;
+
+public final class StringIds {
+
+    /**
+     * stringIdA stands apart. B to D are consecutive, 2131689606 through 2131689608.
+     */
+    public static final int stringIdA = 2131689598;
+    public static final int stringIdB = 2131689606;
+    public static final int stringIdC = 2131689607;
+    public static final int stringIdD = 2131689608;
+}
