@@ -1,6 +1,6 @@
 package app.ticket;
 
-import app.core.AppContext;
+import app.ticketcheck.AppContext;
 
 import app.ticket2.ApiRequest;
 import app.ticket2.Ticket;

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.AppContext;
+import app.ticketcheck.AppContext;
 
 public final class TicketDatabase extends SQLiteOpenHelper {
-    private static String idColumn = "";
+    private static String idColumn = "id";
     private static String ticketIdColumn = "ticketId";
     private static String ticketNoColumn = "ticketNo";
     private static String serialNoColumn = "serialNo";

@@ -26,7 +26,7 @@ public class AppContext {
     /**
      * TicketPrefs opens its SharedPreferences through this context.
      */
-    protected Context getContext() {
+    public Context getContext() {
         return context;
     }
 
@@ -47,6 +47,20 @@ public class AppContext {
     }
 
     public boolean isOffline() {
+        throw null;
+    }
+
+    /**
+     * The customer the ticket wallet registers tickets for.
+     */
+    public int getCustomerId() {
+        throw null;
+    }
+
+    /**
+     * The URL of the ticket wallet's API.
+     */
+    public String getBaseUrl() {
         throw null;
     }
 }

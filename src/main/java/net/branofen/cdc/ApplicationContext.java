@@ -8,7 +8,7 @@ import base.BaseContextHelper;
 import impl.AppContextImpl;
 import impl.DefaultHandler;
 
-import ticketcheck.AppContext;
+import app.ticketcheck.AppContext;
 import app.ticket2.Ticket;
 import tickets.TicketsConfig;
 
