@@ -2,10 +2,13 @@
 """Stand-in server. Replaces, on this machine, the servers the app calls: the ticket servers'
 app.php APIs (https://tickets.example/ticketmanager/api/, https://api.example/ticketmanager/api/,
 https://tickets.example/api/), the CMS API and the push notification server. It keeps its state in
-memory, seeded from stubs/seed.json, and answers over TLS on port 443.
+memory, seeded from the JSON files beside it, and answers over TLS on port 443. Each routes_*.py
+module beside it registers the handlers of one server with @route(host, path).
 
 Usage: server.py <certificate dir> [port]"""
+import glob
 import http.server
+import importlib
 import json
 import os
 import ssl
@@ -13,18 +16,15 @@ import sys
 import urllib.parse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
+sys.modules.setdefault("server", sys.modules[__name__])
 
 
-def load_seed():
-    path = os.path.join(HERE, "seed.json")
-    if os.path.exists(path):
-        with open(path, encoding="utf-8") as f:
-            return json.load(f)
-    return {}
+def load_seed(name):
+    """The seed data in stubs/<name>."""
+    with open(os.path.join(HERE, name), encoding="utf-8") as f:
+        return json.load(f)
 
-
-STATE = load_seed()
-# (host, path) -> handler(params) -> (status code, content type, body bytes)
+# (host, path) -> handler(params) -> (status code, content type, body: bytes, or an object sent as JSON)
 ROUTES = {}
 
 
@@ -75,6 +75,9 @@ class Handler(http.server.BaseHTTPRequestHandler):
 
 
 def main():
+    sys.path.insert(0, HERE)
+    for path in sorted(glob.glob(os.path.join(HERE, "routes_*.py"))):
+        importlib.import_module(os.path.basename(path)[:-3])
     certs = sys.argv[1]
     port = int(sys.argv[2]) if len(sys.argv) > 2 else 443
     server = http.server.ThreadingHTTPServer(("127.0.0.1", port), Handler)

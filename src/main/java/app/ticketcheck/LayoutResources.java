@@ -1,0 +1,7 @@
+package app.ticketcheck;
+
+/**
+ * The ticket check's layouts.
+ */
+public final class LayoutResources {
+}

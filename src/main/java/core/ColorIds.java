@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The ticket check's colours.
+ */
+public final class ColorIds {
+}

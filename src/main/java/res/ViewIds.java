@@ -1,0 +1,7 @@
+package res;
+
+/**
+ * The ids of the ticket check's views.
+ */
+public final class ViewIds {
+}
