@@ -5,7 +5,7 @@ https://tickets.example/api/), the CMS API and the push notification server. It 
 memory, seeded from the JSON files beside it, and answers over TLS on port 443. Each routes_*.py
 module beside it registers the handlers of one server with @route(host, path).
 
-Usage: server.py <certificate dir> [port]"""
+Usage: server.py <certificate dir> [address]"""
 import glob
 import http.server
 import importlib
@@ -79,12 +79,12 @@ def main():
     for path in sorted(glob.glob(os.path.join(HERE, "routes_*.py"))):
         importlib.import_module(os.path.basename(path)[:-3])
     certs = sys.argv[1]
-    port = int(sys.argv[2]) if len(sys.argv) > 2 else 443
-    server = http.server.ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    address = sys.argv[2] if len(sys.argv) > 2 else "127.0.0.1"
+    server = http.server.ThreadingHTTPServer((address, 443), Handler)
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(os.path.join(certs, "server.pem"), os.path.join(certs, "server.key"))
     server.socket = context.wrap_socket(server.socket, server_side=True)
-    print("stand-in server on port %d" % port, flush=True)
+    print("stand-in server on %s:443" % address, flush=True)
     server.serve_forever()
 
 

@@ -6,9 +6,12 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Starts stubs/server.py once for this test JVM, unless one already answers on port 443.
+ * Starts stubs/server.py once for this test JVM, unless one already answers on port 443 of the
+ * address that -Dstandin.address names (127.0.0.1 unless set).
  */
 public final class StandInServer {
+
+    private static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
 
     private static Process process;
 
@@ -17,7 +20,7 @@ public final class StandInServer {
             return;
         }
         try {
-            process = new ProcessBuilder("python3", "stubs/server.py", "target/stubs")
+            process = new ProcessBuilder("python3", "stubs/server.py", "target/stubs", ADDRESS)
                     .redirectErrorStream(true)
                     .redirectOutput(new File("target/stubs/server.log"))
                     .start();
@@ -39,7 +42,7 @@ public final class StandInServer {
 
     private static boolean answers() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 443), 200);
+            socket.connect(new InetSocketAddress(ADDRESS, 443), 200);
             return true;
         } catch (IOException e) {
             return false;
