@@ -2,6 +2,8 @@ package app.ticketcheck;
 
 import android.content.Context;
 
+import app.ticket2.Ticket;
+
 /**
  * Process-wide holder. getInstance returns null until setInstance is called, and TicketPrefs
  * dereferences it without a check.
@@ -62,5 +64,30 @@ public class AppContext {
      */
     public String getBaseUrl() {
         throw null;
+    }
+
+    /**
+     * Whether the ticket wallet offers the preorder of a ticket's event.
+     */
+    public boolean isPreorderAvailable() {
+        throw null;
+    }
+
+    public PreorderService getPreorderService() {
+        throw null;
+    }
+
+    /**
+     * The text a ticket is shared as.
+     */
+    public String formatTicket(Ticket ticket) {
+        throw null;
+    }
+
+    /**
+     * Opens the preorder of a ticket's event.
+     */
+    public interface PreorderService {
+        void openPreorder(Ticket ticket);
     }
 }

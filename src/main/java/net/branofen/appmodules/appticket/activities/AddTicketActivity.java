@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,11 +20,10 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ticket2.AlertDialogs;
 import app.ticket2.Ticket;
 import app.ticket.TicketService;
-import app.ticketcheck.contracts.RequestPermissionContract;
 import barcode.BarcodeResult;
 import barcode.BarcodeScannerFragment;
 import net.branofen.appmodules.appticket.binding.AddTicketLayoutBinding;
-import net.branofen.appmodules.base.BaseActivity;
+import app.ticketcheck.TicketBaseActivity;
 import net.branofen.appmodules.resources.ActivityResourceIds;
 
 /**
@@ -31,7 +31,7 @@ import net.branofen.appmodules.resources.ActivityResourceIds;
  * result starts as RESULT_CANCELED. It becomes RESULT_OK with the "localTicketId" extra only when
  * saveAndReload returns a stored ticket after registration.
  */
-public class AddTicketActivity extends BaseActivity implements BarcodeScannerFragment.BarcodeListener {
+public class AddTicketActivity extends TicketBaseActivity implements BarcodeScannerFragment.BarcodeListener {
     private ActivityResultLauncher<String> permissionLauncher;
 
     private BarcodeScannerFragment cameraScanner=null;
@@ -95,8 +95,8 @@ public class AddTicketActivity extends BaseActivity implements BarcodeScannerFra
             cameraScanner.setBarcodeListener(this);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.n(ActivityResourceIds.fragmentContainer, cameraScanner);
-            ft.i();
+            ft.replace(ActivityResourceIds.fragmentContainer, cameraScanner);
+            ft.commitNow();
         } catch (Exception e) {
             showCameraDeniedDialog();
         }
@@ -402,7 +402,7 @@ public class AddTicketActivity extends BaseActivity implements BarcodeScannerFra
         // throws for later registration. A grant starts the camera. A refusal shows the denied
         // dialog, which finishes the activity.
         permissionLauncher = registerForActivityResult(
-            new RequestPermissionContract(),
+            new ActivityResultContracts.RequestPermission(),
             new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean isGranted) {
@@ -419,7 +419,7 @@ public class AddTicketActivity extends BaseActivity implements BarcodeScannerFra
 
         ActionBar actionBar=getSupportActionBar();
         if (actionBar!=null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Default result, so leaving without a registered ticket reports cancellation.

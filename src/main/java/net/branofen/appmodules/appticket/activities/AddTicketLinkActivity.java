@@ -11,7 +11,7 @@ import app.ticket.TicketService;
 import app.ticket2.AlertDialogs;
 import app.ticket2.Ticket;
 
-import base.BaseActivity;
+import app.ticketcheck.TicketBaseActivity;
 
 import databinding.AddTicketLinkBinding;
 
@@ -19,7 +19,7 @@ import databinding.AddTicketLinkBinding;
  * Adds a ticket from a link: registers the code on the server, stores it locally and returns the
  * local row id to the caller as "localTicketId".
  */
-public class AddTicketLinkActivity extends BaseActivity {
+public class AddTicketLinkActivity extends TicketBaseActivity {
 
 	private AddTicketLinkBinding binding;
 

@@ -15,19 +15,19 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ticket.TicketService;
 import app.ticket2.AlertDialogs;
 import app.ticket2.SessionTracker;
 import app.ticket2.Ticket;
 
-import module.ActivityResourceIds;
-import module.AppContext;
-import module.MenuResources;
+import net.branofen.appmodules.resources.ActivityResourceIds;
+import app.ticketcheck.AppContext;
+import app.ticketcheck.MenuResources;
 import module.StringResources;
 
-import base.BaseActivity;
+import app.ticketcheck.TicketBaseActivity;
 
 import databinding.MyTicketBinding;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Pages through the stored tickets of one event, starting at the "localTicketId" extra. Keeps the
  * screen on and bright while shown.
  */
-public class MyTicketActivity extends BaseActivity {
+public class MyTicketActivity extends TicketBaseActivity {
 
 	private MyTicketBinding binding;
 	long ticketId = 0L;
@@ -371,7 +371,7 @@ public class MyTicketActivity extends BaseActivity {
 
 	// --- Pager Adapter ---
 
-	class TicketPagerAdapter extends u_2 {
+	class TicketPagerAdapter extends FragmentStatePagerAdapter {
 
 		private TicketPagerAdapter(FragmentManager fm) {
 			super(fm);
