@@ -333,4 +333,120 @@ public class TicketApi extends ApiBase {
 			});
 		}
 	}
+
+	/**
+	 * One ticket of the management list. status is the last check mode: 0 never checked, 1 in,
+	 * 2 out; lastScan is the time of the last scan, 0 when never scanned.
+	 */
+	public static class TicketItem {
+		public int id = 0;
+		public String ticketNo = "";
+		public String serialNo = "";
+		public String title = "";
+		public String customerName = "";
+		public String reference = "";
+		public String note = "";
+		public int lastScan = 0;
+		public int status = 0;
+
+		public TicketItem(JSONObject data) {
+			this.id = data.optInt("id", 0);
+			this.ticketNo = data.optString("ticketNo", "");
+			this.serialNo = data.optString("serialNo", "");
+			this.title = data.optString("title", "");
+			this.customerName = data.optString("customerName", "");
+			this.reference = data.optString("reference", "");
+			this.note = data.optString("note", "");
+			this.lastScan = data.optInt("lastScan", 0);
+			this.status = data.optInt("status", 0);
+		}
+	}
+
+	/**
+	 * onError gets the status, the server's message as title and its error code as message;
+	 * status -1, bad JSON and connection errors go to onFailure.
+	 */
+	public static class TicketListener {
+		public void onLoaded(ArrayList<TicketItem> active, ArrayList<TicketItem> inactive) {
+		}
+		public void onError(int code, String title, String message) {
+		}
+		public void onFailure(Exception error) {
+		}
+	}
+	private static long listRequest = 0;
+
+	/**
+	 * Cancels a pending ticket list load, so its listener is not called and the next loadTickets
+	 * call is accepted.
+	 */
+	public static void clear() {
+		if(listRequest != 0) {
+			HttpClient.cancel(listRequest);
+			listRequest = 0;
+		}
+	}
+
+	/**
+	 * Loads the event's tickets, split into active (not blocked) and inactive (blocked) ones.
+	 * Ignored while a load is pending.
+	 */
+	public static void loadTickets(int cid, int uid, String uniqid, int eid, final TicketListener listener) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("api", "TicketCheck");
+		parameters.put("action", "getTicketList");
+		parameters.put("cid", "" + cid);
+		parameters.put("uid", "" + uid);
+		parameters.put("uniqid", "" + uniqid);
+		parameters.put("eid", "" + eid);
+
+		if(listRequest == 0) {
+			listRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+				@Override
+				public void onResponse(String response) {
+					final ArrayList<TicketItem> active = new ArrayList<TicketItem>();
+					final ArrayList<TicketItem> inactive = new ArrayList<TicketItem>();
+					int status;
+					String message, errorCode;
+					boolean loaded;
+					try {
+						final JSONObject jo = new JSONObject(response);
+						status = jo.optInt("status", -1);
+						message = jo.optString("msg", "");
+						errorCode = jo.optString("errorCode", "");
+						JSONObject data = jo.optJSONObject("data");
+						// Status 1 without data goes to onError with status 1.
+						loaded = status == 1 && data != null;
+						if (loaded) {
+							JSONArray ja = data.getJSONArray("active");
+							for(int c=0; c < ja.length(); c++) active.add(new TicketItem(ja.getJSONObject(c)));
+							ja = data.getJSONArray("inactive");
+							for(int c=0; c < ja.length(); c++) inactive.add(new TicketItem(ja.getJSONObject(c)));
+						}
+					} catch (Exception e) {
+						onError(e);
+						return;
+					}
+					listRequest = 0;
+					try {
+						if (loaded) listener.onLoaded(active, inactive);
+						else if (status == -1) listener.onFailure(new Exception(""));
+						else listener.onError(status, message, errorCode);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onError(final Exception e) {
+					listRequest = 0;
+					try {
+						listener.onFailure(e);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
+			});
+		}
+	}
 }
