@@ -18,7 +18,7 @@ public final class BarcodeResult {
      * The value of the wrapped barcode.
      */
     public String getRawValue() {
-        return barcode.b();
+        return barcode.getRawValue();
     }
 
 }

@@ -267,8 +267,8 @@ public final class BarcodeScannerFragment extends Fragment {
 
                     // Preview
                     preview = new Preview.Builder()
-                            .i(0)
-                            .a(rotation)
+                            .setTargetAspectRatio(0)
+                            .setTargetRotation(rotation)
                             .build();
                     // Attach the viewfinder's surface provider to preview use case
                     if (preview != null) {
@@ -298,9 +298,9 @@ public final class BarcodeScannerFragment extends Fragment {
                     analyzer = new barcode.BarcodeScannerFragment.BarcodeAnalyzer();
 
                     imageAnalysis = new ImageAnalysis.Builder()
-                            .k(0)
-                            .a(rotation)
-                            .h(0)
+                            .setTargetAspectRatio(0)
+                            .setTargetRotation(rotation)
+                            .setBackpressureStrategy(0)
                             .build();
 
                     if (imageAnalysis != null) {

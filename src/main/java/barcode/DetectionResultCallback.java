@@ -37,7 +37,7 @@ final class DetectionResultCallback extends Lambda<Unit> implements Function1<Li
             for (Barcode barcode : barcodes) {
                 fragment.logDebug("barcode test: " + barcode, null);
                 // Only barcodes in one of the requested formats are reported
-                if (BarcodeScannerFragment.getBarcodeFormats(fragment).contains(barcode.a())) {
+                if (BarcodeScannerFragment.getBarcodeFormats(fragment).contains(barcode.getFormat())) {
                     fragment.logDebug("barcode format is valid", null);
                     fragment.getScanOptions();
                     if (fragment.getBarcodeListener() != null) {
