@@ -70,7 +70,7 @@ public final class ScanMessage extends h3_2 implements u4_2 {
             case 3:
                 return new ScanMessage();
             case 4:
-                return new MessageBuilder(null);
+                return new ScanMessageBuilder(null);
             case 5:
                 return defaultInstance;
             default:
