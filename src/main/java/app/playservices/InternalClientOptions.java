@@ -1,0 +1,7 @@
+package app.playservices;
+
+/**
+ * The options StubClientFactory takes.
+ */
+final class InternalClientOptions {
+}
