@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.TransitionOptions;
 
-import transition.DrawableTransitionFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Transition options for Drawable requests.
@@ -16,25 +16,25 @@ public final class DrawableRequestBuilder extends TransitionOptions<DrawableRequ
     }
 
     public DrawableRequestBuilder withDefaults() {
-        return withTransitionBuilder(new DrawableTransitionFactory.Builder());
+        return withTransitionBuilder(new DrawableCrossFadeFactory.Builder());
     }
 
     /**
-     * Sets the {@link DrawableTransitionFactory.Builder} to be used to animate changes if this request
+     * Sets the {@link DrawableCrossFadeFactory.Builder} to be used to animate changes if this request
      * is successful.
      */
     public DrawableRequestBuilder withTransitionBuilder(
-        DrawableTransitionFactory.Builder factory) {
+        DrawableCrossFadeFactory.Builder factory) {
         // The factory is built once here, so later changes to the builder don't reach this
         // request.
         return withTransition(factory.build());
     }
 
     /**
-     * Sets the {@link DrawableTransitionFactory} to be used if successfully loads an image.
+     * Sets the {@link DrawableCrossFadeFactory} to be used if successfully loads an image.
      */
     public DrawableRequestBuilder withTransition(
-        DrawableTransitionFactory transition) {
-        return f(transition);
+        DrawableCrossFadeFactory transition) {
+        return transition(transition);
     }
 }

@@ -3,18 +3,18 @@ package app.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-import engine.DiskCacheStrategy;
-import load.Key;
-import load.Option;
-import load.Transformation;
-import request.BaseRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Narrows every chaining method of RequestBuilder to CustomRequestBuilder, so call chains keep
@@ -46,28 +46,28 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * this builder or a builder of the same class.
      */
     @Override
-    public CustomRequestBuilder<TranscodeType> j0(RequestListener<TranscodeType> requestListener) {
-        return (CustomRequestBuilder<TranscodeType>) super.j0(requestListener);
+    public CustomRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (CustomRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> b(BaseRequestOptions<?> requestOptions) {
-        return (CustomRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public CustomRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (CustomRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> h(Class<?> resourceClass) {
-        return (CustomRequestBuilder<TranscodeType>) super.h(resourceClass);
+    public CustomRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (CustomRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> i(DiskCacheStrategy diskCacheStrategy) {
-        return (CustomRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+    public CustomRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (CustomRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> j(DownsampleStrategy strategy) {
-        return (CustomRequestBuilder<TranscodeType>) super.j(strategy);
+    public CustomRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (CustomRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     /**
@@ -85,63 +85,63 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> O() {
-        return (CustomRequestBuilder<TranscodeType>) super.O();
+    public CustomRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (CustomRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> P() {
-        return (CustomRequestBuilder<TranscodeType>) super.P();
+    public CustomRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (CustomRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> Q() {
-        return (CustomRequestBuilder<TranscodeType>) super.Q();
+    public CustomRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (CustomRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> R() {
-        return (CustomRequestBuilder<TranscodeType>) super.R();
+    public CustomRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (CustomRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> U(int width, int height) {
-        return (CustomRequestBuilder<TranscodeType>) super.U(width, height);
+    public CustomRequestBuilder<TranscodeType> override(int width, int height) {
+        return (CustomRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> V(int value) {
-        return (CustomRequestBuilder<TranscodeType>) super.V(value);
+    public CustomRequestBuilder<TranscodeType> placeholder(int value) {
+        return (CustomRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> W(Priority priority) {
-        return (CustomRequestBuilder<TranscodeType>) super.W(priority);
+    public CustomRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (CustomRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> CustomRequestBuilder<TranscodeType> a0(Option<Y> option, Y value) {
-        return (CustomRequestBuilder<TranscodeType>) super.a0(option, value);
+    public <Y> CustomRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (CustomRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> b0(Key key) {
-        return (CustomRequestBuilder<TranscodeType>) super.b0(key);
+    public CustomRequestBuilder<TranscodeType> signature(Key key) {
+        return (CustomRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> c0(float value) {
-        return (CustomRequestBuilder<TranscodeType>) super.c0(value);
+    public CustomRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (CustomRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> d0(boolean flag) {
-        return (CustomRequestBuilder<TranscodeType>) super.d0(flag);
+    public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (CustomRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> e0(Transformation<Bitmap> transformation) {
-        return (CustomRequestBuilder<TranscodeType>) super.e0(transformation);
+    public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (CustomRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -158,8 +158,8 @@ public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * type after calling it.
      */
     @Override
-    public CustomRequestBuilder<TranscodeType> i0(boolean flag) {
-        return (CustomRequestBuilder<TranscodeType>) super.i0(flag);
+    public CustomRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (CustomRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
 }

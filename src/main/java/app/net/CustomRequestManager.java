@@ -6,38 +6,38 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import manager.Lifecycle;
-import manager.RequestTracker;
-import request.RequestOptions;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders and default options use the custom subclasses.
  */
 public class CustomRequestManager extends RequestManager {
     public CustomRequestManager(Glide glide, Lifecycle lifecycle,
-                                RequestTracker requestTracker, Context context) {
-        super(glide, lifecycle, requestTracker, context);
+                                RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
 
     /**
-     * The casts in g(), n() and load() hold only while the base class builds its builders through
-     * as().
+     * The casts in asBitmap(), asDrawable() and load() hold only while the base class builds its
+     * builders through as().
      */
     @Override
     public <ResourceType> CustomRequestBuilder<ResourceType> as(
         Class<ResourceType> resourceClass) {
-        return new CustomRequestBuilder<>(d, this, resourceClass, e);
+        return new CustomRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public CustomRequestBuilder<Bitmap> g() {
-        return (CustomRequestBuilder<Bitmap>) super.g();
+    public CustomRequestBuilder<Bitmap> asBitmap() {
+        return (CustomRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public CustomRequestBuilder<Drawable> n() {
-        return (CustomRequestBuilder<Drawable>) super.n();
+    public CustomRequestBuilder<Drawable> asDrawable() {
+        return (CustomRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -49,13 +49,13 @@ public class CustomRequestManager extends RequestManager {
     }
 
     @Override
-    protected void y(RequestOptions defaultOptions) {
-        // Options already of the custom type are kept as they are. Others are passed to b() on a
+    protected void setRequestOptions(RequestOptions defaultOptions) {
+        // Options already of the custom type are kept as they are. Others are passed to apply() on a
         // new CustomRequestOptions, so later calls stay narrowed.
         RequestOptions requestOptions =
             defaultOptions instanceof CustomRequestOptions
                 ? defaultOptions
-                : new CustomRequestOptions().b(defaultOptions);
-        super.y(requestOptions);
+                : new CustomRequestOptions().apply(defaultOptions);
+        super.setRequestOptions(requestOptions);
     }
 }

@@ -2,15 +2,15 @@ package app.net;
 
 import android.graphics.Bitmap;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.Priority;
-import engine.DiskCacheStrategy;
-import load.DecodeFormat;
-import load.Key;
-import load.Option;
-import load.Transformation;
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Narrows the return type of each chaining method to CustomRequestOptions, so chained calls need
@@ -23,58 +23,58 @@ public final class CustomRequestOptions extends RequestOptions {
      * this instance or one of the same runtime class.
      */
     @Override
-    public CustomRequestOptions V(int value) {
-        return (CustomRequestOptions) super.V(value);
+    public CustomRequestOptions placeholder(int value) {
+        return (CustomRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public CustomRequestOptions W(Priority priority) {
-        return (CustomRequestOptions) super.W(priority);
+    public CustomRequestOptions priority(Priority priority) {
+        return (CustomRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> CustomRequestOptions a0(Option<Y> option, Y value) {
-        return (CustomRequestOptions) super.a0(option, value);
+    public <Y> CustomRequestOptions set(Option<Y> option, Y value) {
+        return (CustomRequestOptions) super.set(option, value);
     }
 
     @Override
-    public CustomRequestOptions b0(Key key) {
-        return (CustomRequestOptions) super.b0(key);
+    public CustomRequestOptions signature(Key key) {
+        return (CustomRequestOptions) super.signature(key);
     }
 
     @Override
-    public CustomRequestOptions c0(float value) {
-        return (CustomRequestOptions) super.c0(value);
+    public CustomRequestOptions sizeMultiplier(float value) {
+        return (CustomRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public CustomRequestOptions d0(boolean flag) {
-        return (CustomRequestOptions) super.d0(flag);
+    public CustomRequestOptions skipMemoryCache(boolean flag) {
+        return (CustomRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public CustomRequestOptions e0(Transformation<Bitmap> transformation) {
-        return (CustomRequestOptions) super.e0(transformation);
+    public CustomRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (CustomRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public CustomRequestOptions i0(boolean flag) {
-        return (CustomRequestOptions) super.i0(flag);
+    public CustomRequestOptions useAnimationPool(boolean flag) {
+        return (CustomRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public CustomRequestOptions b(BaseRequestOptions<?> options) {
-        return (CustomRequestOptions) super.b(options);
+    public CustomRequestOptions apply(BaseRequestOptions<?> options) {
+        return (CustomRequestOptions) super.apply(options);
     }
 
     @Override
-    public CustomRequestOptions c() {
-        return (CustomRequestOptions) super.c();
+    public CustomRequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
     @Override
-    public CustomRequestOptions d() {
-        return (CustomRequestOptions) super.d();
+    public CustomRequestOptions centerCrop() {
+        return (CustomRequestOptions) super.centerCrop();
     }
 
     /**
@@ -86,43 +86,43 @@ public final class CustomRequestOptions extends RequestOptions {
     }
 
     @Override
-    public CustomRequestOptions h(Class<?> resourceClass) {
-        return (CustomRequestOptions) super.h(resourceClass);
+    public CustomRequestOptions decode(Class<?> resourceClass) {
+        return (CustomRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public CustomRequestOptions i(DiskCacheStrategy strategy) {
-        return (CustomRequestOptions) super.i(strategy);
+    public CustomRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (CustomRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public CustomRequestOptions j(DownsampleStrategy strategy) {
-        return (CustomRequestOptions) super.j(strategy);
+    public CustomRequestOptions downsample(DownsampleStrategy strategy) {
+        return (CustomRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public CustomRequestOptions k(DecodeFormat format) {
-        return (CustomRequestOptions) super.k(format);
+    public CustomRequestOptions format(DecodeFormat format) {
+        return (CustomRequestOptions) super.format(format);
     }
 
     @Override
-    public CustomRequestOptions O() {
-        return (CustomRequestOptions) super.O();
+    public CustomRequestOptions optionalCenterCrop() {
+        return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public CustomRequestOptions P() {
-        return (CustomRequestOptions) super.P();
+    public CustomRequestOptions optionalCenterInside() {
+        return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public CustomRequestOptions Q() {
-        return (CustomRequestOptions) super.Q();
+    public CustomRequestOptions optionalCircleCrop() {
+        return (CustomRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public CustomRequestOptions R() {
-        return (CustomRequestOptions) super.R();
+    public CustomRequestOptions optionalFitCenter() {
+        return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     /**
@@ -130,8 +130,8 @@ public final class CustomRequestOptions extends RequestOptions {
      * back to the base type.
      */
     @Override
-    public CustomRequestOptions U(int width, int height) {
-        return (CustomRequestOptions) super.U(width, height);
+    public CustomRequestOptions override(int width, int height) {
+        return (CustomRequestOptions) super.override(width, height);
     }
 
 }

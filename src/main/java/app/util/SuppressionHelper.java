@@ -2,7 +2,10 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import t5.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 /**
  * Resolves the reflective Throwable methods once, in the nested holder class, the first time
@@ -12,8 +15,8 @@ public class SuppressionHelper {
     // Calls Throwable.addSuppressed reflectively when the runtime provides it
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            g_2.e(cause, "cause");
-            g_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressedMethod = SuppressionHelper.SuppressionMethods.addSuppressedMethod;
             // When the runtime has no addSuppressed(Throwable), the call does nothing and the
             // exception is not attached.
@@ -27,8 +30,8 @@ public class SuppressionHelper {
         }
     }
 
-    public u5.c_2 createDelegate() {
-        return new u5.b_2();
+    public Random createDelegate() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without declaring it
@@ -45,7 +48,7 @@ public class SuppressionHelper {
 
         static {
             Method[] throwableMethods = Throwable.class.getMethods();
-            g_2.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int index = 0;
             Method suppressedGetter = null;
@@ -61,10 +64,10 @@ public class SuppressionHelper {
                 }
                 candidate = throwableMethods[index];
                 boolean matches;
-                if (g_2.a(candidate.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    g_2.d(parameterTypes, "it.parameterTypes");
-                    matches = g_2.a(j5.a_2.h(parameterTypes), Throwable.class);
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    matches = Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class);
                 } else {
                     matches = false;
                 }
@@ -79,7 +82,7 @@ public class SuppressionHelper {
 
             // First getSuppressed among the same methods
             for (Method method : throwableMethods) {
-                if (g_2.a(method.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     suppressedGetter = method;
                     break;
                 }
