@@ -1,0 +1,75 @@
+package testsupport;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the ticket wallet's tests share: waiting for the server's answers, the dialog on screen,
+ * and a QR code for the camera stand-in to film.
+ */
+public final class WalletSupport {
+
+    /** Runs the main looper until the condition holds, for at most maxMs. */
+    public static boolean waitFor(BooleanSupplier condition, long maxMs) throws InterruptedException {
+        for (long waited = 0; waited < maxMs; waited += 50) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** The message of the dialog on screen, or null where none shows. */
+    public static String dialogMessage() {
+        AlertDialog dialog = dialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static AlertDialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Taps a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE or _NEGATIVE. */
+    public static void tap(int which) {
+        dialog().getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void tapOk() {
+        tap(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Has the camera stand-in film a QR code of the value (README, camera.standin.image). */
+    public static void filmQrCode(String value) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("ticket", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty("camera.standin.image", file.getPath());
+    }
+}
