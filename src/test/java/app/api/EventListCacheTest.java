@@ -58,6 +58,12 @@ public class EventListCacheTest {
     public void notLoggedInAndWrongCustomer() {
         TicketPrefs.setUserId(0);
         assertEquals("exception Exception ", load());
+        // the HTTP thread clears the listener queue just after notifying: let it finish
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         TicketPrefs.setUserId(2);
         TicketPrefs.setLastCustomerId(2);
         assertEquals("status 0 WRONG_CUSTOMER", load());
