@@ -11,12 +11,18 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.ticket.TicketService;
+import app.ticket2.Ticket;
 
 /**
  * What the ticket wallet's tests share: waiting for the server's answers, the dialog on screen,
@@ -56,6 +62,32 @@ public final class WalletSupport {
 
     public static void tapOk() {
         tap(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Empties the ticket store: TicketDatabase keeps the first test's store open for the whole
+     * test run, as it does for a process.
+     */
+    public static void clearStore() {
+        for (Ticket ticket : Ticket.getAll()) {
+            Ticket.deleteById(ticket.rowId);
+        }
+    }
+
+    /** Registers the ticket at the stand-in server and stores it, as the add screens do. */
+    public static Ticket store(String ticketNo) throws InterruptedException {
+        StandInServer.ensureStarted();
+        AtomicReference<Ticket> stored = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        TicketService.registerTicket(ticketNo, new TicketService.RegisterCallback() {
+            @Override
+            public void onRegistered(Ticket ticket) {
+                stored.set(Ticket.saveAndReload(ticket));
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
+        return stored.get();
     }
 
     /** Has the camera stand-in film a QR code of the value (README, camera.standin.image). */

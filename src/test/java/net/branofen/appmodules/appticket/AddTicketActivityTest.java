@@ -1,12 +1,17 @@
 package net.branofen.appmodules.appticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.WalletSupport.*;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,22 +20,67 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.ticket2.Ticket;
 import net.branofen.appmodules.appticket.activities.AddTicketActivity;
-
-import static testsupport.WalletSupport.*;
+import testsupport.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddTicketActivityTest {
 
+    private ActivityController<AddTicketActivity> controller;
+
     @Before
     public void phoneWithCamera() {
+        clearStore();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
+    @After
+    public void closeCamera() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("camera.standin.image");
+    }
+
+    private AddTicketActivity scan(String ticketNo) throws Exception {
+        StandInServer.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        filmQrCode(ticketNo);
+        controller = Robolectric.buildActivity(AddTicketActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aTicketAddedBeforeIsRefusedAndScanningGoesOn() throws Exception {
+        store("W13-0001");
+        scan("W13-0001");
+        assertTrue(waitFor(() -> "Sie haben das Ticket bereits hinzugefügt.".equals(dialogMessage()), 5000));
+        assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        tapOk();
+        // the camera films again and finds the same ticket again
+        assertTrue(waitFor(() -> "Sie haben das Ticket bereits hinzugefügt.".equals(dialogMessage()), 5000));
+        assertEquals(1, Ticket.getAll().size());
+    }
+
+    @Test
+    public void aTicketTheServerRefusesShowsItsMessageAndScanningGoesOn() throws Exception {
+        scan("W13-9999");
+        assertTrue(waitFor(() -> "Möchten Sie das Ticket jetzt hinzufügen?".equals(dialogMessage()), 5000));
+        tap(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> dialogMessage() != null, 5000);
+        assertEquals("Das Ticket wurde nicht gefunden. (TICKET_NOT_FOUND)", dialogMessage());
+        assertNull(Ticket.findByTicketNo("W13-9999"));
+
+        tapOk();
+        assertTrue(waitFor(() -> "Möchten Sie das Ticket jetzt hinzufügen?".equals(dialogMessage()), 5000));
+    }
+
     @Test
     public void deniedCameraShowsTheDialogThatClosesTheScreen() throws Exception {
-        ActivityController<AddTicketActivity> controller = Robolectric.buildActivity(AddTicketActivity.class).setup();
+        controller = Robolectric.buildActivity(AddTicketActivity.class).setup();
         AddTicketActivity activity = controller.get();
         int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
         activity.onRequestPermissionsResult(requestCode, new String[] {Manifest.permission.CAMERA},
