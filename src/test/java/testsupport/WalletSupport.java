@@ -30,10 +30,13 @@ import app.ticket2.Ticket;
  */
 public final class WalletSupport {
 
-    /** Runs the main looper until the condition holds, for at most maxMs. */
+    /**
+     * Runs the main looper until the condition holds, for at most maxMs; its clock goes on with
+     * the time waited, so delayed posts run too.
+     */
     public static boolean waitFor(BooleanSupplier condition, long maxMs) throws InterruptedException {
         for (long waited = 0; waited < maxMs; waited += 50) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
