@@ -18,6 +18,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,10 +70,24 @@ public final class WalletSupport {
     }
 
     /**
-     * Empties the ticket store: TicketDatabase keeps the first test's store open for the whole
-     * test run, as it does for a process.
+     * Empties the ticket store before and after a test: TicketDatabase keeps the first test's
+     * store for the whole test run, as it does for a process.
      */
-    public static void clearStore() {
+    public static TestRule emptyStore() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                clearStore();
+            }
+
+            @Override
+            protected void after() {
+                clearStore();
+            }
+        };
+    }
+
+    private static void clearStore() {
         for (Ticket ticket : Ticket.getAll()) {
             Ticket.deleteById(ticket.rowId);
         }

@@ -18,7 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +37,14 @@ import testsupport.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TicketsFragmentTest {
 
+    @Rule
+    public final TestRule store = emptyStore();
+
     private AppCompatActivity host;
     private ActivityController<AddTicketActivity> addScreen;
 
     @Before
     public void showTicketsScreen() {
-        clearStore();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

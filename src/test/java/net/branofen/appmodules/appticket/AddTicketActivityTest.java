@@ -13,7 +13,9 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +29,13 @@ import testsupport.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddTicketActivityTest {
 
+    @Rule
+    public final TestRule store = emptyStore();
+
     private ActivityController<AddTicketActivity> controller;
 
     @Before
     public void phoneWithCamera() {
-        clearStore();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }

@@ -14,8 +14,9 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,8 @@ import testsupport.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddTicketLinkActivityTest {
 
-    @Before
-    public void emptyStore() {
-        clearStore();
-    }
+    @Rule
+    public final TestRule store = emptyStore();
 
     /** Opens a link as a browser does: the intent it names, for a browsable activity. */
     private static AddTicketLinkActivity open(Intent link) {
