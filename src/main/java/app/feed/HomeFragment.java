@@ -30,9 +30,9 @@ import net.branofen.cdc.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.drawable.ImageTransitions;
-import app.image.ImageRequestOptions;
+import app.drawable.DrawableRequestBuilder;
 import app.net.AsyncHttp;
+import app.net.CustomRequestOptions;
 import app.net.DimenUtil;
 import app.net.Event;
 import app.net.HttpCallback;
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void openAllEvents() {
-        ((MainActivity) getActivity()).selectSection(7);
+        ((MainActivity) getActivity()).navigateToMenuId(7);
     }
 
     private void showEventsError() {
@@ -317,9 +317,9 @@ public class HomeFragment extends Fragment {
                 imageView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 Glide.with(getActivity())
                         .load(thumbUrl)
-                        .apply(ImageRequestOptions.create()
+                        .apply(new CustomRequestOptions()
                                 .placeholder(R.drawable.logo))
-                        .transition(ImageTransitions.create())
+                        .transition(DrawableRequestBuilder.create())
                         .into(imageView);
             } else {
                 imageView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        ((MainActivity) getActivity()).handleActivityResult(227, -1, null);
+                        ((MainActivity) getActivity()).showFragment(227, -1, null);
                     }
                 });
 
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment {
         loadEvents();
         loadNews();
         SessionTracker.start();
-        ((MainActivity) getActivity()).onHomeCreated();
+        ((MainActivity) getActivity()).loadWarnings();
     }
 
     @Override

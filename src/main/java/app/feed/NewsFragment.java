@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.drawable.DrawableRequestBuilder;
 import app.net.AsyncHttp;
+import app.net.CustomRequestOptions;
 import app.net.HttpCallback;
 import app.net.NewsItem;
 
@@ -378,8 +380,8 @@ public class NewsFragment extends Fragment {
                 image.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 Glide.with(getActivity())
                         .load(thumbUrl)
-                        .apply(x1.g_2.j0()
-                                .V(R.drawable.logo)).transition(q1.i_2.k())
+                        .apply(new CustomRequestOptions()
+                                .placeholder(R.drawable.logo)).transition(DrawableRequestBuilder.create())
                         .into(image);
             } else {
                 image.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

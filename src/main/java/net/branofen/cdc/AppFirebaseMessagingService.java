@@ -83,10 +83,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // Only messages with a notification payload are displayed
-        if(remoteMessage.b() != null) {
+        if(remoteMessage.getNotification() != null) {
             // Check if the app can display notifications
             if(Build.VERSION.SDK_INT >= 33) {
-                int permissionResult = ContextCompat.a(
+                int permissionResult = ContextCompat.checkSelfPermission(
                         this, Manifest.permission.POST_NOTIFICATIONS);
                 if(permissionResult != PackageManager.PERMISSION_GRANTED) {
                     // On API 33+ without the permission the message is dropped, not kept for
@@ -97,10 +97,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 
             try {
-                RemoteMessage.Notification notification = remoteMessage.b();
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
 
                 // See if we will use a channel (Android>=8) for the notification
-                String channelId = notification.b();
+                String channelId = notification.getChannelId();
                 // Messages that name no channel go to the default channel, which MainActivity
                 // creates on API 26+.
                 if(channelId == null) {
@@ -109,20 +109,20 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this, channelId)
-                                .f(true)
-                                .w(new NotificationCompat.BigTextStyle().h(notification.a()))
-                                .l(-1)
-                                .A(notification.c() != null ? notification.c() : System.currentTimeMillis())
-                                .u(R.drawable.ic_stat_ic_notification)
-                                .x(notification.e())
-                                .s(NotificationCompat.PRIORITY_HIGH)
-                                .h(getResources().getColor(R.color.colorPrimary))
-                                .k(notification.f())
-                                .j(notification.a());
+                                .setAutoCancel(true)
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()))
+                                .setDefaults(-1)
+                                .setWhen(notification.getEventTime() != null ? notification.getEventTime() : System.currentTimeMillis())
+                                .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                                .setTicker(notification.getTicker())
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                                .setColor(getResources().getColor(R.color.colorPrimary))
+                                .setContentTitle(notification.getTitle())
+                                .setContentText(notification.getBody());
 
                 NotificationManagerCompat notificationManager =
-                        NotificationManagerCompat.d(this);
-                notificationManager.f(notification.hashCode(), notificationBuilder.b());
+                        NotificationManagerCompat.from(this);
+                notificationManager.notify(notification.hashCode(), notificationBuilder.build());
             } catch (Exception ex) {
                 // Any failure while building or posting is only logged, and the message is lost.
                 ex.printStackTrace();
@@ -131,8 +131,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         PrefsHelper.setPushToken(token);
         // Clearing the saved token makes the comparison in w() fail, so the new token is always

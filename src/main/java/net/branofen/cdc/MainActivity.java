@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -47,7 +48,6 @@ import app.ticketcheck.LoginIntents;
 
 import tickets.TicketsFragment;
 
-import contract.RequestPermissionContract;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      * only on a grant.
      */
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
-        x(new RequestPermissionContract(), granted -> onPermissionResult(granted));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> onPermissionResult(granted));
 
     private Fragment currentFragment;
     private DrawerLayout drawerLayout;
@@ -79,12 +79,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void requestNotificationPermission() {
         if(Build.VERSION.SDK_INT >= 33) {
-            int permissionResult = ContextCompat.a(
+            int permissionResult = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.POST_NOTIFICATIONS);
             if(permissionResult == PackageManager.PERMISSION_GRANTED) {
                 setupNotificationChannels();
             } else {
-                notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         } else {
             setupNotificationChannels();
@@ -92,12 +92,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        J().v(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         updateToolbarIcon();
 
-        J().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupNavigationMenu() {
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
         ((ArrayAdapter)navigationListView.getAdapter()).notifyDataSetChanged();
 
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         updateToolbarIcon();
     }
 
@@ -240,23 +240,23 @@ public class MainActivity extends AppCompatActivity {
             NotificationChannelCompat channel = new NotificationChannelCompat.Builder(
                     getString(R.string.notifications_default_channel_id),
                     NotificationManagerCompat.IMPORTANCE_DEFAULT)
-                    .b(getString(R.string.notifications_default_channel_name))
-                    .d(true)
-                    .c(true)
-                    .a();
+                    .setName(getString(R.string.notifications_default_channel_name))
+                    .setVibrationEnabled(true)
+                    .setLightsEnabled(true)
+                    .build();
 
             NotificationChannelCompat warningChannel = new NotificationChannelCompat.Builder(
                     getString(R.string.notifications_warning_channel_id),
                     NotificationManagerCompat.IMPORTANCE_HIGH)
-                    .b(getString(R.string.notifications_warning_channel_name))
-                    .d(true)
-                    .c(true)
-                    .a();
+                    .setName(getString(R.string.notifications_warning_channel_name))
+                    .setVibrationEnabled(true)
+                    .setLightsEnabled(true)
+                    .build();
 
             NotificationManagerCompat notificationManager =
-                    NotificationManagerCompat.d(ApplicationContext.getInstance());
-            notificationManager.c(channel);
-            notificationManager.c(warningChannel);
+                    NotificationManagerCompat.from(ApplicationContext.getInstance());
+            notificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(warningChannel);
         }
 
         // Register the push token with the server
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void refreshWarningsFragment() {
-        t();
+        invalidateOptionsMenu();
 
         // Only HomeFragment shows the warning count and banner.
         if(currentFragment instanceof HomeFragment) {
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void updateToolbarIcon() {
-        J().u(R.drawable.ic_menu_white_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
     }
 
     public boolean showFragment(int menuId, int menuIndex, Bundle extras) {
@@ -410,11 +410,11 @@ public class MainActivity extends AppCompatActivity {
         if(fragment != null && (currentFragment == null || !fragment.getClass().equals(currentFragment.getClass()))) {
             try {
                 // Pass-through args for fragment initiation
-                fragment.A1(extras);
+                fragment.setArguments(extras);
 
-                FragmentTransaction transaction = A().l();
-                transaction.n(R.id.main_fragment_holder, fragment);
-                transaction.g();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.main_fragment_holder, fragment);
+                transaction.commit();
 
                 currentFragment = fragment;
                 // -1 keeps the previous drawer highlight, since Warnings has no row in the drawer.
@@ -440,9 +440,9 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the drawer first, then returns to Home, and leaves the activity only from
         // Home.
-        if(drawerLayout.C(Gravity.START)) {
+        if(drawerLayout.isDrawerOpen(Gravity.START)) {
             // Close left panel
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } else if(currentFragment instanceof HomeFragment) {
             super.onBackPressed();
         } else {
@@ -486,12 +486,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(id == android.R.id.home) {
-            if(drawerLayout.C(Gravity.START)) {
+            if(drawerLayout.isDrawerOpen(Gravity.START)) {
                 // Close left panel
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 // Open left panel
-                drawerLayout.J(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
 
