@@ -64,7 +64,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         public void onSuccess(String data) {
                             if(data != null) {
-                                if(data.equals("registered")) {
+                                if(data.trim().equals("registered")) {
                                     // Only the exact reply "registered" stores the token as saved.
                                     // Any other body leaves it unsaved, so the next call sends it
                                     // again.
