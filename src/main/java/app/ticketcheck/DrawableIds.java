@@ -1,5 +1,7 @@
 package app.ticketcheck;
 
+import net.branofen.cdc.R;
+
 /**
  * Compile-time constants, so callers inline the values. Changing one here does not update classes
  * compiled against the old value.
@@ -234,4 +236,27 @@ public final class DrawableIds {
     public static final int drawableLowerX2 = 2131231181;
     public static final int drawableLowerY2 = 2131231182;
     public static final int drawableLowerZ2 = 2131231183;
+
+    // ticket check login: the views of LayoutResources.form (FormBinding) and the scanner's container
+    public static final int formPrimaryButton = R.id.login_dialog_button;
+    public static final int formSecondaryButton = R.id.login_forgot_password_button;
+    public static final int formTitleLabel = R.id.login_dialog_message;
+    public static final int formHeaderPanel = R.id.login_dialog_panel;
+    public static final int formSubtitleLabel = R.id.login_dialog_details;
+    public static final int formContentPanel = R.id.login_progress_panel;
+    public static final int formActionButton = R.id.login_scanner_cancel_button;
+    public static final int formCancelButton = R.id.login_reset_cancel_button;
+    public static final int formConfirmButton = R.id.login_reset_button;
+    public static final int formInputField = R.id.login_reset_username;
+    public static final int formInputScroll = R.id.login_reset_panel;
+    public static final int formHintLabel = R.id.login_reset_hint;
+    public static final int formInputPanel = R.id.login_scanner_panel;
+    public static final int formBackButton = R.id.login_button;
+    public static final int formNextButton = R.id.login_qr_button;
+    public static final int formCommentField = R.id.login_password;
+    public static final int formCommentScroll = R.id.login_panel;
+    public static final int formSearchField = R.id.login_username;
+    public static final int formStatusLabel = R.id.login_version;
+    public static final int formFooterPanel = R.id.login_footer_panel;
+    public static final int scannerContainer = R.id.login_scanner_container;
 }

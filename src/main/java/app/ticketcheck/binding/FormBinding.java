@@ -9,10 +9,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
 import app.ticketcheck.DrawableIds;
 import app.ticketcheck.LayoutResources;
-import c1.a_2;
 
 /**
  * Holds the views of LayoutResources.form. bind rejects the first missing view and the constructor
@@ -20,25 +20,25 @@ import c1.a_2;
  */
 public final class FormBinding {
     private final RelativeLayout rootView;
-    public final AppCompatButton secondaryButton;
-    public final AppCompatButton primaryButton;
-    public final TextView titleLabel;
-    public final RelativeLayout headerPanel;
-    public final TextView subtitleLabel;
-    public final RelativeLayout contentPanel;
-    public final AppCompatButton actionButton;
-    public final AppCompatButton cancelButton;
-    public final AppCompatButton confirmButton;
-    public final EditText inputField;
-    public final ScrollView inputScroll;
+    public final AppCompatButton forgotPasswordButton;
+    public final AppCompatButton dialogButton;
+    public final TextView dialogMessage;
+    public final RelativeLayout dialogPanel;
+    public final TextView dialogDetails;
+    public final RelativeLayout progressPanel;
+    public final AppCompatButton scannerCancelButton;
+    public final AppCompatButton resetCancelButton;
+    public final AppCompatButton resetButton;
+    public final EditText resetUsernameInput;
+    public final ScrollView resetPanel;
     public final TextView hintLabel;
-    public final RelativeLayout inputPanel;
-    public final AppCompatButton backButton;
-    public final AppCompatButton nextButton;
-    public final EditText commentField;
-    public final ScrollView commentScroll;
-    public final EditText searchField;
-    public final TextView statusLabel;
+    public final RelativeLayout scannerPanel;
+    public final AppCompatButton loginButton;
+    public final AppCompatButton qrLoginButton;
+    public final EditText passwordInput;
+    public final ScrollView loginPanel;
+    public final EditText usernameInput;
+    public final TextView versionLabel;
     public final RelativeLayout footerPanel;
 
     /**
@@ -68,145 +68,145 @@ public final class FormBinding {
     public static FormBinding bind(View rootView) {
         int fieldId;
 
-        // primaryButton
-        AppCompatButton primaryButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formPrimaryButton);
+        // dialogButton
+        AppCompatButton dialogButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formPrimaryButton);
         // Checks run in field order and stop at the first absent view. Only that id appears in the
         // message, and later views are never looked up.
-        if (primaryButton == null) {
+        if (dialogButton == null) {
             fieldId = DrawableIds.formPrimaryButton;
             // createMissingView returns the exception instead of throwing it, so each exit stays
             // an explicit throw at this call site.
             throw createMissingView(rootView, fieldId);
         }
 
-        // secondaryButton
-        AppCompatButton secondaryButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formSecondaryButton);
-        if (secondaryButton == null) {
+        // forgotPasswordButton
+        AppCompatButton forgotPasswordButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formSecondaryButton);
+        if (forgotPasswordButton == null) {
             fieldId = DrawableIds.formSecondaryButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // titleLabel
-        TextView titleLabel = (TextView) a_2.a(rootView, DrawableIds.formTitleLabel);
-        if (titleLabel == null) {
+        // dialogMessage
+        TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formTitleLabel);
+        if (dialogMessage == null) {
             fieldId = DrawableIds.formTitleLabel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // headerPanel
-        RelativeLayout headerPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.formHeaderPanel);
-        if (headerPanel == null) {
+        // dialogPanel
+        RelativeLayout dialogPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formHeaderPanel);
+        if (dialogPanel == null) {
             fieldId = DrawableIds.formHeaderPanel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // subtitleLabel
-        TextView subtitleLabel = (TextView) a_2.a(rootView, DrawableIds.formSubtitleLabel);
-        if (subtitleLabel == null) {
+        // dialogDetails
+        TextView dialogDetails = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formSubtitleLabel);
+        if (dialogDetails == null) {
             fieldId = DrawableIds.formSubtitleLabel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // contentPanel
-        RelativeLayout contentPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.formContentPanel);
-        if (contentPanel == null) {
+        // progressPanel
+        RelativeLayout progressPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formContentPanel);
+        if (progressPanel == null) {
             fieldId = DrawableIds.formContentPanel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // actionButton
-        AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formActionButton);
-        if (actionButton == null) {
+        // scannerCancelButton
+        AppCompatButton scannerCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formActionButton);
+        if (scannerCancelButton == null) {
             fieldId = DrawableIds.formActionButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // cancelButton
-        AppCompatButton cancelButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formCancelButton);
-        if (cancelButton == null) {
+        // resetCancelButton
+        AppCompatButton resetCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formCancelButton);
+        if (resetCancelButton == null) {
             fieldId = DrawableIds.formCancelButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // confirmButton
-        AppCompatButton confirmButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formConfirmButton);
-        if (confirmButton == null) {
+        // resetButton
+        AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formConfirmButton);
+        if (resetButton == null) {
             fieldId = DrawableIds.formConfirmButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // inputField
-        EditText inputField = (EditText) a_2.a(rootView, DrawableIds.formInputField);
-        if (inputField == null) {
+        // resetUsernameInput
+        EditText resetUsernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formInputField);
+        if (resetUsernameInput == null) {
             fieldId = DrawableIds.formInputField;
             throw createMissingView(rootView, fieldId);
         }
 
-        // inputScroll
-        ScrollView inputScroll = (ScrollView) a_2.a(rootView, DrawableIds.formInputScroll);
-        if (inputScroll == null) {
+        // resetPanel
+        ScrollView resetPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.formInputScroll);
+        if (resetPanel == null) {
             fieldId = DrawableIds.formInputScroll;
             throw createMissingView(rootView, fieldId);
         }
 
         // hintLabel
-        TextView hintLabel = (TextView) a_2.a(rootView, DrawableIds.formHintLabel);
+        TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formHintLabel);
         if (hintLabel == null) {
             fieldId = DrawableIds.formHintLabel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // inputPanel
-        RelativeLayout inputPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.formInputPanel);
-        if (inputPanel == null) {
+        // scannerPanel
+        RelativeLayout scannerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formInputPanel);
+        if (scannerPanel == null) {
             fieldId = DrawableIds.formInputPanel;
             throw createMissingView(rootView, fieldId);
         }
 
-        // backButton
-        AppCompatButton backButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formBackButton);
-        if (backButton == null) {
+        // loginButton
+        AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formBackButton);
+        if (loginButton == null) {
             fieldId = DrawableIds.formBackButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // nextButton
-        AppCompatButton nextButton = (AppCompatButton) a_2.a(rootView, DrawableIds.formNextButton);
-        if (nextButton == null) {
+        // qrLoginButton
+        AppCompatButton qrLoginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formNextButton);
+        if (qrLoginButton == null) {
             fieldId = DrawableIds.formNextButton;
             throw createMissingView(rootView, fieldId);
         }
 
-        // commentField
-        EditText commentField = (EditText) a_2.a(rootView, DrawableIds.formCommentField);
-        if (commentField == null) {
+        // passwordInput
+        EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formCommentField);
+        if (passwordInput == null) {
             fieldId = DrawableIds.formCommentField;
             throw createMissingView(rootView, fieldId);
         }
 
-        // commentScroll
-        ScrollView commentScroll = (ScrollView) a_2.a(rootView, DrawableIds.formCommentScroll);
-        if (commentScroll == null) {
+        // loginPanel
+        ScrollView loginPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.formCommentScroll);
+        if (loginPanel == null) {
             fieldId = DrawableIds.formCommentScroll;
             throw createMissingView(rootView, fieldId);
         }
 
-        // searchField
-        EditText searchField = (EditText) a_2.a(rootView, DrawableIds.formSearchField);
-        if (searchField == null) {
+        // usernameInput
+        EditText usernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formSearchField);
+        if (usernameInput == null) {
             fieldId = DrawableIds.formSearchField;
             throw createMissingView(rootView, fieldId);
         }
 
-        // statusLabel
-        TextView statusLabel = (TextView) a_2.a(rootView, DrawableIds.formStatusLabel);
-        if (statusLabel == null) {
+        // versionLabel
+        TextView versionLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formStatusLabel);
+        if (versionLabel == null) {
             fieldId = DrawableIds.formStatusLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // footerPanel
-        RelativeLayout footerPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.formFooterPanel);
+        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formFooterPanel);
         if (footerPanel == null) {
             fieldId = DrawableIds.formFooterPanel;
             throw createMissingView(rootView, fieldId);
@@ -216,70 +216,70 @@ public final class FormBinding {
         // compiles and binds the wrong view to a field.
         return new FormBinding(
                 (RelativeLayout) rootView,
-                primaryButton,
-                secondaryButton,
-                titleLabel,
-                headerPanel,
-                subtitleLabel,
-                contentPanel,
-                actionButton,
-                cancelButton,
-                confirmButton,
-                inputField,
-                inputScroll,
+                dialogButton,
+                forgotPasswordButton,
+                dialogMessage,
+                dialogPanel,
+                dialogDetails,
+                progressPanel,
+                scannerCancelButton,
+                resetCancelButton,
+                resetButton,
+                resetUsernameInput,
+                resetPanel,
                 hintLabel,
-                inputPanel,
-                backButton,
-                nextButton,
-                commentField,
-                commentScroll,
-                searchField,
-                statusLabel,
+                scannerPanel,
+                loginButton,
+                qrLoginButton,
+                passwordInput,
+                loginPanel,
+                usernameInput,
+                versionLabel,
                 footerPanel
         );
     }
 
     private FormBinding(RelativeLayout rootView,
-                        AppCompatButton primaryButton,
-                        AppCompatButton secondaryButton,
-                        TextView titleLabel,
-                        RelativeLayout headerPanel,
-                        TextView subtitleLabel,
-                        RelativeLayout contentPanel,
-                        AppCompatButton actionButton,
-                        AppCompatButton cancelButton,
-                        AppCompatButton confirmButton,
-                        EditText inputField,
-                        ScrollView inputScroll,
+                        AppCompatButton dialogButton,
+                        AppCompatButton forgotPasswordButton,
+                        TextView dialogMessage,
+                        RelativeLayout dialogPanel,
+                        TextView dialogDetails,
+                        RelativeLayout progressPanel,
+                        AppCompatButton scannerCancelButton,
+                        AppCompatButton resetCancelButton,
+                        AppCompatButton resetButton,
+                        EditText resetUsernameInput,
+                        ScrollView resetPanel,
                         TextView hintLabel,
-                        RelativeLayout inputPanel,
-                        AppCompatButton backButton,
-                        AppCompatButton nextButton,
-                        EditText commentField,
-                        ScrollView commentScroll,
-                        EditText searchField,
-                        TextView statusLabel,
+                        RelativeLayout scannerPanel,
+                        AppCompatButton loginButton,
+                        AppCompatButton qrLoginButton,
+                        EditText passwordInput,
+                        ScrollView loginPanel,
+                        EditText usernameInput,
+                        TextView versionLabel,
                         RelativeLayout footerPanel) {
         this.rootView = rootView;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.titleLabel = titleLabel;
-        this.headerPanel = headerPanel;
-        this.subtitleLabel = subtitleLabel;
-        this.contentPanel = contentPanel;
-        this.actionButton = actionButton;
-        this.cancelButton = cancelButton;
-        this.confirmButton = confirmButton;
-        this.inputField = inputField;
-        this.inputScroll = inputScroll;
+        this.dialogButton = dialogButton;
+        this.forgotPasswordButton = forgotPasswordButton;
+        this.dialogMessage = dialogMessage;
+        this.dialogPanel = dialogPanel;
+        this.dialogDetails = dialogDetails;
+        this.progressPanel = progressPanel;
+        this.scannerCancelButton = scannerCancelButton;
+        this.resetCancelButton = resetCancelButton;
+        this.resetButton = resetButton;
+        this.resetUsernameInput = resetUsernameInput;
+        this.resetPanel = resetPanel;
         this.hintLabel = hintLabel;
-        this.inputPanel = inputPanel;
-        this.backButton = backButton;
-        this.nextButton = nextButton;
-        this.commentField = commentField;
-        this.commentScroll = commentScroll;
-        this.searchField = searchField;
-        this.statusLabel = statusLabel;
+        this.scannerPanel = scannerPanel;
+        this.loginButton = loginButton;
+        this.qrLoginButton = qrLoginButton;
+        this.passwordInput = passwordInput;
+        this.loginPanel = loginPanel;
+        this.usernameInput = usernameInput;
+        this.versionLabel = versionLabel;
         this.footerPanel = footerPanel;
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -58,7 +59,7 @@ public class LoginActivity
      * hidden and the login form comes back.
      */
     private final ActivityResultLauncher<String> cameraPermissionLauncher = registerForActivityResult(
-            new d.c_2(), new ActivityResultCallback<Boolean>() {
+            new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean granted)
                 {
@@ -446,9 +447,9 @@ public class LoginActivity
             scannerFragment.setAnalysisIntervalMs(200L);
             scannerFragment.setBarcodeListener(this);
             scannerFragment.setTorchEnabled(false);
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.n(DrawableIds.scannerContainer, scannerFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(DrawableIds.scannerContainer, scannerFragment);
+            transaction.commitNow();
             scannerFragment.startCamera();
         }
         catch (Exception e1)
@@ -482,16 +483,16 @@ public class LoginActivity
     {
         binding.scannerPanel.setVisibility(View.GONE);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (scannerFragment != null)
             scannerFragment.stopCamera();
         // Swap the scanner out for an empty fragment
-        transaction.n(DrawableIds.scannerContainer, new Fragment());
+        transaction.replace(DrawableIds.scannerContainer, new Fragment());
         // Cleared so later calls from onBarcodeScanned or here do not stop the camera of a
         // detached fragment.
         scannerFragment = null;
-        transaction.g();
+        transaction.commit();
     }
 
     private void hideResetPanel()
