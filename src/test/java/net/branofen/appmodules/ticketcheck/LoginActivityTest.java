@@ -153,6 +153,7 @@ public class LoginActivityTest {
         assertNull(form.passwordInput.getError());
         assertDialogThenTapIt("Benutzername oder Passwort ist falsch.");
         assertEquals(View.VISIBLE, form.loginPanel.getVisibility());
+        assertTrue(form.usernameInput.isEnabled());
         assertFalse(activity.isFinishing());
     }
 
