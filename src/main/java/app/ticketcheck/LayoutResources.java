@@ -9,4 +9,5 @@ public final class LayoutResources {
 
     // ticket check login, start page, scan
     public static final int form = R.layout.tc_login;
+    public static final int detailLayout = R.layout.tc_scan;
 }

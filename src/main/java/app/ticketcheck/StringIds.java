@@ -1,5 +1,7 @@
 package app.ticketcheck;
 
+import net.branofen.cdc.R;
+
 public final class StringIds {
 
     /**
@@ -9,4 +11,10 @@ public final class StringIds {
     public static final int stringIdB = 2131689606;
     public static final int stringIdC = 2131689607;
     public static final int stringIdD = 2131689608;
+
+    // ticket check scan
+    public static final int directionIn = R.string.tc_scan_direction_in;
+    public static final int directionOut = R.string.tc_scan_direction_out;
+    public static final int networkError = R.string.tc_scan_network_error;
+    public static final int unknownError = R.string.tc_scan_unknown_error;
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBindings;
 
 import app.ticketcheck.LayoutResources;
 import res.ViewIds;
-import views.ViewLookup;
 
 /**
  * Typed handle on every view of the detail layout. All twenty-one fields are required and non-null
@@ -160,67 +160,67 @@ public final class DetailViewBinding {
         // Holds the id of the latest lookup, so after a null result it names the missing view.
         int id;
         id = ViewIds.detailHeaderLayout;
-        RelativeLayout headerLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = ViewIds.detailBackButton;
-            Button backButton = (Button) ViewLookup.findChildView(rootView, id);
+            Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (backButton != null) {
                 id = ViewIds.detailLogoImage;
-                AppCompatImageView logoImage = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+                AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (logoImage != null) {
                     id = ViewIds.detailTitleText;
-                    TextView titleText = (TextView) ViewLookup.findChildView(rootView, id);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
                         id = ViewIds.detailSubtitleText;
-                        TextView subtitleText = (TextView) ViewLookup.findChildView(rootView, id);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                             id = ViewIds.detailDateText;
-                            TextView dateText = (TextView) ViewLookup.findChildView(rootView, id);
+                            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (dateText != null) {
                                 id = ViewIds.detailTimeText;
-                                TextView timeText = (TextView) ViewLookup.findChildView(rootView, id);
+                                TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (timeText != null) {
                                     id = ViewIds.detailAmountText;
-                                    TextView amountText = (TextView) ViewLookup.findChildView(rootView, id);
+                                    TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (amountText != null) {
                                         id = ViewIds.detailTotalText;
-                                        TextView totalText = (TextView) ViewLookup.findChildView(rootView, id);
+                                        TextView totalText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (totalText != null) {
                                             id = ViewIds.detailTaxText;
-                                            TextView taxText = (TextView) ViewLookup.findChildView(rootView, id);
+                                            TextView taxText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (taxText != null) {
                                                 id = ViewIds.detailDiscountText;
-                                                TextView discountText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                TextView discountText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (discountText != null) {
                                                     id = ViewIds.detailItemList;
-                                                    LinearLayout itemList = (LinearLayout) ViewLookup.findChildView(rootView, id);
+                                                    LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (itemList != null) {
                                                         id = ViewIds.detailThumbnail;
-                                                        ImageView thumbnail = (ImageView) ViewLookup.findChildView(rootView, id);
+                                                        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (thumbnail != null) {
                                                             id = ViewIds.detailFooterLayout;
-                                                            RelativeLayout footerLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (footerLayout != null) {
                                                                 id = ViewIds.detailFooterText;
-                                                                TextView footerText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (footerText != null) {
                                                                     id = ViewIds.detailPageText;
-                                                                    TextView pageText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                    TextView pageText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (pageText != null) {
                                                                         id = ViewIds.detailCodeText;
-                                                                        TextView codeText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                        TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (codeText != null) {
                                                                             id = ViewIds.detailNameText;
-                                                                            TextView nameText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (nameText != null) {
                                                                                 id = ViewIds.detailSaveButton;
-                                                                                Button saveButton = (Button) ViewLookup.findChildView(rootView, id);
+                                                                                Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (saveButton != null) {
                                                                                     id = ViewIds.detailDetailText;
-                                                                                    TextView detailText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                    TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (detailText != null) {
                                                                                         id = ViewIds.detailStatusIcon;
-                                                                                        AppCompatImageView statusIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+                                                                                        AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (statusIcon != null) {
                                                                                             // Reached only when all twenty-one lookups returned
                                                                                             // a view.

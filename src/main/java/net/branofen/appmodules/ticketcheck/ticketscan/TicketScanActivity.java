@@ -26,11 +26,11 @@ import barcode.BarcodeScannerFragment;
 
 import app.api.TicketApi;
 
-import ticketcheck.ColorIds;
+import core.ColorIds;
 import ticketcheck.IconIds;
 import app.ticketcheck.StringIds;
 import app.ticketcheck.TicketPrefs;
-import ticketcheck.ViewIds;
+import res.ViewIds;
 
 import app.ticketcheck.binding.DetailViewBinding;
 
