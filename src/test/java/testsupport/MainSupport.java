@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -25,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.fragment.app.Fragment;
+
 import app.net.PrefsHelper;
+import app.feed.HomeFragment;
+import net.branofen.cdc.MainActivity;
+import net.branofen.cdc.R;
 
 /**
  * What the main app's tests share: the stand-in server (with its hosts up and its warnings as
@@ -150,5 +157,26 @@ public final class MainSupport {
             }
         }
         return null;
+    }
+
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
+    }
+
+    /** Waits until Home has loaded its events and news. */
+    public static void awaitHome(MainActivity activity) throws InterruptedException {
+        await(() -> screen(activity) instanceof HomeFragment && !shown(activity, R.id.home_events_progress)
+                && !shown(activity, R.id.home_news_progress));
+    }
+
+    public static void tapRow(MainActivity activity, int row) {
+        ListView drawer = activity.findViewById(R.id.menu_navigation_listview);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String opened(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getDataString();
     }
 }

@@ -142,7 +142,6 @@ public class MainActivityTest {
         Thread.sleep(5500);
         assertEquals(1, pager.getCurrentItem());
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        withText(pager, "Stadtfest").getRootView();
         ((android.view.View) withText(pager, "Stadtfest").getParent()).performClick();
         assertEquals("https://tickets.example/preorder?eventId=12", opened(activity));
         assertFalse(((android.view.View) withText(pager, "Der zerbrochne Krug").getParent()).hasOnClickListeners());
@@ -231,30 +230,10 @@ public class MainActivityTest {
         assertFalse(shown(activity, R.id.home_warning));
     }
 
-    static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
-    }
-
-    /** Waits until Home has loaded its events and news. */
-    static void awaitHome(MainActivity activity) throws InterruptedException {
-        await(() -> screen(activity) instanceof HomeFragment && !shown(activity, R.id.home_events_progress)
-                && !shown(activity, R.id.home_news_progress));
-    }
-
-    static void tapRow(MainActivity activity, int row) {
-        ListView drawer = activity.findViewById(R.id.menu_navigation_listview);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        ShadowLooper.idleMainLooper();
-    }
-
     static boolean highlighted(ListView drawer, int row) {
         android.graphics.drawable.Drawable background = drawer.getAdapter().getView(row, null, drawer).getBackground();
         return background instanceof ColorDrawable
                 && ((ColorDrawable) background).getColor() == drawer.getContext().getColor(R.color.colorListSelectionBg);
     }
 
-    static String opened(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getDataString();
-    }
 }
