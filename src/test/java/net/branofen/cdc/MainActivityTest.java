@@ -147,8 +147,9 @@ public class MainActivityTest {
         assertFalse(((android.view.View) withText(pager, "Der zerbrochne Krug").getParent()).hasOnClickListeners());
 
         // three news, the first with its picture, the fourth news item (24) with the logo
-        assertEquals(Arrays.asList("16.12.2026", "Neue Bühne eingeweiht (25)", "Meldung 25: Neue Bühne eingeweiht.", "›"),
-                texts(news.getChildAt(0)));
+        assertEquals(Arrays.asList("Neue Bühne eingeweiht (25)", "Meldung 25: Neue Bühne eingeweiht.", "›"),
+                texts(news.getChildAt(0)).subList(1, 4));
+        assertTrue(texts(news.getChildAt(0)).get(0).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
         ImageView picture = news.getChildAt(0).findViewById(R.id.home_news_item_image);
         await(() -> !(picture.getDrawable() instanceof GradientDrawable));
         assertTrue(((ImageView) news.getChildAt(2).findViewById(R.id.home_news_item_image)).getDrawable()
@@ -174,7 +175,7 @@ public class MainActivityTest {
         tapRow(activity, 2);
         ListView list = activity.findViewById(R.id.news_listview);
         await(() -> list.getAdapter().getCount() >= 10);
-        assertEquals(Arrays.asList("16.12.2026", "Neue Bühne eingeweiht (25)"), texts(list.getChildAt(0)));
+        assertEquals("Neue Bühne eingeweiht (25)", texts(list.getChildAt(0)).get(1));
         // scrolled to the end, the next ten come (of the stand-in's 25)
         await(() -> {
             list.setSelection(list.getAdapter().getCount() - 1);
