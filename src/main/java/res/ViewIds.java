@@ -1,7 +1,59 @@
 package res;
 
+import net.branofen.cdc.R;
+
 /**
  * The ids of the ticket check's views.
  */
 public final class ViewIds {
+
+    // ticket check: management, detail, statistics
+    public static final int tabbedTitleText = R.id.tabbedTitleText;
+    public static final int tabbedCloseButton = R.id.tabbedCloseButton;
+    public static final int tabbedSubtitleText = R.id.tabbedSubtitleText;
+    public static final int tabbedSearchLayout = R.id.tabbedSearchLayout;
+    public static final int tabbedSearchHint = R.id.tabbedSearchHint;
+    public static final int tabbedFirstIcon = R.id.tabbedFirstIcon;
+    public static final int tabbedSecondIcon = R.id.tabbedSecondIcon;
+    public static final int tabbedThirdIcon = R.id.tabbedThirdIcon;
+    public static final int tabbedListLabel = R.id.tabbedListLabel;
+    public static final int tabbedFirstList = R.id.tabbedFirstList;
+    public static final int tabbedSecondList = R.id.tabbedSecondList;
+    public static final int tabbedPanelOne = R.id.tabbedPanelOne;
+    public static final int tabbedButtonRow = R.id.tabbedButtonRow;
+    public static final int tabbedPanelTwo = R.id.tabbedPanelTwo;
+    public static final int tabbedSearchField = R.id.tabbedSearchField;
+    public static final int tabbedPanelThree = R.id.tabbedPanelThree;
+    public static final int tabbedEmptyText = R.id.tabbedEmptyText;
+    public static final int tabbedPanelFour = R.id.tabbedPanelFour;
+    public static final int tabbedPanelFive = R.id.tabbedPanelFive;
+    public static final int tabbedTabHost = R.id.tabbedTabHost;
+    public static final int formTitleText = R.id.formTitleText;
+    public static final int formContentLayout = R.id.formContentLayout;
+    public static final int formConfirmButton = R.id.formConfirmButton;
+    public static final int formSubtitleText = R.id.formSubtitleText;
+    public static final int formCancelButton = R.id.formCancelButton;
+    public static final int formInputField = R.id.formInputField;
+    public static final int formHintText = R.id.formHintText;
+    public static final int formErrorText = R.id.formErrorText;
+    public static final int formFirstButton = R.id.formFirstButton;
+    public static final int formSecondButton = R.id.formSecondButton;
+    public static final int formThirdButton = R.id.formThirdButton;
+    public static final int formSummaryText = R.id.formSummaryText;
+    public static final int formActionButton = R.id.formActionButton;
+    public static final int formFooterText = R.id.formFooterText;
+    public static final int formFooterLayout = R.id.formFooterLayout;
+    public static final int formLabelText = R.id.formLabelText;
+    public static final int formButtonRow = R.id.formButtonRow;
+    public static final int formValueText = R.id.formValueText;
+    public static final int formHeaderLayout = R.id.formHeaderLayout;
+    public static final int formHeaderText = R.id.formHeaderText;
+    public static final int formScrollView = R.id.formScrollView;
+    public static final int formInfoText = R.id.formInfoText;
+    public static final int formNoteText = R.id.formNoteText;
+    public static final int formStatusText = R.id.formStatusText;
+    public static final int formSubmitButton = R.id.formSubmitButton;
+    public static final int legendColor = R.id.legendColor;
+    public static final int legendLabel = R.id.legendLabel;
+    public static final int refresh = R.id.refresh;
 }

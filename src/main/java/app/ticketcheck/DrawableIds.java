@@ -1,5 +1,7 @@
 package app.ticketcheck;
 
+import net.branofen.cdc.R;
+
 /**
  * Compile-time constants, so callers inline the values. Changing one here does not update classes
  * compiled against the old value.
@@ -234,4 +236,103 @@ public final class DrawableIds {
     public static final int drawableLowerX2 = 2131231181;
     public static final int drawableLowerY2 = 2131231182;
     public static final int drawableLowerZ2 = 2131231183;
+
+    // ticket check: management, detail, statistics
+    public static final int ticketStatusIndicator = R.id.ticketStatusIndicator;
+    public static final int ticketNoText = R.id.ticketNoText;
+    public static final int serialNoText = R.id.serialNoText;
+    public static final int customerNameRow = R.id.customerNameRow;
+    public static final int customerNameText = R.id.customerNameText;
+    public static final int referenceRow = R.id.referenceRow;
+    public static final int referenceText = R.id.referenceText;
+    public static final int ticketTitleText = R.id.ticketTitleText;
+    public static final int lastScanRow = R.id.lastScanRow;
+    public static final int lastScanText = R.id.lastScanText;
+    public static final int historyUser = R.id.historyUser;
+    public static final int historyDate = R.id.historyDate;
+    public static final int historyStatus = R.id.historyStatus;
+    public static final int historyModeIcon = R.id.historyModeIcon;
+    public static final int historyColorBar = R.id.historyColorBar;
+    public static final int menuReload = R.id.menuReload;
+    public static final int reloadItem = R.id.reloadItem;
+    public static final int tabActive = R.id.tabbedPanelFour;
+    public static final int tabInactive = R.id.tabbedPanelFive;
+    public static final int statisticsTitleLabel = R.id.statisticsTitleLabel;
+    public static final int statisticsDataPanel = R.id.statisticsDataPanel;
+    public static final int statisticsContentScroll = R.id.statisticsContentScroll;
+    public static final int statisticsTotalLabel = R.id.statisticsTotalLabel;
+    public static final int statisticsAverageLabel = R.id.statisticsAverageLabel;
+    public static final int statisticsMinimumLabel = R.id.statisticsMinimumLabel;
+    public static final int statisticsMaximumLabel = R.id.statisticsMaximumLabel;
+    public static final int statisticsDonutChart = R.id.statisticsDonutChart;
+    public static final int statisticsLegendLayout = R.id.statisticsLegendLayout;
+    public static final int statisticsLineChartOne = R.id.statisticsLineChartOne;
+    public static final int statisticsDayLabel = R.id.statisticsDayLabel;
+    public static final int statisticsWeekLabel = R.id.statisticsWeekLabel;
+    public static final int statisticsLineChartTwo = R.id.statisticsLineChartTwo;
+    public static final int statisticsMonthLabel = R.id.statisticsMonthLabel;
+    public static final int statisticsYearLabel = R.id.statisticsYearLabel;
+    public static final int statisticsLineChartThree = R.id.statisticsLineChartThree;
+    public static final int statisticsFooterLayout = R.id.statisticsFooterLayout;
+
+    // bindings with no caller (image card, ticket form, ticket list, detail)
+    public static final int iconImage = R.id.iconImage;
+    public static final int leftPanel = R.id.leftPanel;
+    public static final int rightPanel = R.id.rightPanel;
+    public static final int titleText = R.id.titleText;
+    public static final int codeInput = R.id.codeInput;
+    public static final int agreeCheckBox = R.id.agreeCheckBox;
+    public static final int submitButton = R.id.submitButton;
+    public static final int statusText = R.id.statusText;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int hintText = R.id.hintText;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int footerLayout = R.id.footerLayout;
+    public static final int nameInput = R.id.nameInput;
+    public static final int emailInput = R.id.emailInput;
+    public static final int option1CheckBox = R.id.option1CheckBox;
+    public static final int option2CheckBox = R.id.option2CheckBox;
+    public static final int option3CheckBox = R.id.option3CheckBox;
+    public static final int option4CheckBox = R.id.option4CheckBox;
+    public static final int buttonRow = R.id.buttonRow;
+    public static final int retryButton = R.id.retryButton;
+    public static final int formScroll = R.id.formScroll;
+    public static final int notesInput = R.id.notesInput;
+    public static final int actionButton = R.id.actionButton;
+    public static final int headerText = R.id.headerText;
+    public static final int headerLayout = R.id.headerLayout;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int logoImage = R.id.logoImage;
+    public static final int searchIcon = R.id.searchIcon;
+    public static final int refreshIcon = R.id.refreshIcon;
+    public static final int ticketList = R.id.ticketList;
+    public static final int listContainer = R.id.listContainer;
+    public static final int emptyText = R.id.emptyText;
+    public static final int filterRow = R.id.filterRow;
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int searchInput = R.id.searchInput;
+    public static final int overlayLayout = R.id.overlayLayout;
+    public static final int footerText = R.id.footerText;
+    public static final int detailContentPanel = R.id.detailContentPanel;
+    public static final int detailTitleLabel = R.id.detailTitleLabel;
+    public static final int detailSubtitleLabel = R.id.detailSubtitleLabel;
+    public static final int detailPrimaryButton = R.id.detailPrimaryButton;
+    public static final int detailCaptionLabel = R.id.detailCaptionLabel;
+    public static final int detailHeaderPanel = R.id.detailHeaderPanel;
+    public static final int detailStatusLabel = R.id.detailStatusLabel;
+    public static final int detailFooterPanel = R.id.detailFooterPanel;
+    public static final int detailTimeLabel = R.id.detailTimeLabel;
+    public static final int detailIconOne = R.id.detailIconOne;
+    public static final int detailIconTwo = R.id.detailIconTwo;
+    public static final int detailIconThree = R.id.detailIconThree;
+    public static final int detailIconFour = R.id.detailIconFour;
+    public static final int detailActionPanel = R.id.detailActionPanel;
+    public static final int detailButtonOne = R.id.detailButtonOne;
+    public static final int detailButtonTwo = R.id.detailButtonTwo;
+    public static final int detailScroll = R.id.detailScroll;
+    public static final int detailButtonThree = R.id.detailButtonThree;
+    public static final int detailButtonFour = R.id.detailButtonFour;
+    public static final int detailButtonFive = R.id.detailButtonFive;
+    public static final int detailValueLabel = R.id.detailValueLabel;
+    public static final int detailNoteLabel = R.id.detailNoteLabel;
 }

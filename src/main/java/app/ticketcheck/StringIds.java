@@ -1,5 +1,7 @@
 package app.ticketcheck;
 
+import net.branofen.cdc.R;
+
 public final class StringIds {
 
     /**
@@ -9,4 +11,10 @@ public final class StringIds {
     public static final int stringIdB = 2131689606;
     public static final int stringIdC = 2131689607;
     public static final int stringIdD = 2131689608;
+
+    // ticket check: management, detail, statistics
+    public static final int errorConnection = R.string.tcmanage_error_connection;
+    public static final int connectionError = R.string.tcmanage_error_connection;
+    public static final int errorGeneral = R.string.tcmanage_error_general;
+    public static final int generalError = R.string.tcmanage_error_general;
 }

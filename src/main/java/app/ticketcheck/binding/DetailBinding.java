@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ticketcheck.DrawableIds;
 import app.ticketcheck.LayoutResources;
-import c1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutResources.detail. bind rejects the first missing view and the
@@ -72,7 +72,7 @@ public final class DetailBinding {
         int fieldId;
         // Lookups run in this order and stop at the first absent view. Reordering them changes
         // which id is reported when several views are missing.
-        RelativeLayout contentPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.detailContentPanel);
+        RelativeLayout contentPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.detailContentPanel);
         if (contentPanel == null) {
             fieldId = DrawableIds.detailContentPanel;
             // Builds the same message as the other bindings, e.g. "Missing required view with ID:
@@ -82,14 +82,14 @@ public final class DetailBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView titleLabel = (TextView) a_2.a(rootView, DrawableIds.detailTitleLabel);
+        TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailTitleLabel);
         if (titleLabel == null) {
             fieldId = DrawableIds.detailTitleLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView subtitleLabel = (TextView) a_2.a(rootView, DrawableIds.detailSubtitleLabel);
+        TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailSubtitleLabel);
         if (subtitleLabel == null) {
             fieldId = DrawableIds.detailSubtitleLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
@@ -98,42 +98,42 @@ public final class DetailBinding {
 
         // A view under this id that is not an AppCompatButton or a subclass throws
         // ClassCastException here, not the missing-view error.
-        AppCompatButton primaryButton = (AppCompatButton) a_2.a(rootView, DrawableIds.detailPrimaryButton);
+        AppCompatButton primaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailPrimaryButton);
         if (primaryButton == null) {
             fieldId = DrawableIds.detailPrimaryButton;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView captionLabel = (TextView) a_2.a(rootView, DrawableIds.detailCaptionLabel);
+        TextView captionLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailCaptionLabel);
         if (captionLabel == null) {
             fieldId = DrawableIds.detailCaptionLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        RelativeLayout headerPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.detailHeaderPanel);
+        RelativeLayout headerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.detailHeaderPanel);
         if (headerPanel == null) {
             fieldId = DrawableIds.detailHeaderPanel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView statusLabel = (TextView) a_2.a(rootView, DrawableIds.detailStatusLabel);
+        TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailStatusLabel);
         if (statusLabel == null) {
             fieldId = DrawableIds.detailStatusLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        RelativeLayout footerPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.detailFooterPanel);
+        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.detailFooterPanel);
         if (footerPanel == null) {
             fieldId = DrawableIds.detailFooterPanel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView timeLabel = (TextView) a_2.a(rootView, DrawableIds.detailTimeLabel);
+        TextView timeLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailTimeLabel);
         if (timeLabel == null) {
             fieldId = DrawableIds.detailTimeLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
@@ -142,49 +142,49 @@ public final class DetailBinding {
 
         // The four icons must be AppCompatImageView or a subclass under these ids, or the cast
         // fails before the null check.
-        AppCompatImageView iconOne = (AppCompatImageView) a_2.a(rootView, DrawableIds.detailIconOne);
+        AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, DrawableIds.detailIconOne);
         if (iconOne == null) {
             fieldId = DrawableIds.detailIconOne;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatImageView iconTwo = (AppCompatImageView) a_2.a(rootView, DrawableIds.detailIconTwo);
+        AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, DrawableIds.detailIconTwo);
         if (iconTwo == null) {
             fieldId = DrawableIds.detailIconTwo;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatImageView iconThree = (AppCompatImageView) a_2.a(rootView, DrawableIds.detailIconThree);
+        AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, DrawableIds.detailIconThree);
         if (iconThree == null) {
             fieldId = DrawableIds.detailIconThree;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatImageView iconFour = (AppCompatImageView) a_2.a(rootView, DrawableIds.detailIconFour);
+        AppCompatImageView iconFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, DrawableIds.detailIconFour);
         if (iconFour == null) {
             fieldId = DrawableIds.detailIconFour;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        RelativeLayout actionPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.detailActionPanel);
+        RelativeLayout actionPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.detailActionPanel);
         if (actionPanel == null) {
             fieldId = DrawableIds.detailActionPanel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatButton buttonOne = (AppCompatButton) a_2.a(rootView, DrawableIds.detailButtonOne);
+        AppCompatButton buttonOne = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailButtonOne);
         if (buttonOne == null) {
             fieldId = DrawableIds.detailButtonOne;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatButton buttonTwo = (AppCompatButton) a_2.a(rootView, DrawableIds.detailButtonTwo);
+        AppCompatButton buttonTwo = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailButtonTwo);
         if (buttonTwo == null) {
             fieldId = DrawableIds.detailButtonTwo;
             String resourceName = rootView.getResources().getResourceName(fieldId);
@@ -193,42 +193,42 @@ public final class DetailBinding {
 
         // The scroll view is checked between the second and third buttons, so a missing scroll
         // view is reported before the later buttons are looked up.
-        ScrollView detailScroll = (ScrollView) a_2.a(rootView, DrawableIds.detailScroll);
+        ScrollView detailScroll = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.detailScroll);
         if (detailScroll == null) {
             fieldId = DrawableIds.detailScroll;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatButton buttonThree = (AppCompatButton) a_2.a(rootView, DrawableIds.detailButtonThree);
+        AppCompatButton buttonThree = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailButtonThree);
         if (buttonThree == null) {
             fieldId = DrawableIds.detailButtonThree;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatButton buttonFour = (AppCompatButton) a_2.a(rootView, DrawableIds.detailButtonFour);
+        AppCompatButton buttonFour = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailButtonFour);
         if (buttonFour == null) {
             fieldId = DrawableIds.detailButtonFour;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        AppCompatButton buttonFive = (AppCompatButton) a_2.a(rootView, DrawableIds.detailButtonFive);
+        AppCompatButton buttonFive = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.detailButtonFive);
         if (buttonFive == null) {
             fieldId = DrawableIds.detailButtonFive;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView valueLabel = (TextView) a_2.a(rootView, DrawableIds.detailValueLabel);
+        TextView valueLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailValueLabel);
         if (valueLabel == null) {
             fieldId = DrawableIds.detailValueLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        TextView noteLabel = (TextView) a_2.a(rootView, DrawableIds.detailNoteLabel);
+        TextView noteLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.detailNoteLabel);
         if (noteLabel == null) {
             fieldId = DrawableIds.detailNoteLabel;
             String resourceName = rootView.getResources().getResourceName(fieldId);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.ticketcheck.LayoutResources;
 import res.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on every view of the form layout. Each field is filled once in bind and is never
@@ -188,79 +188,79 @@ public final class FormViewBinding {
         // Only the first missing id in this order is reported. Adding that view to the layout can
         // reveal another missing one further down.
         id = ViewIds.formTitleText;
-        TextView titleText = (TextView) ViewLookup.findChildView(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.formContentLayout;
-            RelativeLayout contentLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
                 id = ViewIds.formConfirmButton;
-                AppCompatButton confirmButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+                AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (confirmButton != null) {
                     id = ViewIds.formSubtitleText;
-                    TextView subtitleText = (TextView) ViewLookup.findChildView(rootView, id);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
                         id = ViewIds.formCancelButton;
-                        AppCompatButton cancelButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+                        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                         if (cancelButton != null) {
                             id = ViewIds.formInputField;
-                            EditText inputField = (EditText) ViewLookup.findChildView(rootView, id);
+                            EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
                             if (inputField != null) {
                                 id = ViewIds.formHintText;
-                                TextView hintText = (TextView) ViewLookup.findChildView(rootView, id);
+                                TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (hintText != null) {
                                     id = ViewIds.formErrorText;
-                                    TextView errorText = (TextView) ViewLookup.findChildView(rootView, id);
+                                    TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (errorText != null) {
                                         id = ViewIds.formFirstButton;
-                                        Button firstButton = (Button) ViewLookup.findChildView(rootView, id);
+                                        Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
                                         if (firstButton != null) {
                                             id = ViewIds.formSecondButton;
-                                            Button secondButton = (Button) ViewLookup.findChildView(rootView, id);
+                                            Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
                                             if (secondButton != null) {
                                                 id = ViewIds.formThirdButton;
-                                                AppCompatButton thirdButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+                                                AppCompatButton thirdButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                                                 if (thirdButton != null) {
                                                     id = ViewIds.formSummaryText;
-                                                    TextView summaryText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                    TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (summaryText != null) {
                                                         id = ViewIds.formActionButton;
-                                                        AppCompatButton actionButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+                                                        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                                                         if (actionButton != null) {
                                                             id = ViewIds.formFooterText;
-                                                            TextView footerText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (footerText != null) {
                                                                 id = ViewIds.formFooterLayout;
-                                                                RelativeLayout footerLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (footerLayout != null) {
                                                                     id = ViewIds.formLabelText;
-                                                                    TextView labelText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                    TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (labelText != null) {
                                                                         id = ViewIds.formButtonRow;
-                                                                        LinearLayout buttonRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+                                                                        LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (buttonRow != null) {
                                                                             id = ViewIds.formValueText;
-                                                                            TextView valueText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (valueText != null) {
                                                                                 id = ViewIds.formHeaderLayout;
-                                                                                RelativeLayout headerLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                                RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (headerLayout != null) {
                                                                                     id = ViewIds.formHeaderText;
-                                                                                    TextView headerText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                    TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (headerText != null) {
                                                                                         id = ViewIds.formScrollView;
-                                                                                        ScrollView scrollView = (ScrollView) ViewLookup.findChildView(rootView, id);
+                                                                                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (scrollView != null) {
                                                                                             id = ViewIds.formInfoText;
-                                                                                            TextView infoText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (infoText != null) {
                                                                                                 id = ViewIds.formNoteText;
-                                                                                                TextView noteText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                                TextView noteText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (noteText != null) {
                                                                                                     id = ViewIds.formStatusText;
-                                                                                                    TextView statusText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                                    TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (statusText != null) {
                                                                                                         id = ViewIds.formSubmitButton;
-                                                                                                        Button submitButton = (Button) ViewLookup.findChildView(rootView, id);
+                                                                                                        Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (submitButton != null) {
                                                                                                             // Reached only when all twenty-five lookups returned
                                                                                                             // a view.

@@ -13,7 +13,7 @@ import net.branofen.appmodules.ticketcheck.statistics.LineChart;
 
 import app.ticketcheck.DrawableIds;
 import app.ticketcheck.LayoutResources;
-import c1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutResources.statistics. Every public field is set from a checked lookup
@@ -65,14 +65,14 @@ public final class StatisticsBinding {
         int fieldId;
 
         // titleLabel
-        TextView titleLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsTitleLabel);
+        TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsTitleLabel);
         if (titleLabel == null) {
             fieldId = DrawableIds.statisticsTitleLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // dataPanel
-        RelativeLayout dataPanel = (RelativeLayout) a_2.a(rootView, DrawableIds.statisticsDataPanel);
+        RelativeLayout dataPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDataPanel);
         if (dataPanel == null) {
             fieldId = DrawableIds.statisticsDataPanel;
             throw createMissingView(rootView, fieldId);
@@ -82,7 +82,7 @@ public final class StatisticsBinding {
         RelativeLayout contentPanel = (RelativeLayout) rootView;
 
         // contentScroll
-        ScrollView contentScroll = (ScrollView) a_2.a(rootView, DrawableIds.statisticsContentScroll);
+        ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsContentScroll);
         // contentPanel is the root, not a looked-up child, so it has no missing-view check of its
         // own.
         if (contentScroll == null) {
@@ -91,35 +91,35 @@ public final class StatisticsBinding {
         }
 
         // totalLabel
-        TextView totalLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsTotalLabel);
+        TextView totalLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsTotalLabel);
         if (totalLabel == null) {
             fieldId = DrawableIds.statisticsTotalLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // averageLabel
-        TextView averageLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsAverageLabel);
+        TextView averageLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsAverageLabel);
         if (averageLabel == null) {
             fieldId = DrawableIds.statisticsAverageLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // minimumLabel
-        TextView minimumLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsMinimumLabel);
+        TextView minimumLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMinimumLabel);
         if (minimumLabel == null) {
             fieldId = DrawableIds.statisticsMinimumLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // maximumLabel
-        TextView maximumLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsMaximumLabel);
+        TextView maximumLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMaximumLabel);
         if (maximumLabel == null) {
             fieldId = DrawableIds.statisticsMaximumLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // donutChart
-        DonutChart donutChart = (DonutChart) a_2.a(rootView, DrawableIds.statisticsDonutChart);
+        DonutChart donutChart = (DonutChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDonutChart);
         // The layout must declare a DonutChart, or a subclass, under this id. Any other view class
         // makes the cast throw ClassCastException.
         if (donutChart == null) {
@@ -128,14 +128,14 @@ public final class StatisticsBinding {
         }
 
         // legendLayout
-        LinearLayout legendLayout = (LinearLayout) a_2.a(rootView, DrawableIds.statisticsLegendLayout);
+        LinearLayout legendLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLegendLayout);
         if (legendLayout == null) {
             fieldId = DrawableIds.statisticsLegendLayout;
             throw createMissingView(rootView, fieldId);
         }
 
         // lineChartOne
-        LineChart lineChartOne = (LineChart) a_2.a(rootView, DrawableIds.statisticsLineChartOne);
+        LineChart lineChartOne = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartOne);
         // The three line charts are checked interleaved with the period labels. The first absent
         // view in that sequence decides the reported id.
         if (lineChartOne == null) {
@@ -144,49 +144,49 @@ public final class StatisticsBinding {
         }
 
         // dayLabel
-        TextView dayLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsDayLabel);
+        TextView dayLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDayLabel);
         if (dayLabel == null) {
             fieldId = DrawableIds.statisticsDayLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // weekLabel
-        TextView weekLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsWeekLabel);
+        TextView weekLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsWeekLabel);
         if (weekLabel == null) {
             fieldId = DrawableIds.statisticsWeekLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // lineChartTwo
-        LineChart lineChartTwo = (LineChart) a_2.a(rootView, DrawableIds.statisticsLineChartTwo);
+        LineChart lineChartTwo = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartTwo);
         if (lineChartTwo == null) {
             fieldId = DrawableIds.statisticsLineChartTwo;
             throw createMissingView(rootView, fieldId);
         }
 
         // monthLabel
-        TextView monthLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsMonthLabel);
+        TextView monthLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMonthLabel);
         if (monthLabel == null) {
             fieldId = DrawableIds.statisticsMonthLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // yearLabel
-        TextView yearLabel = (TextView) a_2.a(rootView, DrawableIds.statisticsYearLabel);
+        TextView yearLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsYearLabel);
         if (yearLabel == null) {
             fieldId = DrawableIds.statisticsYearLabel;
             throw createMissingView(rootView, fieldId);
         }
 
         // lineChartThree
-        LineChart lineChartThree = (LineChart) a_2.a(rootView, DrawableIds.statisticsLineChartThree);
+        LineChart lineChartThree = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartThree);
         if (lineChartThree == null) {
             fieldId = DrawableIds.statisticsLineChartThree;
             throw createMissingView(rootView, fieldId);
         }
 
         // footerLayout
-        LinearLayout footerLayout = (LinearLayout) a_2.a(rootView, DrawableIds.statisticsFooterLayout);
+        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsFooterLayout);
         if (footerLayout == null) {
             fieldId = DrawableIds.statisticsFooterLayout;
             throw createMissingView(rootView, fieldId);

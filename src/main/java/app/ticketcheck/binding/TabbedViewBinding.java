@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ticketcheck.LayoutResources;
 import res.ViewIds;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on every view of the tabbed layout. All twenty-two fields are required and non-null
@@ -174,70 +174,70 @@ public final class TabbedViewBinding {
         // The two framework ids are checked first, so a layout missing them reports that before
         // any app id.
         id = android.R.id.tabcontent;
-        FrameLayout tabContent = (FrameLayout) ViewLookup.findChildView(rootView, id);
+        FrameLayout tabContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (tabContent != null) {
             id = android.R.id.tabs;
-            TabWidget tabs = (TabWidget) ViewLookup.findChildView(rootView, id);
+            TabWidget tabs = (TabWidget) ViewBindings.findChildViewById(rootView, id);
             if (tabs != null) {
                 id = ViewIds.tabbedTitleText;
-                TextView titleText = (TextView) ViewLookup.findChildView(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = ViewIds.tabbedCloseButton;
-                    AppCompatButton closeButton = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+                    AppCompatButton closeButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                     if (closeButton != null) {
                         id = ViewIds.tabbedSubtitleText;
-                        TextView subtitleText = (TextView) ViewLookup.findChildView(rootView, id);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                             id = ViewIds.tabbedSearchLayout;
-                            RelativeLayout searchLayout = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                            RelativeLayout searchLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                             if (searchLayout != null) {
                                 id = ViewIds.tabbedSearchHint;
-                                TextView searchHint = (TextView) ViewLookup.findChildView(rootView, id);
+                                TextView searchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (searchHint != null) {
                                     id = ViewIds.tabbedFirstIcon;
-                                    AppCompatImageView firstIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+                                    AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (firstIcon != null) {
                                         id = ViewIds.tabbedSecondIcon;
-                                        AppCompatImageView secondIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+                                        AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (secondIcon != null) {
                                             id = ViewIds.tabbedThirdIcon;
-                                            AppCompatImageView thirdIcon = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+                                            AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (thirdIcon != null) {
                                                 id = ViewIds.tabbedListLabel;
-                                                TextView listLabel = (TextView) ViewLookup.findChildView(rootView, id);
+                                                TextView listLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (listLabel != null) {
                                                     id = ViewIds.tabbedFirstList;
-                                                    ListView firstList = (ListView) ViewLookup.findChildView(rootView, id);
+                                                    ListView firstList = (ListView) ViewBindings.findChildViewById(rootView, id);
                                                     if (firstList != null) {
                                                         id = ViewIds.tabbedSecondList;
-                                                        ListView secondList = (ListView) ViewLookup.findChildView(rootView, id);
+                                                        ListView secondList = (ListView) ViewBindings.findChildViewById(rootView, id);
                                                         if (secondList != null) {
                                                             id = ViewIds.tabbedPanelOne;
-                                                            RelativeLayout panelOne = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                            RelativeLayout panelOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (panelOne != null) {
                                                                 id = ViewIds.tabbedButtonRow;
-                                                                LinearLayout buttonRow = (LinearLayout) ViewLookup.findChildView(rootView, id);
+                                                                LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (buttonRow != null) {
                                                                     id = ViewIds.tabbedPanelTwo;
-                                                                    RelativeLayout panelTwo = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                    RelativeLayout panelTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (panelTwo != null) {
                                                                         id = ViewIds.tabbedSearchField;
-                                                                        EditText searchField = (EditText) ViewLookup.findChildView(rootView, id);
+                                                                        EditText searchField = (EditText) ViewBindings.findChildViewById(rootView, id);
                                                                         if (searchField != null) {
                                                                             id = ViewIds.tabbedPanelThree;
-                                                                            RelativeLayout panelThree = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                            RelativeLayout panelThree = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (panelThree != null) {
                                                                                 id = ViewIds.tabbedEmptyText;
-                                                                                TextView emptyText = (TextView) ViewLookup.findChildView(rootView, id);
+                                                                                TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (emptyText != null) {
                                                                                     id = ViewIds.tabbedPanelFour;
-                                                                                    RelativeLayout panelFour = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                                    RelativeLayout panelFour = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (panelFour != null) {
                                                                                         id = ViewIds.tabbedPanelFive;
-                                                                                        RelativeLayout panelFive = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                                                        RelativeLayout panelFive = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (panelFive != null) {
                                                                                             id = ViewIds.tabbedTabHost;
-                                                                                            TabHost tabHost = (TabHost) ViewLookup.findChildView(rootView, id);
+                                                                                            TabHost tabHost = (TabHost) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tabHost != null) {
                                                                                                 // Reached only when all twenty-two lookups returned
                                                                                                 // a view.

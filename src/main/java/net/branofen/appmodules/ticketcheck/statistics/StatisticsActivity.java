@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import app.api.EventListCache;
 import app.api.StatisticsApi;
 import app.ticketcheck.AppContext;
-import ticketcheck.ColorIds;
+import core.ColorIds;
 import app.ticketcheck.DateFormatter;
-import ticketcheck.ViewIds;
+import res.ViewIds;
 import app.ticketcheck.LayoutResources;
 import app.ticketcheck.MenuResources;
 import app.ticketcheck.TicketBaseActivity;
@@ -36,17 +36,17 @@ public class StatisticsActivity extends TicketBaseActivity {
   private int eventId = 0;
 
   private void hideContent() {
-    binding.contentScroll.setVisibility(View.GONE);
+    binding.contentScrollBinding.setVisibility(View.GONE);
   }
   
   private void hideLoading() {
-    binding.dataPanel.setVisibility(View.GONE);
+    binding.dataPanelBinding.setVisibility(View.GONE);
   }
 
   private void loadStatistics() {
     // A visible loading panel means a request is already running, so refresh taps and retries are
     // ignored until that request ends.
-    if (binding.dataPanel.getVisibility() == View.VISIBLE) return;
+    if (binding.dataPanelBinding.getVisibility() == View.VISIBLE) return;
     hideContent();
     showLoading();
     StatisticsApi.loadStatistics(TicketPrefs.getLastCustomerId(), TicketPrefs.getUserId(), eventId, new StatisticsApi.StatisticsCallback() {
@@ -114,13 +114,13 @@ public class StatisticsActivity extends TicketBaseActivity {
 
   private void adjustChartHeight(int widthDp) {
 
-    View legendLayout = binding.legendLayout;
+    View legendLayout = binding.legendLayoutBinding;
     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)legendLayout.getLayoutParams();
     // The legend area is kept square: 220 dp when the width is above 350 dp, otherwise 180 dp.
     lp.height = lp.width = DateFormatter.dpToPx(widthDp > 350f ? 220f : 180f, StatisticsActivity.this);
     legendLayout.setLayoutParams(lp);
-    binding.donutChart.invalidate();
-    binding.donutChart.requestLayout();
+    binding.donutChartBinding.invalidate();
+    binding.donutChartBinding.requestLayout();
 
   }
 
@@ -155,7 +155,7 @@ public class StatisticsActivity extends TicketBaseActivity {
         // The title changes only if an event with this id is in the list. Otherwise the title
         // stays as it was.
         for (EventListCache.Event e : events)
-          if (e.id == eventId) binding.titleLabel.setText(e.title);
+          if (e.id == eventId) binding.titleLabelBinding.setText(e.title);
       }
     }, false);
     loadStatistics();
@@ -185,14 +185,14 @@ public class StatisticsActivity extends TicketBaseActivity {
     super.onResume();
     // The width is read in a posted runnable because the panel's measured width is only set after
     // layout.
-    binding.contentPanel.post(new Runnable() {
+    binding.contentPanelBinding.post(new Runnable() {
       @Override
       public void run() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The pixel width is converted to dp, so the same 350 dp threshold applies here and in
         // onConfigurationChanged. For example, 1080 px at density 3.0 gives 360 dp, which selects
         // the 220 dp size.
-        int widthDp = Math.round(binding.contentPanel.getMeasuredWidth() / displayMetrics.density);
+        int widthDp = Math.round(binding.contentPanelBinding.getMeasuredWidth() / displayMetrics.density);
         adjustChartHeight(widthDp);
       }
     });
@@ -200,27 +200,27 @@ public class StatisticsActivity extends TicketBaseActivity {
   }
 
   private void showContent() {
-    binding.contentScroll.setVisibility(View.VISIBLE);
+    binding.contentScrollBinding.setVisibility(View.VISIBLE);
   }
   
   private void showStatistics(StatisticsApi.StatisticsOverview overview, ArrayList<StatisticsApi.TimeSlot> data_in, ArrayList<StatisticsApi.TimeSlot> data_out, StatisticsApi.ScannerInfo scanner) {
     hideLoading();
-    binding.minimumLabel.setText("Gesamt: " + overview.total);
+    binding.minimumLabelBinding.setText("Gesamt: " + overview.total);
     // Percentages are relative to the total, with two decimals. For example, 45 used of 180 gives
     // "25.00%". Because String.format uses the default locale, the decimal separator may be a
     // comma.
-    binding.maximumLabel.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / overview.total * 100))+"%)");
-    binding.totalLabel.setText("Veranstaltung betreten: " + overview.entered  + " ("+String.format("%.2f", ((float)overview.entered / overview.total * 100))+"%)");
-    binding.averageLabel.setText("Veranstaltung verlassen: " + overview.exited + " ("+String.format("%.2f", ((float)overview.exited / overview.total * 100))+"%)");
-    DonutChart donutChart = binding.donutChart;
+    binding.maximumLabelBinding.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / overview.total * 100))+"%)");
+    binding.totalLabelBinding.setText("Veranstaltung betreten: " + overview.in  + " ("+String.format("%.2f", ((float)overview.in / overview.total * 100))+"%)");
+    binding.averageLabelBinding.setText("Veranstaltung verlassen: " + overview.out + " ("+String.format("%.2f", ((float)overview.out / overview.total * 100))+"%)");
+    DonutChart donutChart = binding.donutChartBinding;
     ArrayList<DonutChart.Slice> slices = new ArrayList<>();
-    slices.add(new DonutChart.Slice(overview.entered, getResources().getColor(ColorIds.colorIn)));
-    slices.add(new DonutChart.Slice(overview.exited, getResources().getColor(ColorIds.colorOut)));
+    slices.add(new DonutChart.Slice(overview.in, getResources().getColor(ColorIds.colorIn)));
+    slices.add(new DonutChart.Slice(overview.out, getResources().getColor(ColorIds.colorOut)));
     // The third slice is the unused count, total minus used. Entered and exited are drawn as
     // separate slices measured against the total.
     slices.add(new DonutChart.Slice(overview.total - overview.used, getResources().getColor(ColorIds.colorUnused)));
     donutChart.setData(overview.total, slices);
-    LineChart lineChart1 = binding.lineChartOne;
+    LineChart lineChart1 = binding.lineChartOneBinding;
     ArrayList<LineChart.Series> slices1 = new ArrayList<>();
     for (StatisticsApi.TimeSlot slice : data_in) {
       ArrayList<Float> values = new ArrayList<>();
@@ -234,8 +234,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart1.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        TextView insideLabel = binding.dayLabel;
-        TextView outsideLabel = binding.weekLabel;
+        TextView insideLabel = binding.dayLabelBinding;
+        TextView outsideLabel = binding.weekLabelBinding;
         if (selected && series != null) {
           float inValue = series.values.get(0);
           float outValue = series.values.get(1);
@@ -255,7 +255,7 @@ public class StatisticsActivity extends TicketBaseActivity {
     });
     lineChart1.setData(true, slices1);
 
-    LineChart lineChart2 = binding.lineChartTwo;
+    LineChart lineChart2 = binding.lineChartTwoBinding;
     ArrayList<LineChart.Series> slices2 = new ArrayList<>();
     for (StatisticsApi.TimeSlot slice : data_out) {
       ArrayList<Float> values = new ArrayList<>();
@@ -269,8 +269,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart2.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        TextView entranceLabel = binding.monthLabel;
-        TextView exitLabel = binding.yearLabel;
+        TextView entranceLabel = binding.monthLabelBinding;
+        TextView exitLabel = binding.yearLabelBinding;
         if (selected && series != null) {
           float inValue = series.values.get(0);
           float outValue = series.values.get(1);
@@ -289,8 +289,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart2.setData(false, slices2);
 
     // Old legend items are removed first, so a refresh does not add the same items twice.
-    binding.footerLayout.removeAllViews();
-    LineChart lineChart3 = binding.lineChartThree;
+    binding.footerLayoutBinding.removeAllViews();
+    LineChart lineChart3 = binding.lineChartThreeBinding;
     ArrayList<LineChart.Series> slices3 = new ArrayList<>();
     // There is one colour per legend entry, shared by every scanner series. The value at index i
     // of a series takes the colour of legend i.
@@ -298,13 +298,13 @@ public class StatisticsActivity extends TicketBaseActivity {
     for (StatisticsApi.ScannerInfo.ScannerLegend legend : scanner.legends) {
       int color = Color.parseColor(legend.color);
       colors.add(color);
-      View item = getLayoutInflater().inflate(LayoutResources.legendItem, binding.footerLayout, false);
+      View item = getLayoutInflater().inflate(LayoutResources.legendItem, binding.footerLayoutBinding, false);
       item.findViewById(ViewIds.legendColor).setBackgroundColor(color);
       ((TextView)item.findViewById(ViewIds.legendLabel)).setText(legend.name);
       // The plain legend name is kept in the tag so the label can be rebuilt without the count
       // appended on an earlier selection.
       item.findViewById(ViewIds.legendLabel).setTag(legend.name);
-      binding.footerLayout.addView(item);
+      binding.footerLayoutBinding.addView(item);
     }
     for (StatisticsApi.ScannerInfo.ScannerEntry entry : scanner.scanners) {
       ArrayList<Float> values = new ArrayList<>();
@@ -315,9 +315,9 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart3.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        int count = binding.footerLayout.getChildCount();
+        int count = binding.footerLayoutBinding.getChildCount();
         for (int i = 0; i < count; i++) {
-          View layout = binding.footerLayout.getChildAt(i);
+          View layout = binding.footerLayoutBinding.getChildAt(i);
           String name = (String)layout.findViewById(ViewIds.legendLabel).getTag();
           // When the selection is cleared, every label goes back to its plain name. When something
           // is selected, each label gets that series' value.
@@ -340,7 +340,7 @@ public class StatisticsActivity extends TicketBaseActivity {
   }
 
   private void showLoading() {
-    binding.dataPanel.setVisibility(View.VISIBLE);
+    binding.dataPanelBinding.setVisibility(View.VISIBLE);
   }
 
   // Button listeners are replaced after show() so that a click does not dismiss the dialog by itself

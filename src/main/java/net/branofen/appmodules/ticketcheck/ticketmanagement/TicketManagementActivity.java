@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import api.TicketApi;
+import app.api.TicketApi;
 import core.ColorIds;
 import app.ticketcheck.DateFormatter;
 import app.ticketcheck.DrawableIds;
