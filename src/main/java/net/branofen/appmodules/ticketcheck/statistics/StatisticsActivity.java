@@ -95,7 +95,7 @@ public class StatisticsActivity extends TicketBaseActivity {
             hideLoading();
             showDialog("Fehler", fMessage, "Erneut versuchen",new DialogInterface.OnClickListener() {
               @Override
-              public void onClick(DialogInterface dialog, int which) { loadStatistics(); }
+              public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); loadStatistics(); }
             }, "Abbrechen", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) { finish(); }
