@@ -3,7 +3,7 @@ package app.ticketcheck;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.EditText;
+import android.view.inputmethod.InputMethodManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The ticket check's small helpers: dates of the server's Unix times, dp sizes, fields and panels.
+ * The ticket check's view and format helpers.
  */
 public final class DateFormatter {
 
@@ -35,10 +35,18 @@ public final class DateFormatter {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
-    /** Makes a text field editable or not. */
-    public static void setFieldEnabled(boolean enabled, EditText field) {
-        field.setEnabled(enabled);
-        field.setFocusableInTouchMode(enabled);
+    /**
+     * Opens (true) or closes (false) the soft keyboard of an input field; the login screen closes
+     * it whenever its form gives way to the progress, scanner or dialog panel.
+     */
+    public static void setFieldEnabled(boolean enabled, View field) {
+        InputMethodManager keyboard = (InputMethodManager) field.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (keyboard == null)
+            return;
+        if (enabled)
+            keyboard.showSoftInput(field, 0);
+        else
+            keyboard.hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
     /** Fades a panel in (made visible first) or out (gone at the end). */
