@@ -13,4 +13,8 @@ public final class ColorIds {
     public static final int colorIn = R.color.tcmanage_in;
     public static final int colorOut = R.color.tcmanage_out;
     public static final int colorUnused = R.color.tcmanage_unused;
+
+    // ticket check scan
+    public static final int colorSuccess = R.color.tc_scan_success;
+    public static final int colorError = R.color.tc_scan_error;
 }

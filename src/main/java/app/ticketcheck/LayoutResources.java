@@ -21,4 +21,8 @@ public final class LayoutResources {
     public static final int ticketForm = R.layout.tcmanage_ticket_form;
     public static final int ticketList = R.layout.tcmanage_ticket_list;
     public static final int detail = R.layout.tcmanage_detail;
+
+    // ticket check login, start page, scan
+    public static final int form = R.layout.tc_login;
+    public static final int detailLayout = R.layout.tc_scan;
 }

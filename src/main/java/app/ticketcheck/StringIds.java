@@ -17,4 +17,10 @@ public final class StringIds {
     public static final int connectionError = R.string.tcmanage_error_connection;
     public static final int errorGeneral = R.string.tcmanage_error_general;
     public static final int generalError = R.string.tcmanage_error_general;
+
+    // ticket check scan
+    public static final int directionIn = R.string.tc_scan_direction_in;
+    public static final int directionOut = R.string.tc_scan_direction_out;
+    public static final int networkError = R.string.tc_scan_network_error;
+    public static final int unknownError = R.string.tc_scan_unknown_error;
 }
