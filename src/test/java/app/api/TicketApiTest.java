@@ -76,7 +76,7 @@ public class TicketApiTest {
                         + " / " + inactive.size() + " " + blocked.id + " " + blocked.note + " " + (blocked.lastScan > 0));
             }
         });
-        assertEquals("7 T12-0001 R-4711 0 / 1 1205 Ticket storniert true", out.get());
+        assertEquals("8 T12-0001 R-4711 0 / 2 1205 Ticket storniert true", out.get());
     }
 
     @Test
