@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import net.branofen.appmodules.ticketcheck.statistics.StatisticsActivity;
 import net.branofen.cdc.R;
@@ -60,15 +62,19 @@ public class StatisticsActivityTest {
     }
 
     @Test
-    public void overviewDonutAndChartsOfTheEvent() throws Exception {
+    public void overviewDonutAndChartsOfTheEventAndTheRefreshMenu() throws Exception {
         Staff.login("admin", "admin123");
-        open();
+        StatisticsActivity activity = open();
         assertTrue(WalletSupport.waitFor(() -> text(screen, R.id.statisticsTitleLabel).equals("Sommerfest"), 5000));
         assertEquals("Gesamt: 2 / Davon benutzt: 1 (50.00%) / Veranstaltung betreten: 0 (0.00%) / Veranstaltung verlassen: 1 (50.00%)",
                 text(screen, R.id.statisticsMinimumLabel) + " / " + text(screen, R.id.statisticsMaximumLabel) + " / "
                 + text(screen, R.id.statisticsTotalLabel) + " / " + text(screen, R.id.statisticsAverageLabel));
         assertEquals("Sven Scanner", text(screen, R.id.legendLabel));
         assertFalse(shown(screen, R.id.statisticsDataPanel));
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        assertTrue(shown(screen, R.id.statisticsDataPanel));
+        assertTrue(WalletSupport.waitFor(() -> shown(screen, R.id.statisticsContentScroll), 5000));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.statisticsFooterLayout)).getChildCount());
     }
 
     @Test
