@@ -12,6 +12,12 @@ public final class StringIds {
     public static final int stringIdC = 2131689607;
     public static final int stringIdD = 2131689608;
 
+    // ticket check: management, detail, statistics
+    public static final int errorConnection = R.string.tcmanage_error_connection;
+    public static final int connectionError = R.string.tcmanage_error_connection;
+    public static final int errorGeneral = R.string.tcmanage_error_general;
+    public static final int generalError = R.string.tcmanage_error_general;
+
     // ticket check scan
     public static final int directionIn = R.string.tc_scan_direction_in;
     public static final int directionOut = R.string.tc_scan_direction_out;
