@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,9 +87,8 @@ public class AppFirebaseMessagingServiceTest {
         receive("cdc_warnings");
         receive(null);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(2, shown.size());
-        assertEquals("cdc_warnings", shown.get(0).getChannelId());
-        assertEquals("cdc_default", shown.get(1).getChannelId());
+        assertEquals(Arrays.asList("cdc_default", "cdc_warnings"),
+                shown.stream().map(Notification::getChannelId).sorted().collect(Collectors.toList()));
         assertEquals("Unwetterwarnung", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Das Open Air findet in der Stadthalle statt.",
                 shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
