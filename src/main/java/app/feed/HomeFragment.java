@@ -33,11 +33,11 @@ import org.json.JSONObject;
 import app.drawable.DrawableRequestBuilder;
 import app.net.AsyncHttp;
 import app.net.CustomRequestOptions;
-import app.net.DimenUtil;
 import app.net.Event;
 import app.net.HttpCallback;
 import app.net.NewsItem;
 import app.ticket2.SessionTracker;
+import app.ticketcheck.DateFormatter;
 
 /**
  * Start page with an auto-advancing slideshow of events and a list of news. Each part loads
@@ -298,8 +298,8 @@ public class HomeFragment extends Fragment {
                 separator.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
                 LinearLayout.LayoutParams separatorParams =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                separatorParams.topMargin = DimenUtil.dpToPx(16, getActivity());
-                separatorParams.bottomMargin = DimenUtil.dpToPx(16, getActivity());
+                separatorParams.topMargin = DateFormatter.dpToPx(16, getActivity());
+                separatorParams.bottomMargin = DateFormatter.dpToPx(16, getActivity());
                 separator.setLayoutParams(separatorParams);
                 layout.addView(separator);
             }
