@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -57,6 +58,7 @@ public class MainActivityTest {
         MainActivity activity = launch(MainActivity.class, null);
 
         assertEquals("CDC Branofen", activity.getTitle().toString());
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(screen(activity) instanceof HomeFragment);
         ListView drawer = activity.findViewById(R.id.menu_navigation_listview);
         String[] rows = new String[drawer.getAdapter().getCount()];
