@@ -13,6 +13,9 @@ import app.ticketcheck.LoginIntents;
 import app.ticketcheck.TicketBaseActivity;
 import app.ticketcheck.TicketPrefs;
 
+import net.branofen.appmodules.ticketcheck.statistics.StatisticsActivity;
+import net.branofen.appmodules.ticketcheck.ticketmanagement.TicketManagementActivity;
+import net.branofen.appmodules.ticketcheck.ticketscan.TicketScanActivity;
 import net.branofen.cdc.R;
 
 /**
@@ -30,9 +33,9 @@ public class StartpageActivity extends TicketBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tc_startpage);
 
-        findViewById(R.id.startpage_scan_button).setOnClickListener(v -> openScreen("ticketscan.TicketScanActivity"));
-        findViewById(R.id.startpage_management_button).setOnClickListener(v -> openScreen("ticketmanagement.TicketManagementActivity"));
-        findViewById(R.id.startpage_statistics_button).setOnClickListener(v -> openScreen("statistics.StatisticsActivity"));
+        findViewById(R.id.startpage_scan_button).setOnClickListener(v -> openScreen(TicketScanActivity.class));
+        findViewById(R.id.startpage_management_button).setOnClickListener(v -> openScreen(TicketManagementActivity.class));
+        findViewById(R.id.startpage_statistics_button).setOnClickListener(v -> openScreen(StatisticsActivity.class));
         findViewById(R.id.startpage_logout_button).setOnClickListener(v -> logout());
 
         LoginManager.requestPermissions(new LoginManager.PermissionsListener()
@@ -114,11 +117,10 @@ public class StartpageActivity extends TicketBaseActivity
         ((TextView) findViewById(R.id.startpage_message)).setText(message);
     }
 
-    /** Opens a screen of the ticket check, named below its package, for the current event. */
-    private void openScreen(String screen)
+    /** Opens a screen of the ticket check for the current event. */
+    private void openScreen(Class<?> screen)
     {
-        Intent intent = new Intent();
-        intent.setClassName(this, "net.branofen.appmodules.ticketcheck." + screen);
+        Intent intent = new Intent(this, screen);
         intent.putExtra("eventId", eventId);
         startActivity(intent);
     }
