@@ -120,6 +120,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aWrongQrCodeShowsTheServersMessageAndScansAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        filmQrCode("TMQR-9-000000");
+        start();
+        form.qrLoginButton.performClick();
+        assertDialogThenTapIt("Der QR-Code ist ungültig.");
+        assertEquals(View.VISIBLE, form.scannerPanel.getVisibility());
+        assertEquals(View.GONE, form.loginPanel.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(DrawableIds.scannerContainer)
+                instanceof BarcodeScannerFragment);
+    }
+
+    @Test
     public void passwordResetConfirmsOrShowsTheServersMessage() throws Exception {
         start();
         form.forgotPasswordButton.performClick();

@@ -146,15 +146,23 @@ public class TicketScanActivityTest {
     }
 
     @Test
-    public void theVibrationSwitchIsKept() throws Exception {
+    public void theVibrationSwitchIsKeptAndTheTorchSwitches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         scan(forEvent(12), null);
+        screen.logoImage.performClick();
+        assertTrue(waitFor(() -> icon(screen.logoImage) == IconIds.torchOn, 5000));
+
         assertEquals(IconIds.vibrateOn, icon(screen.statusIcon));
         screen.statusIcon.performClick();
         assertTrue(waitFor(() -> icon(screen.statusIcon) == IconIds.vibrateOff, 5000));
         assertFalse(TicketPrefs.isScanVibrationEnabled());
         controller.pause().stop().destroy();
 
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
         scan(forEvent(12), null);
         assertEquals(IconIds.vibrateOff, icon(screen.statusIcon));
+        assertEquals(View.GONE, screen.logoImage.getVisibility());
     }
 }
