@@ -83,7 +83,8 @@ def main():
     server = http.server.ThreadingHTTPServer((address, 443), Handler)
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(os.path.join(certs, "server.pem"), os.path.join(certs, "server.key"))
-    server.socket = context.wrap_socket(server.socket, server_side=True)
+    # The handshake runs on the handler's thread, so a client that stalls in it blocks no other.
+    server.socket = context.wrap_socket(server.socket, server_side=True, do_handshake_on_connect=False)
     print("stand-in server on %s:443" % address, flush=True)
     server.serve_forever()
 
