@@ -105,6 +105,8 @@ public class EventCategoriesFragment extends Fragment {
             }
             @Override
             public void onSuccess(final String json) {
+                // The entries go into categories on the ui thread, where the adapter reads it.
+                final ArrayList<Announcement> loaded = new ArrayList<>();
                 try {
 
                     isLoading = false;
@@ -118,7 +120,7 @@ public class EventCategoriesFragment extends Fragment {
                         // Entries that are not JSON objects are skipped rather than failing the
                         // load.
                         if (j != null)
-                            categories.add(new Announcement(j));
+                            loaded.add(new Announcement(j));
                     }
                 } catch (final Exception e) {
                     try {
@@ -146,6 +148,7 @@ public class EventCategoriesFragment extends Fragment {
                             try {
                                 // categories is the adapter's backing list, so this redraws with
                                 // the entries just added.
+                                categories.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 hideError();
                                 loadingBar.setVisibility(View.GONE);

@@ -175,7 +175,8 @@ public class NewsFragment extends Fragment {
                         return;
                     }
 
-                    // Add posts
+                    // Add posts, on the ui thread, where the adapter reads the list
+                    final ArrayList<NewsItem> page = new ArrayList<>();
                     for (int i = 0; i < jsonPosts.length(); i++) {
                         // Entries that are not objects are skipped. An empty array adds nothing
                         // but still counts as success. New items are appended after the existing
@@ -185,7 +186,7 @@ public class NewsFragment extends Fragment {
                             continue;
 
                         // Add to list
-                        newsItems.add(new NewsItem(newsItem));
+                        page.add(new NewsItem(newsItem));
                     }
 
                     // Reload on ui thread
@@ -194,6 +195,7 @@ public class NewsFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
+                                    newsItems.addAll(page);
                                     adapter.notifyDataSetChanged();
                                     hideError();
                                     progressBar.setVisibility(View.GONE);

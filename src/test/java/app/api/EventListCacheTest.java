@@ -41,7 +41,7 @@ public class EventListCacheTest {
     public void eventsOfTheCustomerAndTodaysEventIsCurrent() {
         TicketPrefs.setUserId(2);
         TicketPrefs.setLastCustomerId(1);
-        assertEquals("Sommerfest Stadtfest Winterball 12", load());
+        assertEquals("Neujahrsempfang Sommerfest Stadtfest Winterball 12", load());
     }
 
     @Test

@@ -83,6 +83,16 @@ public class AddTicketActivityTest {
     }
 
     @Test
+    public void aTicketTheStoreDropsAsExpiredIsUnregisteredAgain() throws Exception {
+        scan("W10-0001");
+        assertTrue(waitFor(() -> "Möchten Sie das Ticket jetzt hinzufügen?".equals(dialogMessage()), 5000));
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(waitFor(() -> dialogMessage() != null && dialogMessage().startsWith("Ein Verarbeitungsfehler"), 5000));
+        assertEquals("Ein Verarbeitungsfehler ist aufgetreten. Das Ticket konnte nicht gespeichert werden.", dialogMessage());
+        assertTrue(Ticket.getAll().isEmpty());
+    }
+
+    @Test
     public void deniedCameraShowsTheDialogThatClosesTheScreen() throws Exception {
         controller = Robolectric.buildActivity(AddTicketActivity.class).setup();
         AddTicketActivity activity = controller.get();
