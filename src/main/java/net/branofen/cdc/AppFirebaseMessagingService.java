@@ -65,7 +65,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                         public void onSuccess(String data) {
                             if(data != null) {
                                 if(data.trim().equals("registered")) {
-                                    // Only the exact reply "registered" stores the token as saved.
+                                    // Only the reply "registered" (the line end AsyncHttp adds aside) stores the token as saved.
                                     // Any other body leaves it unsaved, so the next call sends it
                                     // again.
                                     PrefsHelper.setSavedPushToken(pushToken);
