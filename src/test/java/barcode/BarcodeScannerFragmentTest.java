@@ -9,16 +9,8 @@ import android.Manifest;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.WalletSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerFragmentTest {
 
@@ -37,20 +31,10 @@ public class BarcodeScannerFragmentTest {
     private ActivityController<FragmentActivity> controller;
     private BarcodeScannerFragment fragment;
 
-    /** The camera stand-in films a QR code made here (see README, camera.standin.image). */
+    /** The camera stand-in films a QR code (see README, camera.standin.image). */
     @Before
     public void filmQrCode() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("TICKET-4711", BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        System.setProperty("camera.standin.image", file.getPath());
+        WalletSupport.filmQrCode("TICKET-4711");
     }
 
     @After
