@@ -1,7 +1,8 @@
 """Stand-in for the ticket manager's server: its app.php API at https://tickets.example/ticketmanager/api/,
 https://api.example/ticketmanager/api/ and https://tickets.example/api/ (APIs Login, TicketCheck,
-Statistics, Events, Customer, AppUser, MyAppTicket), and its start page. State in memory, seeded
-from seed_tickets.json: passwords are checked, scans recorded, statistics counted from the scans.
+Statistics, Events, Customer, AppUser, MyAppTicket), its start page and the events' ticket images.
+State in memory, seeded from seed_tickets.json: passwords are checked, scans recorded, statistics
+counted from the scans.
 Answers {status, msg, errorCode, data}: 1 done, 0 refused (msg tells why), -1 a missing or
 unreadable parameter or an unknown action. getUserQrCode answers the Base64 text of a PNG of the
 user's QR login code, made by Debian's qrencode."""
@@ -11,7 +12,9 @@ import secrets
 import subprocess
 import threading
 import time
+import urllib.parse
 
+from routes_cms import png
 from server import route, reply, load_seed
 
 SEED = load_seed("seed_tickets.json")
@@ -147,6 +150,14 @@ def start_page(p):
     return 200, "text/html", "<html><body><h1>Ticketmanager</h1></body></html>".encode()
 
 
+# the events' ticket images
+for e in EVENTS.values():
+    if e.get("ticketImage"):
+        url = urllib.parse.urlsplit(e["ticketImage"])
+        route(url.hostname, url.path)(
+            lambda p, rgb=bytes.fromhex(COLORS[e["id"] % len(COLORS)][1:]): (200, "image/png", png(320, 120, rgb)))
+
+
 # Login
 
 def login(user, p):
@@ -219,7 +230,7 @@ def get_event_list(p):
     staff(p)
     events = sorted((e for e in EVENTS.values() if e["cid"] == int(p["cid"])), key=lambda e: e["dateStart"])
     return [{"id": e["id"], "title": e["title"], "location": e["location"], "dateStart": e["dateStart"],
-             "dateEnd": e["dateEnd"], "ticketImage": ""} for e in events]
+             "dateEnd": e["dateEnd"], "ticketImage": e.get("ticketImage", "")} for e in events]
 
 
 @action("Customer", "getCustomerList")
@@ -406,7 +417,7 @@ def save_user_data(p):
 def wallet_ticket(t):
     e = EVENTS[t["eid"]]
     return {"ticketId": t["id"], "ticketNo": t["ticketNo"], "serialNo": t["serialNo"], "ticketTitle": t["title"],
-            "ticketInfo": t["info"], "ticketImageUrl": "", "ticketCodeData": t["ticketNo"], "eventId": e["id"],
+            "ticketInfo": t["info"], "ticketImageUrl": e.get("ticketImage", ""), "ticketCodeData": t["ticketNo"], "eventId": e["id"],
             "eventTitle": e["title"], "eventLocation": e["location"], "eventStartDate": e["dateStart"],
             "eventEndDate": e["dateEnd"], "infoFieldsPrimary": t.get("primary", []), "infoFieldsSecondary": t.get("secondary", [])}
 

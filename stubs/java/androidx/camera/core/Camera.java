@@ -85,7 +85,8 @@ public final class Camera {
         if (file == null || !file.isFile()) {
             return null;
         }
-        if (!file.equals(stillFile) || file.lastModified() != stillModified) {
+        long modified = file.lastModified();
+        if (!file.equals(stillFile) || modified != stillModified) {
             BufferedImage image;
             try {
                 image = ImageIO.read(file);
@@ -107,7 +108,7 @@ public final class Camera {
                 }
             }
             stillFile = file;
-            stillModified = file.lastModified();
+            stillModified = modified;
             still = new Still(width, height, luma);
         }
         return still;

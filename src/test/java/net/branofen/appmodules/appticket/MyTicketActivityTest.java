@@ -73,9 +73,11 @@ public class MyTicketActivityTest {
     }
 
     @Test
-    public void pagesThroughTheTicketsOfTheEventWithTheirCodes() {
+    public void pagesThroughTheTicketsOfTheEventWithTheirCodes() throws Exception {
         assertEquals(2, pager().getAdapter().getCount());
         View page = page(first.rowId);
+        ImageView picture = page.findViewById(R.id.wallet_page_image);
+        assertTrue(waitFor(() -> picture.getDrawable() != null, 5000));
         assertEquals("Ticket 1 von 2", text(page, R.id.wallet_page_position));
         assertEquals("Winterball", text(page, R.id.wallet_page_event));
         assertEquals("Ticketnummer: W13-0001", text(page, R.id.wallet_page_number));
