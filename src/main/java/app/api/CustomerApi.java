@@ -31,7 +31,7 @@ public class CustomerApi extends ApiBase {
     */
    public static void fetchCustomersOrRefresh(CustomerApi.CustomerListCallback listener, boolean refresh) {
       if (!refresh && customers != null && !customers.isEmpty()) {
-         if (customerListRequest == 0L) {
+         if (!HttpClient.isPending(customerListRequest)) {
             listener.onSuccess(customers);
             return;
          }
@@ -46,7 +46,7 @@ public class CustomerApi extends ApiBase {
          params.put("action", "getCustomerList");
          // The listener is queued even when no new request is started, so it is answered by the
          // pending one.
-         if (customerListRequest == 0L) {
+         if (!HttpClient.isPending(customerListRequest)) {
             customerListRequest = HttpClient.post("https://tickets.example/ticketmanager/api/app.php", params, new HttpCallback() {
                @Override
                public void onSuccess(String result) {

@@ -98,7 +98,7 @@ public class EventListCache extends ApiBase
 		if (forceRefresh == false &&
 			cachedEvents != null &&
 			cachedEvents.isEmpty() == false &&
-			pendingRequest == 0)
+			!HttpClient.isPending(pendingRequest))
 		{
 			listener.onEventsLoaded(cachedEvents);
 			return;
@@ -115,7 +115,7 @@ public class EventListCache extends ApiBase
 		args.put("uid", "" + TicketPrefs.getUserId());
 		args.put("uniqid", "" + TicketPrefs.getUniqueId());
 
-		if (pendingRequest == 0)
+		if (!HttpClient.isPending(pendingRequest))
 		{
 			pendingRequest = HttpClient.get("https://tickets.example/ticketmanager/api/app.php", args, new HttpCallback()
 			{

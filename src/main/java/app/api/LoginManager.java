@@ -644,7 +644,7 @@ public class LoginManager extends ApiBase {
     public static void fetchPermissions(PermissionsListener listener, boolean forceRefresh) {
     	if(!forceRefresh) {
 	    	// if permissions have been fetched already return them
-	    	if(permissions != null && !permissions.isEmpty() && permissionsHandle == 0) {
+	    	if(permissions != null && !permissions.isEmpty() && !HttpClient.isPending(permissionsHandle)) {
 	    		listener.onPermissionsLoaded(permissions, userLevel, userName);
 	    		return;
 	    	}
@@ -660,7 +660,7 @@ public class LoginManager extends ApiBase {
         parameters.put("uid", "" + TicketPrefs.getUserId());
         parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
 		// When the listener joins a running request, the parameters built above are not used.
-		if (permissionsHandle == 0) {
+		if (!HttpClient.isPending(permissionsHandle)) {
 			permissionsHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String s) {

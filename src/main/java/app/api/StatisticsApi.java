@@ -153,7 +153,7 @@ public class StatisticsApi extends ApiBase {
 		parameters.put("cid", "" + cid);
 		parameters.put("uid", "" + uid);
 		parameters.put("eid", "" + eid);
-		if(pendingRequest == 0) {
+		if(!HttpClient.isPending(pendingRequest)) {
 			pendingRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {

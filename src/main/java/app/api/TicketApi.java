@@ -44,7 +44,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("mode", "" + mode);
 		parameters.put("tno", ticketNumber);
 
-		if(checkRequest == 0) {
+		if(!HttpClient.isPending(checkRequest)) {
 			checkRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
@@ -212,7 +212,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("uniqid", "" + uniqid);
 		parameters.put("tno", ticketNumber);
 
-		if(historyRequest == 0) {
+		if(!HttpClient.isPending(historyRequest)) {
 			historyRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
@@ -400,7 +400,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("uniqid", "" + uniqid);
 		parameters.put("eid", "" + eid);
 
-		if(listRequest == 0) {
+		if(!HttpClient.isPending(listRequest)) {
 			listRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {

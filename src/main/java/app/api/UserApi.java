@@ -69,7 +69,7 @@ public class UserApi extends ApiBase {
       params.put("userId", "" + userId);
       // While a user-data request is pending, this call is dropped: its callback is never invoked
       // and the new userId is ignored.
-      if (userDataRequest == 0L) {
+      if (!HttpClient.isPending(userDataRequest)) {
          userDataRequest = HttpClient.post("https://tickets.example/ticketmanager/api/app.php", params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -184,7 +184,7 @@ public class UserApi extends ApiBase {
       params.put("uniqid", "" + TicketPrefs.getUniqueId());
       // As with fetchUserData, calls made while a list request is pending are dropped without
       // notifying their callback.
-      if (userListRequest == 0L) {
+      if (!HttpClient.isPending(userListRequest)) {
          userListRequest = HttpClient.post("https://tickets.example/ticketmanager/api/app.php", params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -299,7 +299,7 @@ public class UserApi extends ApiBase {
       params.put("uid", "" + TicketPrefs.getUserId());
       params.put("uniqid", "" + TicketPrefs.getUniqueId());
       params.put("userId", "" + userId);
-      if (qrCodeRequest == 0L) {
+      if (!HttpClient.isPending(qrCodeRequest)) {
          qrCodeRequest = HttpClient.post("https://tickets.example/ticketmanager/api/app.php", params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -483,7 +483,7 @@ public class UserApi extends ApiBase {
 
       // A save issued while one is pending is dropped along with its changed fields, and its
       // callback is never invoked.
-      if (saveUserRequest == 0L) {
+      if (!HttpClient.isPending(saveUserRequest)) {
          saveUserRequest = HttpClient.post("https://tickets.example/ticketmanager/api/app.php", params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

@@ -6,8 +6,11 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs each request on its own new thread. Ids start at 10 and grow by one per call.
@@ -16,6 +19,7 @@ public class AsyncHttp {
     private static long nextRequestId = 10;
     private static HashMap<Long, Thread> threads = new HashMap<>();
     private static HashMap<Long, Boolean> cancelled = new HashMap<>();
+    private static Set<Long> answered = Collections.synchronizedSet(new HashSet<Long>());
 
 
     /**
@@ -28,6 +32,15 @@ public class AsyncHttp {
             thread.interrupt();
             cancelled.put(requestId, true);
         }
+    }
+
+
+    /**
+     * Whether the request still waits for its answer. A caller stores the id once requestAsync has
+     * returned, which can be after the answer came; such an id is not pending.
+     */
+    public static boolean isPending(long requestId) {
+        return requestId != 0 && !answered.contains(requestId);
     }
 
 
@@ -86,6 +99,7 @@ public class AsyncHttp {
                     rd.close();
                     String result = sb.toString();
                     conn.disconnect();
+                    answered.add(requestId);
 
                     // Exceptions thrown by onSuccess are printed, not passed to onError.
                     if (callback != null) {
@@ -99,6 +113,7 @@ public class AsyncHttp {
                     }
 
                 } catch (Exception e) {
+                    answered.add(requestId);
                     if (callback != null) {
                         try {
                             if (!isCancelled(requestId)) {

@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadWarnings() {
         // Only one warnings request runs at a time. Calls made while one is pending are dropped,
         // not queued.
-        if(pendingWarningsRequest > 0) {
+        if(AsyncHttp.isPending(pendingWarningsRequest)) {
             // There is already a pending url request
             return;
         }
