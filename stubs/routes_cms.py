@@ -4,14 +4,15 @@ https://cms.example/images/) and its push notification server (https://push.exam
 https://push.example/api/register.php, with a back office under /admin/). State in memory, seeded
 from seed_cms.json: event dates count in days from the server's start, past events are left out,
 warnings are live between their start and end hours, registrations are stored per device.
-/standin/outage.php?host=...&down=1 makes that host answer 503 until called with down=0."""
+/standin/outage.php?host=...&down=1 makes that host answer 503 until called with down=0; &slow=<seconds>
+makes its answers wait that long until called without it."""
 import datetime
 import struct
 import threading
 import time
 import zlib
 
-from server import route, reply, load_seed
+from server import route, reply, load_seed, SLOW
 
 SEED = load_seed("seed_cms.json")
 JSON = "application/json"
@@ -151,6 +152,7 @@ def devices(p):
 def outage(p):
     host = p.get("host", "")
     (DOWN.add if p.get("down") == "1" else DOWN.discard)(host)
+    SLOW[host] = float(p.get("slow") or 0)
     return 200, JSON, reply(1, "", sorted(DOWN))
 
 

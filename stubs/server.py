@@ -13,6 +13,7 @@ import json
 import os
 import ssl
 import sys
+import time
 import urllib.parse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -26,6 +27,8 @@ def load_seed(name):
 
 # (host, path) -> handler(params) -> (status code, content type, body: bytes, or an object sent as JSON)
 ROUTES = {}
+# host -> seconds that its answers wait (set through /standin/outage.php)
+SLOW = {}
 
 
 def route(host, path):
@@ -51,6 +54,8 @@ class Handler(http.server.BaseHTTPRequestHandler):
         if handler is None:
             self.send(404, "text/plain", b"not found")
             return
+        if not url.path.startswith("/standin/"):
+            time.sleep(SLOW.get(host, 0))
         code, content_type, payload = handler(params)
         self.send(code, content_type, payload)
 

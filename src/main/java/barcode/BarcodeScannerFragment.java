@@ -79,11 +79,11 @@ public final class BarcodeScannerFragment extends Fragment {
     }
 
     private boolean hasCameraPermission() {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        // Returns false when the fragment is detached, so requireContext() below cannot throw. On
-        // SDK M or lower it returns true without checking.
+        // Returns false when the fragment is detached, so requireContext() below cannot throw.
+        // Below SDK M it returns true without checking.
         if (getContext() == null) return false;
         if (requireContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -228,6 +228,8 @@ public final class BarcodeScannerFragment extends Fragment {
     private void startCamera2(final Context context) {
         if (!hasCameraPermission()) {
             logDebug("No Permission!", null);
+            // Not started, so a later startCamera, e.g. once permission is granted, tries again.
+            cameraStarted = false;
             return;
         }
 
@@ -386,6 +388,7 @@ public final class BarcodeScannerFragment extends Fragment {
         } catch (Exception e) {
             /* ignore */
         }
+        barcodeScanner = null;
         analyzer = null;
 
         camera = null;
@@ -442,6 +445,8 @@ public final class BarcodeScannerFragment extends Fragment {
         // The camera is released before the listener is removed and before super tears the view
         // down.
         releaseCamera(requireContext());
+        // Released, so startCamera starts it again for a new view.
+        cameraStarted = false;
         if (displayListener != null) {
             Object systemService = requireContext().getSystemService(Context.DISPLAY_SERVICE);
             DisplayManager snail = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
@@ -524,6 +529,7 @@ public final class BarcodeScannerFragment extends Fragment {
                 analyzing = false;
                 lastAnalyzedTimestamp = System.currentTimeMillis();
 
+                imageProxy.close();
                 ex.printStackTrace();
                 logDebug("analyze error: " + ex.getMessage() + "  rotation: " + rotationDegrees + "; mediaImage: " + mediaImage, null);
             }

@@ -100,10 +100,28 @@ public class BarcodeScannerFragmentTest {
     }
 
     @Test
+    public void aNewViewStartsTheCameraAgain() throws Exception {
+        startScanner(true, 256);
+        waitForScans(1, 5000);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        scanned.clear();
+        fragment.startCamera();
+        waitForScans(1, 5000);
+        assertEquals("TICKET-4711", scanned.get(0));
+    }
+
+    @Test
     public void withoutCameraPermissionNothingStarts() throws Exception {
         startScanner(false, 256);
         waitForScans(1, 1000);
         assertTrue(scanned.isEmpty());
         assertFalse(BarcodeScannerFragment.isCameraBound(fragment));
+
+        // granted later, the camera starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        fragment.startCamera();
+        waitForScans(1, 5000);
+        assertEquals("TICKET-4711", scanned.get(0));
     }
 }

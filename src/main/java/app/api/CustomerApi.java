@@ -75,7 +75,8 @@ public class CustomerApi extends ApiBase {
                            // Zeroed before notifying so the cache path is taken if a listener
                            // fetches again.
                            CustomerApi.customerListRequest = 0L;
-                           Iterator iterator = CustomerApi.pendingCallbacks.iterator();
+                           Iterator iterator = new ArrayList(CustomerApi.pendingCallbacks).iterator();
+                           CustomerApi.pendingCallbacks.clear();
 
                            while(iterator.hasNext()) {
                               final CustomerApi.CustomerListCallback pendingListener = (CustomerApi.CustomerListCallback)iterator.next();
@@ -92,7 +93,6 @@ public class CustomerApi extends ApiBase {
                               })).run();
                            }
 
-                           CustomerApi.pendingCallbacks.clear();
                            return;
                         }
                      } else if (status == -1) {
@@ -105,7 +105,8 @@ public class CustomerApi extends ApiBase {
                         }
 
                         CustomerApi.customerListRequest = 0L;
-                        Iterator iterator = CustomerApi.pendingCallbacks.iterator();
+                        Iterator iterator = new ArrayList(CustomerApi.pendingCallbacks).iterator();
+                        CustomerApi.pendingCallbacks.clear();
 
                         while(iterator.hasNext()) {
                            final CustomerApi.CustomerListCallback pendingListener = (CustomerApi.CustomerListCallback)iterator.next();
@@ -122,7 +123,6 @@ public class CustomerApi extends ApiBase {
                            })).run();
                         }
 
-                        CustomerApi.pendingCallbacks.clear();
                         return;
                      }
 
@@ -135,7 +135,8 @@ public class CustomerApi extends ApiBase {
                      }
 
                      CustomerApi.customerListRequest = 0L;
-                     Iterator iterator = CustomerApi.pendingCallbacks.iterator();
+                     Iterator iterator = new ArrayList(CustomerApi.pendingCallbacks).iterator();
+                     CustomerApi.pendingCallbacks.clear();
 
                      while(iterator.hasNext()) {
                         final CustomerApi.CustomerListCallback pendingListener = (CustomerApi.CustomerListCallback)iterator.next();
@@ -151,8 +152,6 @@ public class CustomerApi extends ApiBase {
                            }
                         })).run();
                      }
-
-                     CustomerApi.pendingCallbacks.clear();
                   } catch (final Exception e) {
                      if (CustomerApi.customers == null) {
                         CustomerApi.customers = new ArrayList();
@@ -161,7 +160,8 @@ public class CustomerApi extends ApiBase {
                      }
 
                      CustomerApi.customerListRequest = 0L;
-                     Iterator iterator = CustomerApi.pendingCallbacks.iterator();
+                     Iterator iterator = new ArrayList(CustomerApi.pendingCallbacks).iterator();
+                     CustomerApi.pendingCallbacks.clear();
 
                      while(iterator.hasNext()) {
                         final CustomerApi.CustomerListCallback pendingListener = (CustomerApi.CustomerListCallback)iterator.next();
@@ -177,8 +177,6 @@ public class CustomerApi extends ApiBase {
                            }
                         })).run();
                      }
-
-                     CustomerApi.pendingCallbacks.clear();
                   }
 
                }
@@ -192,7 +190,8 @@ public class CustomerApi extends ApiBase {
                   }
 
                   CustomerApi.customerListRequest = 0L;
-                  Iterator iterator = CustomerApi.pendingCallbacks.iterator();
+                  Iterator iterator = new ArrayList(CustomerApi.pendingCallbacks).iterator();
+                  CustomerApi.pendingCallbacks.clear();
 
                   while(iterator.hasNext()) {
                      final CustomerApi.CustomerListCallback pendingListener = (CustomerApi.CustomerListCallback)iterator.next();
@@ -208,8 +207,6 @@ public class CustomerApi extends ApiBase {
                         }
                      })).run();
                   }
-
-                  CustomerApi.pendingCallbacks.clear();
                }
             });
          }

@@ -149,7 +149,9 @@ public class EventListCache extends ApiBase
 
 								// Reset before notifying so a listener may start a new load.
 								pendingRequest = 0;
-								for (final EventListener loadedListener : listeners)
+								ArrayList<EventListener> queued = new ArrayList<>(listeners);
+								listeners.clear();
+								for (final EventListener loadedListener : queued)
 								{
 									// run() executes on the current thread, so listeners are
 									// notified one after another in queue order, and an exception
@@ -166,7 +168,6 @@ public class EventListCache extends ApiBase
 										}
 									}).run();
 								}
-								listeners.clear();
 
 								return;
 							}
@@ -179,7 +180,9 @@ public class EventListCache extends ApiBase
 								cachedEvents.clear();
 
 							pendingRequest = 0;
-							for (final EventListener errorListener : listeners)
+							ArrayList<EventListener> queued = new ArrayList<>(listeners);
+							listeners.clear();
+							for (final EventListener errorListener : queued)
 							{
 								new Thread(new Runnable()
 								{
@@ -193,7 +196,6 @@ public class EventListCache extends ApiBase
 									}
 								}).run();
 							}
-							listeners.clear();
 
 							return;
 						}
@@ -206,7 +208,9 @@ public class EventListCache extends ApiBase
 							cachedEvents.clear();
 
 						pendingRequest = 0;
-						for (final EventListener serverListener : listeners)
+						ArrayList<EventListener> queued = new ArrayList<>(listeners);
+						listeners.clear();
+						for (final EventListener serverListener : queued)
 						{
 							new Thread(new Runnable()
 							{
@@ -220,7 +224,6 @@ public class EventListCache extends ApiBase
 								}
 							}).run();
 						}
-						listeners.clear();
 					} catch(final Exception parseError) {
 						// Every failure path empties the cache so the next call fetches again.
 						if (cachedEvents == null)
@@ -229,7 +232,9 @@ public class EventListCache extends ApiBase
 							cachedEvents.clear();
 
 						pendingRequest = 0;
-						for (final EventListener parseListener : listeners)
+						ArrayList<EventListener> queued = new ArrayList<>(listeners);
+						listeners.clear();
+						for (final EventListener parseListener : queued)
 						{
 							new Thread(new Runnable()
 							{
@@ -243,7 +248,6 @@ public class EventListCache extends ApiBase
 								}
 							}).run();
 						}
-						listeners.clear();
 					}
 				}
 
@@ -256,7 +260,9 @@ public class EventListCache extends ApiBase
 						cachedEvents.clear();
 
 					pendingRequest = 0;
-					for (final EventListener failedListener : listeners)
+					ArrayList<EventListener> queued = new ArrayList<>(listeners);
+					listeners.clear();
+					for (final EventListener failedListener : queued)
 					{
 						new Thread(new Runnable()
 						{
@@ -270,7 +276,6 @@ public class EventListCache extends ApiBase
 							}
 						}).run();
 					}
-					listeners.clear();
 				}
 			});
 		}

@@ -638,8 +638,8 @@ public class LoginManager extends ApiBase {
 	}
 	
     /**
-     * Concurrent callers share one request; every queued listener is answered once and the queue
-     * is then emptied.
+     * Concurrent callers share one request; the queue is emptied before its listeners are answered,
+     * each once, so a listener may fetch again.
      */
     public static void fetchPermissions(PermissionsListener listener, boolean forceRefresh) {
     	if(!forceRefresh) {
@@ -707,7 +707,9 @@ public class LoginManager extends ApiBase {
 								// cache.
 								permissionsHandle = 0;
 
-								for (final PermissionsListener listener : permissionsListeners) {
+								ArrayList<PermissionsListener> queued = new ArrayList<PermissionsListener>(permissionsListeners);
+								permissionsListeners.clear();
+								for (final PermissionsListener listener : queued) {
 									Thread fetchThread = new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -720,9 +722,6 @@ public class LoginManager extends ApiBase {
 									});
 									fetchThread.run();
 								}
-								
-								// Emptied only after every queued listener has been called.
-								permissionsListeners.clear();
 								
 								return;
 							}
@@ -739,7 +738,9 @@ public class LoginManager extends ApiBase {
 							userName = "";
 							permissionsHandle = 0;
 
-							for (final PermissionsListener listener : permissionsListeners) {
+							ArrayList<PermissionsListener> queued = new ArrayList<PermissionsListener>(permissionsListeners);
+							permissionsListeners.clear();
+							for (final PermissionsListener listener : queued) {
 								Thread fetchThread = new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -752,8 +753,6 @@ public class LoginManager extends ApiBase {
 								});
 								fetchThread.run();
 							}
-							
-							permissionsListeners.clear();
 							
 							return;
 						}
@@ -768,7 +767,9 @@ public class LoginManager extends ApiBase {
 						userName = "";
 						permissionsHandle = 0;
 
-						for (final PermissionsListener listener : permissionsListeners) {
+						ArrayList<PermissionsListener> queued = new ArrayList<PermissionsListener>(permissionsListeners);
+						permissionsListeners.clear();
+						for (final PermissionsListener listener : queued) {
 							Thread fetchThread = new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -781,8 +782,6 @@ public class LoginManager extends ApiBase {
 							});
 							fetchThread.run();
 						}
-						
-						permissionsListeners.clear();
 					} catch (final Exception e) {
 						if (permissions == null) {
 							permissions = new ArrayList<Permission>();
@@ -794,7 +793,9 @@ public class LoginManager extends ApiBase {
 						userName = "";
 						permissionsHandle = 0;
 
-						for (final PermissionsListener listener : permissionsListeners) {
+						ArrayList<PermissionsListener> queued = new ArrayList<PermissionsListener>(permissionsListeners);
+						permissionsListeners.clear();
+						for (final PermissionsListener listener : queued) {
 							Thread fetchThread = new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -807,8 +808,6 @@ public class LoginManager extends ApiBase {
 							});
 							fetchThread.run();
 						}
-						
-						permissionsListeners.clear();
 					}
 				}
 				@Override
@@ -823,7 +822,9 @@ public class LoginManager extends ApiBase {
 					userName = "";
 					permissionsHandle = 0;
 
-					for (final PermissionsListener listener : permissionsListeners) {
+					ArrayList<PermissionsListener> queued = new ArrayList<PermissionsListener>(permissionsListeners);
+					permissionsListeners.clear();
+					for (final PermissionsListener listener : queued) {
 						Thread fetchThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -836,8 +837,6 @@ public class LoginManager extends ApiBase {
 						});
 						fetchThread.run();
 					}
-					
-					permissionsListeners.clear();
 				}
 			});
 		}

@@ -102,10 +102,10 @@ public class StatisticsApi extends ApiBase {
 
 			JSONArray scannerData = data.optJSONArray("scannerData");
 			JSONArray scannerLegends = data.optJSONArray("scannerLegends");
-			for(int c=0; c < scannerData.length(); c++) {
+			for(int c=0; scannerData != null && c < scannerData.length(); c++) {
 				scanners.add(new ScannerEntry(scannerData.optJSONObject(c)));
 			}
-			for(int c=0; c < scannerLegends.length(); c++) {
+			for(int c=0; scannerLegends != null && c < scannerLegends.length(); c++) {
 				legends.add(new ScannerLegend(scannerLegends.optJSONObject(c)));
 			}
 

@@ -24,16 +24,16 @@ public class TicketApi extends ApiBase {
 		}
 	}
 	/**
-	 * 0 means no check is in flight. No cancel method exists for checks, so this is reset only by
-	 * the response handlers.
+	 * 0 means no check is in flight. A check is cancelled through the id that checkTicket returns;
+	 * this is reset only by the response handlers.
 	 */
 	private static long checkRequest = 0;
 
 	/**
 	 * Ignored while a check is pending, and then no callback fires. Numeric ids and mode are sent
-	 * as decimal text.
+	 * as decimal text. Returns the id of the check for HttpClient.cancel, or 0 when it is ignored.
 	 */
-	public static void checkTicket(int uid, int cid, String uniqid, int eid, String ticketNumber, int mode, final TicketCheckCallback callback) {
+	public static long checkTicket(int uid, int cid, String uniqid, int eid, String ticketNumber, int mode, final TicketCheckCallback callback) {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("api", "TicketCheck");
 		parameters.put("action", "checkTicket");
@@ -149,7 +149,9 @@ public class TicketApi extends ApiBase {
 					}).run();
 				}
 			});
+			return checkRequest;
 		}
+		return 0;
 	}
 
 	public static class TicketHistoryCallback {

@@ -46,8 +46,8 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        // Uses the interface's default combination logic instead of returning context directly.
-        return CoroutineContext.DefaultImpls.plus(this, context);
+        // Nothing to combine with: the sum is the context added.
+        return context;
     }
 
     @Override

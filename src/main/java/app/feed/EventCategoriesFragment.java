@@ -147,7 +147,8 @@ public class EventCategoriesFragment extends Fragment {
                         public void run() {
                             try {
                                 // categories is the adapter's backing list, so this redraws with
-                                // the entries just added.
+                                // the entries just loaded, in place of any from an earlier view.
+                                categories.clear();
                                 categories.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 hideError();

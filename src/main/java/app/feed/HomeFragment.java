@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,6 +86,23 @@ public class HomeFragment extends Fragment {
                 .setVisibility(View.GONE);
     };
 
+    /**
+     * Posts the action to the ui thread, where it runs only while the fragment still has its view:
+     * an answer that comes after the user left the screen changes nothing.
+     */
+    private void runOnUiThread(final Runnable action) {
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null)
+                    action.run();
+            }
+        });
+    }
+
     private void loadEvents() {
         // Ignores calls while an events request is pending. loadNews has its own flag, so both
         // requests can run together.
@@ -108,7 +126,7 @@ public class HomeFragment extends Fragment {
                 loadingEvents = false;
                 // UI changes are posted to the main thread, while the flag itself is reset
                 // directly on the callback's thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showEventsError();
@@ -124,7 +142,7 @@ public class HomeFragment extends Fragment {
                     final JSONArray data = new JSONObject(json).optJSONArray("data");
                     // A body without a "data" array is handled the same as a network error.
                     if (data == null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showEventsError();
@@ -140,7 +158,7 @@ public class HomeFragment extends Fragment {
                             events.add(new Event(j));
                     }
                 } catch (final Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showEventsError();
@@ -151,7 +169,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Builds a fresh adapter each time, so views cached from a previous load
@@ -191,7 +209,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(final Exception e) {
                 loadingNews = false;
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showNewsError();
@@ -209,7 +227,7 @@ public class HomeFragment extends Fragment {
                     // holds the array. If either is missing, the load counts as failed.
                     final JSONObject data = new JSONObject(json).optJSONObject("data");
                     if (data == null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showNewsError();
@@ -221,7 +239,7 @@ public class HomeFragment extends Fragment {
                     }
                     final JSONArray newsArr = data.optJSONArray("aNews");
                     if (newsArr == null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showNewsError();
@@ -237,7 +255,7 @@ public class HomeFragment extends Fragment {
                             news.add(new NewsItem(j));
                     }
                 } catch (final Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showNewsError();
@@ -248,7 +266,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         populateNews();
@@ -390,9 +408,12 @@ public class HomeFragment extends Fragment {
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            final Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setData(Uri.parse(event.ticketLink));
-                            startActivity(i);
+                            // A link that no app can open is ignored, as in the news list.
+                            try {
+                                final Intent i = new Intent(Intent.ACTION_VIEW);
+                                i.setData(Uri.parse(event.ticketLink));
+                                startActivity(i);
+                            } catch (Exception e) {}
                         }
                     });
                 }

@@ -125,18 +125,17 @@ public class NewsFragment extends Fragment {
         requestHandle = AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                // loading is cleared before parsing, so every outcome, including a parse failure,
-                // allows the next load.
+                // loading is cleared on every outcome, including a parse failure, so the next load
+                // is allowed; after a page only once it is in the list, whose size is the next
+                // offset.
                 try {
-                    // Set loading to false
-                    loading = false;
-
                     // Get values
                     JSONObject json = new JSONObject(response);
                     JSONObject data = json.optJSONObject("data");
 
                     // Check valid
                     if (data == null) {
+                        loading = false;
                         try {
                             // getActivity() is null once the fragment is detached. The catch then
                             // drops the update instead of crashing.
@@ -159,6 +158,7 @@ public class NewsFragment extends Fragment {
                     JSONArray jsonPosts = data.optJSONArray("aNews");
                     // A response without the array is treated like one without data.
                     if (jsonPosts == null) {
+                        loading = false;
                         try {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -196,6 +196,7 @@ public class NewsFragment extends Fragment {
                             public void run() {
                                 try {
                                     newsItems.addAll(page);
+                                    loading = false;
                                     adapter.notifyDataSetChanged();
                                     hideError();
                                     progressBar.setVisibility(View.GONE);
@@ -204,10 +205,12 @@ public class NewsFragment extends Fragment {
                             }
                         });
                     } catch (Exception ignored) {
+                        loading = false;
                     }
                 } catch (Exception e) {
                     // Any exception while parsing ends in the error view, with the progress bar
                     // hidden.
+                    loading = false;
                     try {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override

@@ -35,7 +35,7 @@ public class BaseProxy implements IInterface {
             // Rethrows an exception the remote side wrote into the reply, before the caller reads
             // any result.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // The caller never receives the reply on this path, so it is released here.
             reply.recycle();
             throw e;

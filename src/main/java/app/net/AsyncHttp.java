@@ -6,20 +6,17 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs each request on its own new thread. Ids start at 10 and grow by one per call.
  */
 public class AsyncHttp {
     private static long nextRequestId = 10;
-    private static HashMap<Long, Thread> threads = new HashMap<>();
-    private static HashMap<Long, Boolean> cancelled = new HashMap<>();
-    private static Set<Long> answered = Collections.synchronizedSet(new HashSet<Long>());
+    // A request's thread stays here until its answer has come.
+    private static ConcurrentHashMap<Long, Thread> threads = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<Long, Boolean> cancelled = new ConcurrentHashMap<>();
 
 
     /**
@@ -40,7 +37,7 @@ public class AsyncHttp {
      * returned, which can be after the answer came; such an id is not pending.
      */
     public static boolean isPending(long requestId) {
-        return requestId != 0 && !answered.contains(requestId);
+        return requestId != 0 && threads.containsKey(requestId);
     }
 
 
@@ -49,7 +46,7 @@ public class AsyncHttp {
     }
 
 
-    public static long requestAsync(final String url,
+    public static synchronized long requestAsync(final String url,
                                      final Map<String, String> params,
                                      final String method, // GET or POST
                                      final HttpCallback callback) {
@@ -61,6 +58,7 @@ public class AsyncHttp {
             public void run() {
                 String data = "";
                 StringBuilder sbParams = new StringBuilder(data);
+                HttpURLConnection conn = null;
 
                 try {
                     if (params != null) {
@@ -72,18 +70,22 @@ public class AsyncHttp {
                         }
                     }
 
-                    URL url2 = new URL(url);
+                    // Any method other than POST, in any case, is sent as GET, with the pairs in
+                    // the query. A null method throws here and reaches onError.
+                    boolean post = "POST".equals(method.toUpperCase());
+                    URL url2 = new URL(post || sbParams.length() == 0 ? url : url.contains("?")
+                            ? url + sbParams : url + "?" + sbParams.substring(1));
 
-                    HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
-                    // Any method other than POST, in any case, is sent as GET. A null method
-                    // throws here and reaches onError.
-                    conn.setRequestMethod("POST".equals(method.toUpperCase()) ? "POST" : "GET");
+                    conn = (HttpURLConnection) url2.openConnection();
+                    conn.setRequestMethod(post ? "POST" : "GET");
                     conn.setRequestProperty("Accept-Language", "UTF-8");
-                    conn.setDoOutput(true);
 
-                    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                    wr.write(sbParams.toString());
-                    wr.flush();
+                    if (post) {
+                        conn.setDoOutput(true);
+                        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                        wr.write(sbParams.toString());
+                        wr.close();
+                    }
 
                     // Get the response
                     BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -99,7 +101,7 @@ public class AsyncHttp {
                     rd.close();
                     String result = sb.toString();
                     conn.disconnect();
-                    answered.add(requestId);
+                    threads.remove(requestId);
 
                     // Exceptions thrown by onSuccess are printed, not passed to onError.
                     if (callback != null) {
@@ -113,7 +115,10 @@ public class AsyncHttp {
                     }
 
                 } catch (Exception e) {
-                    answered.add(requestId);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    threads.remove(requestId);
                     if (callback != null) {
                         try {
                             if (!isCancelled(requestId)) {

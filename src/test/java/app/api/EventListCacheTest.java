@@ -20,9 +20,9 @@ public class EventListCacheTest {
         StandInServer.ensureStarted();
     }
 
-    private static String load() {
-        final Outcome out = new Outcome();
-        EventListCache.loadEvents(new EventListCache.EventListener() {
+    /** Reports the outcome; then, once told of events or a failure, runs the next step. */
+    private static EventListCache.EventListener listener(final Outcome out, final Runnable then) {
+        return new EventListCache.EventListener() {
             @Override
             public void onEventsLoaded(ArrayList<EventListCache.Event> events) {
                 String titles = "";
@@ -30,18 +30,31 @@ public class EventListCacheTest {
                     titles += event.title + " ";
                 }
                 out.set(titles + EventListCache.findCurrentEventId(events));
+                if (then != null) {
+                    then.run();
+                }
             }
             @Override public void onServerError(int status, String msg, String errorCode) { out.set("status " + status + " " + errorCode); }
-            @Override public void onLoadFailed(Exception error) { out.set(Outcome.describe(error)); }
-        }, true);
-        return out.get();
+            @Override
+            public void onLoadFailed(Exception error) {
+                out.set(Outcome.describe(error));
+                if (then != null) {
+                    then.run();
+                }
+            }
+        };
     }
 
     @Test
     public void eventsOfTheCustomerAndTodaysEventIsCurrent() {
         TicketPrefs.setUserId(2);
         TicketPrefs.setLastCustomerId(1);
-        assertEquals("Neujahrsempfang Sommerfest Stadtfest Winterball 12", load());
+        Outcome first = new Outcome();
+        Outcome reloaded = new Outcome();
+        // a listener may load again while it is told
+        EventListCache.loadEvents(listener(first, () -> EventListCache.loadEvents(listener(reloaded, null), true)), true);
+        assertEquals("Neujahrsempfang Sommerfest Stadtfest Winterball 12", first.get());
+        assertEquals("Neujahrsempfang Sommerfest Stadtfest Winterball 12", reloaded.get());
     }
 
     @Test
@@ -57,15 +70,15 @@ public class EventListCacheTest {
     @Test
     public void notLoggedInAndWrongCustomer() {
         TicketPrefs.setUserId(0);
-        assertEquals("exception Exception ", load());
-        // the HTTP thread clears the listener queue just after notifying: let it finish
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        TicketPrefs.setUserId(2);
-        TicketPrefs.setLastCustomerId(2);
-        assertEquals("status 0 WRONG_CUSTOMER", load());
+        Outcome failed = new Outcome();
+        Outcome retried = new Outcome();
+        // a listener may retry while it is told of the failure
+        EventListCache.loadEvents(listener(failed, () -> {
+            TicketPrefs.setUserId(2);
+            TicketPrefs.setLastCustomerId(2);
+            EventListCache.loadEvents(listener(retried, null), true);
+        }), true);
+        assertEquals("exception Exception ", failed.get());
+        assertEquals("status 0 WRONG_CUSTOMER", retried.get());
     }
 }

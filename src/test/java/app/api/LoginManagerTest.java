@@ -37,15 +37,26 @@ public class LoginManagerTest {
 
         TicketPrefs.setUserId(2);
         TicketPrefs.setLastCustomerId(1);
-        final Outcome permissions = new Outcome();
-        LoginManager.fetchPermissions(new LoginManager.PermissionsListener() {
+        Outcome permissions = new Outcome();
+        Outcome again = new Outcome();
+        LoginManager.fetchPermissions(permissions(permissions, again), true);
+        assertEquals("true false 1 Sven Scanner", permissions.get());
+        assertEquals("true false 1 Sven Scanner", again.get());
+    }
+
+    /** Reports the permissions; a listener with a next outcome fetches again while it is told. */
+    private static LoginManager.PermissionsListener permissions(final Outcome out, final Outcome again) {
+        return new LoginManager.PermissionsListener() {
             @Override
             public void onPermissionsLoaded(ArrayList<LoginManager.Permission> list, int level, String userNameText) {
-                permissions.set(LoginManager.hasPermission("ticketscan", list) + " "
+                out.set(LoginManager.hasPermission("ticketscan", list) + " "
                         + LoginManager.hasPermission("ticketmanagement", list) + " " + level + " " + userNameText);
+                if (again != null) {
+                    LoginManager.fetchPermissions(permissions(again, null), true);
+                }
             }
-        }, true);
-        assertEquals("true false 1 Sven Scanner", permissions.get());
+            @Override public void onException(Exception e) { out.set(Outcome.describe(e)); }
+        };
     }
 
     @Test

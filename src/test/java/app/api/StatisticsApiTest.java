@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class StatisticsApiTest {
         StatisticsApi.loadStatistics(1, 1, 11, callback(out));
         assertEquals("2 1 0 1 | 18:00 1/0 1/0 [1] | 19:00 1/0 0/0 [0] | 20:00 1/0 0/0 [0] | 21:00 1/0 0/0 [0]"
                 + " | 22:00 0/1 0/1 [1] | Sven Scanner", out.get());
+    }
+
+    @Test
+    public void aScannerSectionWithoutItsArraysHasNoScanners() throws Exception {
+        StatisticsApi.ScannerInfo scanners = new StatisticsApi.ScannerInfo(new JSONObject("{}"));
+        assertEquals(0, scanners.scanners.size() + scanners.legends.size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import net.branofen.cdc.MainActivity;
 import net.branofen.cdc.R;
@@ -47,5 +48,23 @@ public class HomeFragmentTest {
         LinearLayout news = activity.findViewById(R.id.home_layout_news);
         await(() -> news.getChildCount() == 5 && !shown(activity, R.id.home_newserror));
         assertEquals("Neue Bühne eingeweiht (25)", texts(news).get(1));
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingHomeLetItLoadOnReturn() throws Exception {
+        call("https://cms.example/standin/outage.php", "host=cms.example&slow=3");
+        MainActivity activity = launch(MainActivity.class, null);
+        // News opens before Home's events and news have come
+        activity.navigateToMenuId(3);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        down("cms.example", false);
+
+        activity.navigateToMenuId(1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ViewPager pager = activity.findViewById(R.id.home_viewpager);
+        LinearLayout news = activity.findViewById(R.id.home_layout_news);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && news.getChildCount() == 5);
     }
 }

@@ -1,6 +1,7 @@
 package net.branofen.appmodules.appticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ticket2.Ticket;
 import net.branofen.appmodules.appticket.activities.AddTicketActivity;
+import testsupport.MainSupport;
 import testsupport.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class AddTicketActivityTest {
             controller.pause().stop().destroy();
         }
         System.clearProperty("camera.standin.image");
+        MainSupport.call("https://cms.example/standin/outage.php", "host=tickets.example");
     }
 
     private AddTicketActivity scan(String ticketNo) throws Exception {
@@ -71,9 +74,13 @@ public class AddTicketActivityTest {
 
     @Test
     public void aTicketTheServerRefusesShowsItsMessageAndScanningGoesOn() throws Exception {
-        scan("W13-9999");
+        AddTicketActivity activity = scan("W13-9999");
         assertTrue(waitFor(() -> "Möchten Sie das Ticket jetzt hinzufügen?".equals(dialogMessage()), 5000));
+        MainSupport.call("https://cms.example/standin/outage.php", "host=tickets.example&slow=1");
         tap(DialogInterface.BUTTON_POSITIVE);
+        // back is ignored while the server is asked
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         waitFor(() -> dialogMessage() != null, 5000);
         assertEquals("Das Ticket wurde nicht gefunden. (TICKET_NOT_FOUND)", dialogMessage());
         assertNull(Ticket.findByTicketNo("W13-9999"));

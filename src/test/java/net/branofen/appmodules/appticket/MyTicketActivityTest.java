@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.ticket2.SessionTracker;
 import app.ticket2.Ticket;
 import fragments.TicketPageFragment;
 import net.branofen.appmodules.appticket.activities.MyTicketActivity;
@@ -42,6 +46,7 @@ public class MyTicketActivityTest {
 
     private Ticket first;
     private Ticket second;
+    private ActivityController<MyTicketActivity> controller;
     private MyTicketActivity activity;
 
     /** Two tickets of the ball and one of another event, the first one opened. */
@@ -52,7 +57,8 @@ public class MyTicketActivityTest {
         store("T12-0001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTicketActivity.class);
         intent.putExtra("localTicketId", first.rowId);
-        activity = Robolectric.buildActivity(MyTicketActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MyTicketActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private ViewPager pager() {
@@ -110,6 +116,16 @@ public class MyTicketActivityTest {
         tapOk();
         assertNull(Ticket.load(second.rowId));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenFollowsTheStoreAndTheOldOneNoLonger() {
+        controller.recreate();
+        Ticket.deleteById(first.rowId);
+        SessionTracker.notifyChanged(true, new ArrayList<>());
+        // the ticket it shows is gone
+        assertTrue(controller.get().isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -33,6 +33,8 @@ import net.branofen.appmodules.ticketcheck.startpage.StartpageActivity;
 import net.branofen.appmodules.ticketcheck.ticketmanagement.TicketDetailActivity;
 import net.branofen.appmodules.ticketcheck.ticketscan.TicketScanActivity;
 import net.branofen.cdc.R;
+import testsupport.MainSupport;
+import testsupport.StandInServer;
 import ticketcheck.IconIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class TicketScanActivityTest {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         System.clearProperty("camera.standin.image");
+        MainSupport.call("https://cms.example/standin/outage.php", "host=tickets.example");
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -119,6 +122,18 @@ public class TicketScanActivityTest {
 
         filmQrCode("T12-9999");
         assertResult("Ticket unbekannt", ColorIds.colorError);
+    }
+
+    @Test
+    public void leavingWhileATicketIsLookedUpDropsItsAnswer() throws Exception {
+        StandInServer.ensureStarted();
+        MainSupport.call("https://cms.example/standin/outage.php", "host=tickets.example&slow=1");
+        scan(forEvent(12), "T12-9999");
+        assertTrue(waitFor(() -> screen.headerLayout.getVisibility() == View.VISIBLE, 5000));
+        controller.pause().stop().destroy();
+        // the answer comes meanwhile
+        waitFor(() -> screen.itemList.getVisibility() == View.VISIBLE, 2000);
+        assertEquals(View.GONE, screen.itemList.getVisibility());
     }
 
     @Test

@@ -215,6 +215,7 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
         if (submitting) {
             return;
         }
+        submitting = true;
         showProgress();
         TicketService.registerTicket(ticketNo, new TicketService.RegisterCallback() {
             @Override

@@ -190,8 +190,8 @@ public class MyTicketActivity extends TicketBaseActivity {
 	}
 
 	/**
-	 * Collects the row ids of all stored tickets with the same eventId as the ticket for ticketId.
-	 * If that ticket is gone, it calls finish() and returns an empty list.
+	 * Collects the row ids of all stored, still recent tickets with the same eventId as the ticket
+	 * for ticketId. If that ticket is gone, it calls finish() and returns an empty list.
 	 */
 	final ArrayList<Long> loadTicketIds() {
 		ArrayList<Long> ticketIds = new ArrayList<>();
@@ -201,7 +201,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 			return ticketIds;
 		}
 		for (Ticket other : Ticket.getAll()) {
-			if (other.eventId == ticket.eventId && Ticket.isRecent(ticket)) {
+			if (other.eventId == ticket.eventId && Ticket.isRecent(other)) {
 				ticketIds.add(other.rowId);
 			}
 		}
@@ -284,6 +284,15 @@ public class MyTicketActivity extends TicketBaseActivity {
 		SessionTracker.notifyChanged(false, tickets);
 
 		keepScreenOn();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Also when the screen is destroyed without finish(), e.g. when it is recreated.
+		if (changeListener != null) {
+			SessionTracker.removeListener(changeListener);
+		}
+		super.onDestroy();
 	}
 
 	@Override

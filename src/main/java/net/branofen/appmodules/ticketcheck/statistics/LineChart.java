@@ -286,14 +286,17 @@ public class LineChart extends View
             int i = 0;
             for(i = 0; i < curFillPaths.length; ++i) {
                 Path curFillPath = curFillPaths[i];
+                // A line that the first series has no value for is not drawn.
+                if (curFillPath == null) continue;
                 float leftX = padding + labelWidth;
                 float rightX = leftX + drawWidth;
                 float bottomY = padding + drawHeight;
 
-                // The area is closed down to the bottom-right corner and back to the line's first
-                // point, so the fill lies between the line and the x axis.
+                // The area is closed down to the bottom-right corner, along the x axis to the
+                // bottom-left one and back to the line's first point, so the fill lies between
+                // the line and the x axis.
                 curFillPath.lineTo(rightX, bottomY);
-                curFillPath.lineTo(rightX, bottomY);
+                curFillPath.lineTo(leftX, bottomY);
                 curFillPath.lineTo(leftX, curFillPathsZeroY[i]);
 
                 // Fills are drawn before lines so the lines stay visible on top of the translucent
@@ -303,7 +306,8 @@ public class LineChart extends View
         }
 
         for(int i = 0; i < curLinePaths.length; ++i) {
-            canvas.drawPath(curLinePaths[i], this.linePaints.get(i));
+            if (curLinePaths[i] != null)
+                canvas.drawPath(curLinePaths[i], this.linePaints.get(i));
         }
 
         // There is one guide per whole unit, with at most 10. For example, a yTotal of 8 gives 8

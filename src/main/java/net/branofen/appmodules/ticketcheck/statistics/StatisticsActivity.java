@@ -207,11 +207,11 @@ public class StatisticsActivity extends TicketBaseActivity {
     hideLoading();
     binding.minimumLabelBinding.setText("Gesamt: " + overview.total);
     // Percentages are relative to the total, with two decimals. For example, 45 used of 180 gives
-    // "25.00%". Because String.format uses the default locale, the decimal separator may be a
-    // comma.
-    binding.maximumLabelBinding.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / overview.total * 100))+"%)");
-    binding.totalLabelBinding.setText("Veranstaltung betreten: " + overview.in  + " ("+String.format("%.2f", ((float)overview.in / overview.total * 100))+"%)");
-    binding.averageLabelBinding.setText("Veranstaltung verlassen: " + overview.out + " ("+String.format("%.2f", ((float)overview.out / overview.total * 100))+"%)");
+    // "25.00%"; with no tickets every share is 0. Because String.format uses the default locale,
+    // the decimal separator may be a comma.
+    binding.maximumLabelBinding.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / Math.max(overview.total, 1) * 100))+"%)");
+    binding.totalLabelBinding.setText("Veranstaltung betreten: " + overview.in  + " ("+String.format("%.2f", ((float)overview.in / Math.max(overview.total, 1) * 100))+"%)");
+    binding.averageLabelBinding.setText("Veranstaltung verlassen: " + overview.out + " ("+String.format("%.2f", ((float)overview.out / Math.max(overview.total, 1) * 100))+"%)");
     DonutChart donutChart = binding.donutChartBinding;
     ArrayList<DonutChart.Slice> slices = new ArrayList<>();
     slices.add(new DonutChart.Slice(overview.in, getResources().getColor(ColorIds.colorIn)));

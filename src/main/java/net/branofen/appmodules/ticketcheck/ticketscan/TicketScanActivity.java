@@ -177,7 +177,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         // The scan direction is sent as 1 for "in" and as 2 for any other value, which in practice
         // means "out".
         int checkDirection = (this.scanDirection.equals("in")) ? 1 : 2;
-        TicketApi.checkTicket(TicketPrefs.getUserId(), TicketPrefs.getLastCustomerId(), TicketPrefs.getUniqueId(), eventId, rawBarcodeValue, checkDirection, new TicketApi.TicketCheckCallback() {
+        this.sessionId = TicketApi.checkTicket(TicketPrefs.getUserId(), TicketPrefs.getLastCustomerId(), TicketPrefs.getUniqueId(), eventId, rawBarcodeValue, checkDirection, new TicketApi.TicketCheckCallback() {
                     @Override
                     public void onSuccess(final boolean isOK, final String status, final int ticketId, final String ticketName, final String customerName, final String eventText, final String ticketType, final String ticketTitle) {
                         // These fields are set on the callback's thread before the UI work is
@@ -471,6 +471,8 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             String rawValue = result.getRawValue();
             if (rawValue != null) {
                 this.lookupTicket(rawValue);
+            } else if (this.scanFragment != null) {
+                this.scanFragment.restartCamera();
             }
         } catch (Exception ex) {
             Toast.makeText(this, "Unbekannter Fehler (sR:1)", Toast.LENGTH_SHORT).show();
@@ -574,6 +576,9 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         // A session id of 0 means there is no request to cancel.
         if (this.sessionId != 0L) {
             HttpClient.cancelRequest(this.sessionId);
+        }
+        if (this.resultTimer != null) {
+            this.resultTimer.cancel();
         }
         super.onDestroy();
     }
