@@ -54,7 +54,7 @@ public final class BarcodeScannerFragment extends Fragment {
     private PreviewView viewFinder;
     private Preview preview;
     private ImageAnalysis imageAnalysis;
-    private barcode.BarcodeScannerFragment.BarcodeAnalyzer analyzer;
+    private BarcodeAnalyzer analyzer;
     private BarcodeScanner barcodeScanner;
     private Camera camera;
     private boolean cameraBound;
@@ -116,10 +116,10 @@ public final class BarcodeScannerFragment extends Fragment {
         };
 
         Object systemService = requireContext().getSystemService(Context.DISPLAY_SERVICE);
-        DisplayManager snail = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
-        if (snail != null) {
+        DisplayManager displayManager = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
+        if (displayManager != null) {
             // A null handler delivers callbacks on the current thread's looper.
-            snail.registerDisplayListener(displayListener, null);
+            displayManager.registerDisplayListener(displayListener, null);
         }
     }
 
@@ -207,7 +207,7 @@ public final class BarcodeScannerFragment extends Fragment {
                         // Runs on the UI thread after attachment; getDisplay() is null before
                         // that.
                         displayId = viewFinder.getDisplay().getDisplayId();
-                        startCamera2(requireContext());
+                        bindCamera(requireContext());
                     }
                 }
         );
@@ -225,7 +225,7 @@ public final class BarcodeScannerFragment extends Fragment {
         startCamera();
     }
 
-    private void startCamera2(final Context context) {
+    private void bindCamera(final Context context) {
         if (!hasCameraPermission()) {
             logDebug("No Permission!", null);
             // Not started, so a later startCamera, e.g. once permission is granted, tries again.
@@ -297,7 +297,7 @@ public final class BarcodeScannerFragment extends Fragment {
                     BarcodeScannerOptions options = optionsBuilder.build();
 
                     barcodeScanner = BarcodeScanning.getClient(options);
-                    analyzer = new barcode.BarcodeScannerFragment.BarcodeAnalyzer();
+                    analyzer = new BarcodeAnalyzer();
 
                     imageAnalysis = new ImageAnalysis.Builder()
                             .setTargetAspectRatio(0)
@@ -313,7 +313,7 @@ public final class BarcodeScannerFragment extends Fragment {
                         if (cameraProvider != null) {
                             // Bind use cases to camera
                             camera = cameraProvider.bindToLifecycle(
-                                    barcode.BarcodeScannerFragment.this, cameraSelector, preview, imageAnalysis);
+                                    BarcodeScannerFragment.this, cameraSelector, preview, imageAnalysis);
                         } else {
                             camera = null;
                         }
@@ -398,8 +398,8 @@ public final class BarcodeScannerFragment extends Fragment {
         return displayId;
     }
 
-    private static void initDisplayId(barcode.BarcodeScannerFragment object) {
-        object.displayId = object.viewFinder.getDisplay().getDisplayId();
+    private static void initDisplayId(BarcodeScannerFragment fragment) {
+        fragment.displayId = fragment.viewFinder.getDisplay().getDisplayId();
     }
 
     private void updateCameraRotation() {
@@ -433,7 +433,7 @@ public final class BarcodeScannerFragment extends Fragment {
                     @Override
                     public void run() {
                         // Posted because the view has no display until it is attached.
-                        initDisplayId(barcode.BarcodeScannerFragment.this);
+                        initDisplayId(BarcodeScannerFragment.this);
                     }
                 }
         );
@@ -449,9 +449,9 @@ public final class BarcodeScannerFragment extends Fragment {
         cameraStarted = false;
         if (displayListener != null) {
             Object systemService = requireContext().getSystemService(Context.DISPLAY_SERVICE);
-            DisplayManager snail = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
-            if (snail != null) {
-                snail.unregisterDisplayListener(displayListener);
+            DisplayManager displayManager = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
+            if (displayManager != null) {
+                displayManager.unregisterDisplayListener(displayListener);
             }
         }
 
@@ -535,7 +535,7 @@ public final class BarcodeScannerFragment extends Fragment {
             }
         }
 
-        private void detectInBackground(final barcode.BarcodeScannerFragment.BarcodeAnalyzer analyzer, final InputImage image, final ImageProxy imageProxy) {
+        private void detectInBackground(final BarcodeAnalyzer analyzer, final InputImage image, final ImageProxy imageProxy) {
             detectBarcodes(image, imageProxy, new AnalysisDoneCallback(analyzer, imageProxy));
         }
 
@@ -552,15 +552,15 @@ public final class BarcodeScannerFragment extends Fragment {
                 result = barcodeScanner.process(image);
             }
             if (result != null) {
-                Function1 onSuccess = new DetectionResultCallback(barcode.BarcodeScannerFragment.this, this, onFinished);
+                Function1 onSuccess = new DetectionResultCallback(BarcodeScannerFragment.this, this, onFinished);
                 // These Task listeners take no executor, so they run on the main thread.
                 result
                     .addOnSuccessListener(o -> onSuccess.invoke(o))
-                    .addOnFailureListener(e -> onDetectionFailed(barcode.BarcodeScannerFragment.this, onFinished, e));
+                    .addOnFailureListener(e -> onDetectionFailed(BarcodeScannerFragment.this, onFinished, e));
             }
         }
 
-        private void onDetectionFailed(final barcode.BarcodeScannerFragment scannerFragment, Function0<Unit> onFinished, Exception e) {
+        private void onDetectionFailed(final BarcodeScannerFragment scannerFragment, Function0<Unit> onFinished, Exception e) {
             scannerFragment.logDebug("detection failed", null);
             // Failure still finishes the analysis, so the next frame can be taken.
             onFinished.invoke();

@@ -1,7 +1,7 @@
 package net.branofen.appmodules.ticketcheck;
 
 /**
- * Server error dialog. The title field is the API detail shown under the message, and its button
+ * Server error dialog. The details field is the API detail shown under the message, and its button
  * does not retry.
  */
 class ApiErrorTask
@@ -9,18 +9,18 @@ class ApiErrorTask
 {
     final TicketLoginCallback callback;
     final String message;
-    final String title;
+    final String details;
 
-    ApiErrorTask(TicketLoginCallback callback, String message, String title)
+    ApiErrorTask(TicketLoginCallback callback, String message, String details)
     {
         this.callback = callback;
         this.message = message;
-        this.title = title;
+        this.details = details;
     }
 
     public void run()
     {
         callback.activity.hideProgress();
-        callback.activity.showDialog(message, title, "OK", new DismissClickListener(this));
+        callback.activity.showDialog(message, details, "OK", new DismissClickListener(this));
     }
 }

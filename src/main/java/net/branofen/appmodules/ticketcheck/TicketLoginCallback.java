@@ -45,8 +45,7 @@ class TicketLoginCallback
         // Connection failures get a network hint; other exceptions show their localized message.
         if (exception instanceof IOException)
             errorMessage = "Bitte prüfen Sie Ihre Internetverbindung";
-        final String finalMessage = errorMessage;
-        activity.runOnUiThread(new ExceptionTask(this, finalMessage));
+        activity.runOnUiThread(new ExceptionTask(this, errorMessage));
     }
 
     @Override

@@ -23,10 +23,10 @@ class TicketSuccessTask
     final String token;
     final boolean loggedIn;
 
-    TicketSuccessTask(TicketLoginCallback activity, int userId, boolean superAdmin, int status,
+    TicketSuccessTask(TicketLoginCallback callback, int userId, boolean superAdmin, int status,
                              int customerId, String token, boolean loggedIn)
     {
-        this.callback = activity;
+        this.callback = callback;
         this.userId = userId;
         this.forceCustomerUpdate = superAdmin;
         this.status = status;
