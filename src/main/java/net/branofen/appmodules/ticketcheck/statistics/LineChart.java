@@ -447,9 +447,9 @@ public class LineChart extends View
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Axes 0 and 1 are the X and Y axes of the first pointer.
-        this.touchX = event.getAxisValue(0);
-        this.touchY = event.getAxisValue(1);
+        // The X and Y axes of the first pointer.
+        this.touchX = event.getAxisValue(MotionEvent.AXIS_X);
+        this.touchY = event.getAxisValue(MotionEvent.AXIS_Y);
 
         this.invalidate();
         this.requestLayout();

@@ -67,15 +67,15 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         this.ticketId = 0;
         this.ticketNo = "";
         // registerForActivityResult must be called before the activity reaches STARTED, which
-        // registering in the constructor guarantees. A refusal shows a long toast (duration 1) and
-        // closes the screen, since there is nothing to scan without the camera.
+        // registering in the constructor guarantees. A refusal shows a long toast and closes the
+        // screen, since there is nothing to scan without the camera.
         this.cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
             @Override
             public void onActivityResult(final Boolean granted) {
                 if (granted) {
                     TicketScanActivity.this.startCamera();
                 } else {
-                    Toast.makeText(TicketScanActivity.this, "Fehler mit der Kamera (oRPR:1)", 1).show();
+                    Toast.makeText(TicketScanActivity.this, "Fehler mit der Kamera (oRPR:1)", Toast.LENGTH_LONG).show();
                     TicketScanActivity.this.finish();
                 }
             }
@@ -86,12 +86,12 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
      * The vibration preference is flipped on a worker thread, and the icon is then set on the UI
      * thread from the stored value rather than from the local flag.
      */
-    private void toggleScannerState() {
+    private void toggleVibration() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean b = !TicketPrefs.isScanVibrationEnabled();
-                TicketPrefs.setScanVibrationEnabled(b);
+                final boolean enabled = !TicketPrefs.isScanVibrationEnabled();
+                TicketPrefs.setScanVibrationEnabled(enabled);
                 TicketScanActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,7 +125,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             if (vibrator != null && vibrator.hasVibrator()) {
                 // VibrationEffect exists only from API 26, and older devices take the long[]
                 // overload.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
                 else
                     vibrator.vibrate(pattern, -1);
@@ -138,7 +138,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
     private void startCamera() {
         // The scanner cannot run without a camera feature, so the screen closes with a toast.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            Toast.makeText(this, "Fehler mit der Kamera (cSUD:1)", 1).show();
+            Toast.makeText(this, "Fehler mit der Kamera (cSUD:1)", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -147,7 +147,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             camera = Camera.open();
             //check if camera is available
             if (camera == null) {
-                Toast.makeText(this, "Fehler mit der Kamera (cSUD:2)", 1).show();
+                Toast.makeText(this, "Fehler mit der Kamera (cSUD:2)", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
@@ -167,7 +167,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             transaction.commit();
         }
         catch (Exception ex) {
-            Toast.makeText(this, "Fehler mit der Kamera (cSUD:3)", 1).show();
+            Toast.makeText(this, "Fehler mit der Kamera (cSUD:3)", Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -201,7 +201,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                                         statusBackColor = TicketScanActivity.this.getResources().getColor(ColorIds.colorSuccess);
                                     }
                                     TicketScanActivity.this.showTicketDetails(status, statusBackColor, isOK, ticketName, customerName, eventText, ticketType, ticketTitle);
-                                    TicketScanActivity.this.showResult(status, statusBackColor, ticketName, customerName, eventText, ticketType);
+                                    TicketScanActivity.this.showLastScan(status, statusBackColor, ticketName, customerName, eventText, ticketType);
                                     TicketScanActivity.this.vibrateOnResult(isOK);
                                 }
                                 catch (Exception ex) {
@@ -210,7 +210,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                         });
                     }
                     @Override
-                    public void onStatusError(final int responseStatus, final String description, final String verbs) {
+                    public void onStatusError(final int responseStatus, final String description, final String errorCode) {
                         try {
                             TicketScanActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -323,7 +323,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
     }
 
     private void requestCameraAccess() {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             this.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
@@ -359,14 +359,14 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         this.scanStarted = true;
         // From API 23 the camera permission is granted at runtime, so the camera starts only after
         // the check or request. Below 23 it is granted at install, so the camera starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestCameraAccess();
             return;
         }
         this.startCamera();
     }
 
-    private void showResult(String infoText, int backgroundColor, String ticketName, String customerName, String eventText, String ticketType) {
+    private void showLastScan(String infoText, int backgroundColor, String ticketName, String customerName, String eventText, String ticketType) {
         this.binding.footerLayout.setVisibility(View.VISIBLE);
         this.binding.titleText.setText(infoText);
         this.binding.amountText.setText(customerName);
@@ -424,9 +424,8 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             @Override
             public void run() {
                 if (TicketScanActivity.this.torchOn) {
-                    TicketScanActivity t = TicketScanActivity.this;
-                    t.torchOn = false;
-                    t.setTorchEnabled(t.torchOn);
+                    TicketScanActivity.this.torchOn = false;
+                    TicketScanActivity.this.setTorchEnabled(TicketScanActivity.this.torchOn);
                     TicketScanActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -434,9 +433,8 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                         }
                     });
                 } else {
-                    TicketScanActivity t = TicketScanActivity.this;
-                    t.torchOn = true;
-                    t.setTorchEnabled(t.torchOn);
+                    TicketScanActivity.this.torchOn = true;
+                    TicketScanActivity.this.setTorchEnabled(TicketScanActivity.this.torchOn);
                     TicketScanActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -519,7 +517,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         } else {
             this.setContentView(binding.getRoot());
             // keep the screen on while scanning
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.binding.backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     toggleScanDirection();
@@ -547,7 +545,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             }
             this.binding.statusIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    TicketScanActivity.this.toggleScannerState();
+                    TicketScanActivity.this.toggleVibration();
                 }
             });
             // The icon starts from the stored preference and not from a default.
@@ -602,16 +600,15 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        final AlertDialog dialog2 = builder.create();
-        dialog2.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         // The OK button's handler is replaced only after show(), because getButton returns null
-        // before then, and -1 is the positive button. Replacing it stops the dialog from closing
-        // on its own. The passed listener gets this dialog with which = -1, and every caller in
-        // this class cancels it and restarts the camera. With setCancelable(false), OK is the only
-        // way out.
-        dialog2.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        // before then. Replacing it stops the dialog from closing on its own. The passed listener
+        // gets this dialog with which = BUTTON_POSITIVE, and every caller in this class cancels it
+        // and restarts the camera. With setCancelable(false), OK is the only way out.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                listener.onClick((DialogInterface)dialog2, -1);
+                listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             }
         });
     }
