@@ -39,11 +39,11 @@ public final class DateFormatter {
      * Opens (true) or closes (false) the soft keyboard of an input field; the login screen closes
      * it whenever its form gives way to the progress, scanner or dialog panel.
      */
-    public static void setFieldEnabled(boolean enabled, View field) {
+    public static void setKeyboardShown(boolean shown, View field) {
         InputMethodManager keyboard = (InputMethodManager) field.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (keyboard == null)
             return;
-        if (enabled)
+        if (shown)
             keyboard.showSoftInput(field, 0);
         else
             keyboard.hideSoftInputFromWindow(field.getWindowToken(), 0);

@@ -10,7 +10,6 @@ public class LoginIntents {
     public static Intent createLoginIntent(final Context context) {
         // An explicit intent with no extras or flags. The caller adds any it needs and starts the
         // activity.
-        final Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 }

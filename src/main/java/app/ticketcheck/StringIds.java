@@ -13,9 +13,7 @@ public final class StringIds {
     public static final int stringIdD = 2131689608;
 
     // ticket check: management, detail, statistics
-    public static final int errorConnection = R.string.tcmanage_error_connection;
     public static final int connectionError = R.string.tcmanage_error_connection;
-    public static final int errorGeneral = R.string.tcmanage_error_general;
     public static final int generalError = R.string.tcmanage_error_general;
 
     // ticket check scan

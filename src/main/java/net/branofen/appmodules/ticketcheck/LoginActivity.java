@@ -122,7 +122,7 @@ public class LoginActivity
         if (username.isEmpty() || password.isEmpty())
             return;
 
-        DateFormatter.setFieldEnabled(false, binding.usernameInput);
+        DateFormatter.setKeyboardShown(false, binding.usernameInput);
         showProgress();
         hideLoginForm();
 
@@ -215,7 +215,7 @@ public class LoginActivity
         if (code.isEmpty())
             return;
 
-        DateFormatter.setFieldEnabled(false, binding.usernameInput);
+        DateFormatter.setKeyboardShown(false, binding.usernameInput);
         showProgress();
         stopScanner();
 
@@ -317,7 +317,7 @@ public class LoginActivity
         if (username.isEmpty())
             return;
 
-        DateFormatter.setFieldEnabled(false, binding.resetUsernameInput);
+        DateFormatter.setKeyboardShown(false, binding.resetUsernameInput);
         showProgress();
         hideResetPanel();
 
@@ -471,7 +471,7 @@ public class LoginActivity
 
     private void hideLoginForm()
     {
-        DateFormatter.setFieldEnabled(false, binding.usernameInput);
+        DateFormatter.setKeyboardShown(false, binding.usernameInput);
         binding.loginPanel.setVisibility(View.GONE);
     }
 
@@ -683,7 +683,7 @@ public class LoginActivity
      */
     void startScanner()
     {
-        DateFormatter.setFieldEnabled(false, binding.usernameInput);
+        DateFormatter.setKeyboardShown(false, binding.usernameInput);
         binding.scannerPanel.setVisibility(View.VISIBLE);
         cameraRequested = false;
         ensureCameraPermission();
