@@ -399,7 +399,7 @@ public class TicketDetailActivity extends TicketBaseActivity {
 
     /**
      * Package-private so ReloadCallback can retry it. booking true sends mode 2 and false sends
-     * mode 1. For example, checkStatus 1 gives flag true, which sends mode 2 (check-out).
+     * mode 1. For example, checkStatus 1 gives checkOut true, which sends mode 2 (check-out).
      */
     final void setBookingState(boolean booking)
     {
@@ -557,9 +557,9 @@ public class TicketDetailActivity extends TicketBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The direction is fixed when the dialog opens. A reload while the dialog is open does not
         // change it.
-        final boolean flag = (checkStatus == 1);
-        builder.setTitle((flag ? "Ticket ausbuchen" : "Ticket einbuchen"));
-        builder.setMessage("Sind Sie sicher, dass Sie das Ticket " + (flag ? "ausbuchen" : "einbuchen") + " m\u00f6chten?");
+        final boolean checkOut = (checkStatus == 1);
+        builder.setTitle((checkOut ? "Ticket ausbuchen" : "Ticket einbuchen"));
+        builder.setMessage("Sind Sie sicher, dass Sie das Ticket " + (checkOut ? "ausbuchen" : "einbuchen") + " m\u00f6chten?");
         // The dialog is not cancelable, so the user must press a button. Only the negative button
         // brings the scan panel back.
         builder.setCancelable(false);
@@ -570,10 +570,9 @@ public class TicketDetailActivity extends TicketBaseActivity {
             public void onClick(DialogInterface dialog, int which) { }
         });
 
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
-        final AlertDialog finalDialog = dialog;
         // Buttons exist only after show(). Listeners are attached here so the dialog closes only
         // through the explicit cancel() calls.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -581,15 +580,15 @@ public class TicketDetailActivity extends TicketBaseActivity {
             public void onClick(View v) {
                 // The scan panel stays hidden until the reload after a successful check binds the
                 // ticket again.
-                setBookingState(flag);
-                finalDialog.cancel();
+                setBookingState(checkOut);
+                dialog.cancel();
             }
         });
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.cancel();
+                dialog.cancel();
                 showScanPanel();
             }
         });
@@ -642,22 +641,21 @@ public class TicketDetailActivity extends TicketBaseActivity {
             public void onClick(DialogInterface dialog, int which) { }
         });
 
-        AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
-        final AlertDialog finalDialog = dialog;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unlockTicket();
-                finalDialog.cancel();
+                dialog.cancel();
             }
         });
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.cancel();
+                dialog.cancel();
                 showScanPanel();
             }
         });

@@ -248,7 +248,7 @@ public class TicketManagementActivity extends TicketBaseActivity
     /**
      * Blendet die Schaltflächenzeile aus
      */
-    private void hideProgress()
+    private void hideButtonRow()
     {
         binding.buttonRow.setVisibility(View.GONE);
     }
@@ -300,7 +300,7 @@ public class TicketManagementActivity extends TicketBaseActivity
         {
             return;
         }
-        hideProgress();
+        hideButtonRow();
         showLoadingOverlay();
         // Ausführen
         TicketApi.loadTickets(TicketPrefs.getLastCustomerId(),
@@ -327,7 +327,7 @@ public class TicketManagementActivity extends TicketBaseActivity
                             hideLoadingOverlay();
                             setTickets(active, inactive);
                             refreshLists();
-                            showProgress();
+                            showButtonRow();
                         }
                         catch (Exception ignored)
                         {
@@ -357,13 +357,13 @@ public class TicketManagementActivity extends TicketBaseActivity
                                     public void onClick(View v)
                                     {
                                         hideError();
-                                        showProgress();
+                                        showButtonRow();
                                     }
                                 });
                             }
                             else
                             {
-                                showErrorDialog(getString(StringIds.errorGeneral), message, "Abbrechen", new View.OnClickListener()
+                                showErrorDialog(getString(StringIds.generalError), message, "Abbrechen", new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -394,7 +394,7 @@ public class TicketManagementActivity extends TicketBaseActivity
                             // activity when the message is closed.
                             if (error instanceof IOException)
                             {
-                                showErrorDialog(getString(StringIds.errorConnection), "", "Erneut versuchen", new View.OnClickListener()
+                                showErrorDialog(getString(StringIds.connectionError), "", "Erneut versuchen", new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -403,14 +403,14 @@ public class TicketManagementActivity extends TicketBaseActivity
                                         // loadTickets returns at once while the error panel
                                         // (searchLayout) is still visible, so a retry would
                                         // otherwise do nothing.
-                                        showProgress();
+                                        showButtonRow();
                                         loadTickets();
                                     }
                                 });
                             }
                             else
                             {
-                                showErrorDialog(getString(StringIds.errorGeneral), "", "Abbrechen", new View.OnClickListener()
+                                showErrorDialog(getString(StringIds.generalError), "", "Abbrechen", new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -470,7 +470,7 @@ public class TicketManagementActivity extends TicketBaseActivity
     /**
      * Blendet die Schaltflächenzeile ein
      */
-    private void showProgress()
+    private void showButtonRow()
     {
         binding.buttonRow.setVisibility(View.VISIBLE);
     }
@@ -562,35 +562,35 @@ public class TicketManagementActivity extends TicketBaseActivity
         final Comparator<TicketApi.TicketItem> comparator = new Comparator<TicketApi.TicketItem>()
         {
             @Override
-            public int compare(TicketApi.TicketItem object1, TicketApi.TicketItem object2)
+            public int compare(TicketApi.TicketItem ticket1, TicketApi.TicketItem ticket2)
             {
                 if (sortKey.equals("ticketno"))
                 {
-                    return object1.ticketNo.compareToIgnoreCase(object2.ticketNo);
+                    return ticket1.ticketNo.compareToIgnoreCase(ticket2.ticketNo);
                 }
                 else if (sortKey.equals("serialno"))
                 {
-                    return object1.serialNo.compareToIgnoreCase(object2.serialNo);
+                    return ticket1.serialNo.compareToIgnoreCase(ticket2.serialNo);
                 }
                 else if (sortKey.equals("customername"))
                 {
-                    return object1.customerName.compareToIgnoreCase(object2.customerName);
+                    return ticket1.customerName.compareToIgnoreCase(ticket2.customerName);
                 }
                 if (sortKey.equals("title"))
                 {
-                    return object1.title.compareToIgnoreCase(object2.title);
+                    return ticket1.title.compareToIgnoreCase(ticket2.title);
                 }
                 if (sortKey.equals("reference"))
                 {
-                    return object1.reference.compareToIgnoreCase(object2.reference);
+                    return ticket1.reference.compareToIgnoreCase(ticket2.reference);
                 }
                 if (sortKey.equals("lastscan"))
                 {
-                    if (object1.lastScan > object2.lastScan)
+                    if (ticket1.lastScan > ticket2.lastScan)
                     {
                         return 1;
                     }
-                    if (object1.lastScan < object2.lastScan)
+                    if (ticket1.lastScan < ticket2.lastScan)
                     {
                         return -1;
                     }
@@ -808,20 +808,20 @@ public class TicketManagementActivity extends TicketBaseActivity
         binding.firstList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
                 // Click positions refer to the filtered and sorted list that the adapter shows,
                 // not to the full loaded list.
-                TicketApi.TicketItem ticket = activeTickets.get(i);
+                TicketApi.TicketItem ticket = activeTickets.get(position);
                 openTicketDetail(ticket);
             }
         });
         binding.secondList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
-                TicketApi.TicketItem ticket = inactiveTickets.get(i);
+                TicketApi.TicketItem ticket = inactiveTickets.get(position);
                 openTicketDetail(ticket);
             }
         });
