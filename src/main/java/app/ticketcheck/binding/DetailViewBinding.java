@@ -29,96 +29,96 @@ public final class DetailViewBinding {
     private final RelativeLayout root;
 
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout progressPanel;
 
     @NonNull
-    public final Button backButton;
+    public final Button directionButton;
 
     @NonNull
-    public final AppCompatImageView logoImage;
+    public final AppCompatImageView torchIcon;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView lastStatus;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView lastCaption;
 
     @NonNull
-    public final TextView dateText;
+    public final TextView lastTicketNo;
 
     @NonNull
-    public final TextView timeText;
+    public final TextView lastTicketType;
 
     @NonNull
-    public final TextView amountText;
+    public final TextView lastCustomer;
 
     @NonNull
-    public final TextView totalText;
+    public final TextView lastEvent;
 
     @NonNull
-    public final TextView taxText;
+    public final TextView direction;
 
     @NonNull
-    public final TextView discountText;
+    public final TextView resultStatus;
 
     @NonNull
-    public final LinearLayout itemList;
+    public final LinearLayout resultPanel;
 
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView resultIcon;
 
     @NonNull
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout lastPanel;
 
     @NonNull
-    public final TextView footerText;
+    public final TextView resultCustomer;
 
     @NonNull
-    public final TextView pageText;
+    public final TextView resultTitle;
 
     @NonNull
-    public final TextView codeText;
+    public final TextView resultTicketNo;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView resultTicketType;
 
     @NonNull
-    public final Button saveButton;
+    public final Button detailsButton;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView resultEvent;
 
     @NonNull
-    public final AppCompatImageView statusIcon;
+    public final AppCompatImageView vibrationIcon;
 
     /**
      * Private so that bind is the only way to build an instance. Argument order must match the
      * call in bind. Most arguments are TextViews, so swapping two of them compiles and silently
      * binds the wrong text.
      */
-    private DetailViewBinding(@NonNull RelativeLayout root, @NonNull RelativeLayout headerLayout, @NonNull Button backButton, @NonNull AppCompatImageView logoImage, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView dateText, @NonNull TextView timeText, @NonNull TextView amountText, @NonNull TextView totalText, @NonNull TextView taxText, @NonNull TextView discountText, @NonNull LinearLayout itemList, @NonNull ImageView thumbnail, @NonNull RelativeLayout footerLayout, @NonNull TextView footerText, @NonNull TextView pageText, @NonNull TextView codeText, @NonNull TextView nameText, @NonNull Button saveButton, @NonNull TextView detailText, @NonNull AppCompatImageView statusIcon) {
+    private DetailViewBinding(@NonNull RelativeLayout root, @NonNull RelativeLayout progressPanel, @NonNull Button directionButton, @NonNull AppCompatImageView torchIcon, @NonNull TextView lastStatus, @NonNull TextView lastCaption, @NonNull TextView lastTicketNo, @NonNull TextView lastTicketType, @NonNull TextView lastCustomer, @NonNull TextView lastEvent, @NonNull TextView direction, @NonNull TextView resultStatus, @NonNull LinearLayout resultPanel, @NonNull ImageView resultIcon, @NonNull RelativeLayout lastPanel, @NonNull TextView resultCustomer, @NonNull TextView resultTitle, @NonNull TextView resultTicketNo, @NonNull TextView resultTicketType, @NonNull Button detailsButton, @NonNull TextView resultEvent, @NonNull AppCompatImageView vibrationIcon) {
         this.root = root;
-        this.headerLayout = headerLayout;
-        this.backButton = backButton;
-        this.logoImage = logoImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.dateText = dateText;
-        this.timeText = timeText;
-        this.amountText = amountText;
-        this.totalText = totalText;
-        this.taxText = taxText;
-        this.discountText = discountText;
-        this.itemList = itemList;
-        this.thumbnail = thumbnail;
-        this.footerLayout = footerLayout;
-        this.footerText = footerText;
-        this.pageText = pageText;
-        this.codeText = codeText;
-        this.nameText = nameText;
-        this.saveButton = saveButton;
-        this.detailText = detailText;
-        this.statusIcon = statusIcon;
+        this.progressPanel = progressPanel;
+        this.directionButton = directionButton;
+        this.torchIcon = torchIcon;
+        this.lastStatus = lastStatus;
+        this.lastCaption = lastCaption;
+        this.lastTicketNo = lastTicketNo;
+        this.lastTicketType = lastTicketType;
+        this.lastCustomer = lastCustomer;
+        this.lastEvent = lastEvent;
+        this.direction = direction;
+        this.resultStatus = resultStatus;
+        this.resultPanel = resultPanel;
+        this.resultIcon = resultIcon;
+        this.lastPanel = lastPanel;
+        this.resultCustomer = resultCustomer;
+        this.resultTitle = resultTitle;
+        this.resultTicketNo = resultTicketNo;
+        this.resultTicketType = resultTicketType;
+        this.detailsButton = detailsButton;
+        this.resultEvent = resultEvent;
+        this.vibrationIcon = vibrationIcon;
     }
 
     @NonNull
@@ -151,80 +151,80 @@ public final class DetailViewBinding {
 
     /**
      * Looks up the views in a fixed order and stops at the first null; only that first missing id
-     * is reported. rootView must be a RelativeLayout. logoImage and statusIcon are cast to
-     * AppCompatImageView, while thumbnail accepts any ImageView. A plain ImageView under either of
+     * is reported. rootView must be a RelativeLayout. torchIcon and vibrationIcon are cast to
+     * AppCompatImageView, while resultIcon accepts any ImageView. A plain ImageView under either of
      * the first two ids throws ClassCastException rather than the missing-view message.
      */
     @NonNull
     public static DetailViewBinding bind(@NonNull View rootView) {
         // Holds the id of the latest lookup, so after a null result it names the missing view.
         int id;
-        id = ViewIds.detailHeaderLayout;
-        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-        if (headerLayout != null) {
-            id = ViewIds.detailBackButton;
-            Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
-            if (backButton != null) {
-                id = ViewIds.detailLogoImage;
-                AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                if (logoImage != null) {
-                    id = ViewIds.detailTitleText;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (titleText != null) {
-                        id = ViewIds.detailSubtitleText;
-                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                        if (subtitleText != null) {
-                            id = ViewIds.detailDateText;
-                            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                            if (dateText != null) {
-                                id = ViewIds.detailTimeText;
-                                TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                if (timeText != null) {
-                                    id = ViewIds.detailAmountText;
-                                    TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (amountText != null) {
-                                        id = ViewIds.detailTotalText;
-                                        TextView totalText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                        if (totalText != null) {
-                                            id = ViewIds.detailTaxText;
-                                            TextView taxText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                            if (taxText != null) {
-                                                id = ViewIds.detailDiscountText;
-                                                TextView discountText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                if (discountText != null) {
-                                                    id = ViewIds.detailItemList;
-                                                    LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                                                    if (itemList != null) {
-                                                        id = ViewIds.detailThumbnail;
-                                                        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                                                        if (thumbnail != null) {
-                                                            id = ViewIds.detailFooterLayout;
-                                                            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                            if (footerLayout != null) {
-                                                                id = ViewIds.detailFooterText;
-                                                                TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                if (footerText != null) {
-                                                                    id = ViewIds.detailPageText;
-                                                                    TextView pageText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                    if (pageText != null) {
-                                                                        id = ViewIds.detailCodeText;
-                                                                        TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                        if (codeText != null) {
-                                                                            id = ViewIds.detailNameText;
-                                                                            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                            if (nameText != null) {
-                                                                                id = ViewIds.detailSaveButton;
-                                                                                Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
-                                                                                if (saveButton != null) {
-                                                                                    id = ViewIds.detailDetailText;
-                                                                                    TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                    if (detailText != null) {
-                                                                                        id = ViewIds.detailStatusIcon;
-                                                                                        AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                                                                                        if (statusIcon != null) {
+        id = ViewIds.scanProgressPanel;
+        RelativeLayout progressPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+        if (progressPanel != null) {
+            id = ViewIds.scanDirectionButton;
+            Button directionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (directionButton != null) {
+                id = ViewIds.scanTorchIcon;
+                AppCompatImageView torchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                if (torchIcon != null) {
+                    id = ViewIds.scanLastStatus;
+                    TextView lastStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    if (lastStatus != null) {
+                        id = ViewIds.scanLastCaption;
+                        TextView lastCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        if (lastCaption != null) {
+                            id = ViewIds.scanLastTicketNo;
+                            TextView lastTicketNo = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            if (lastTicketNo != null) {
+                                id = ViewIds.scanLastTicketType;
+                                TextView lastTicketType = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                if (lastTicketType != null) {
+                                    id = ViewIds.scanLastCustomer;
+                                    TextView lastCustomer = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (lastCustomer != null) {
+                                        id = ViewIds.scanLastEvent;
+                                        TextView lastEvent = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        if (lastEvent != null) {
+                                            id = ViewIds.scanDirection;
+                                            TextView direction = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            if (direction != null) {
+                                                id = ViewIds.scanResultStatus;
+                                                TextView resultStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                if (resultStatus != null) {
+                                                    id = ViewIds.scanResultPanel;
+                                                    LinearLayout resultPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                    if (resultPanel != null) {
+                                                        id = ViewIds.scanResultIcon;
+                                                        ImageView resultIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                        if (resultIcon != null) {
+                                                            id = ViewIds.scanLastPanel;
+                                                            RelativeLayout lastPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            if (lastPanel != null) {
+                                                                id = ViewIds.scanResultCustomer;
+                                                                TextView resultCustomer = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                if (resultCustomer != null) {
+                                                                    id = ViewIds.scanResultTitle;
+                                                                    TextView resultTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (resultTitle != null) {
+                                                                        id = ViewIds.scanResultTicketNo;
+                                                                        TextView resultTicketNo = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        if (resultTicketNo != null) {
+                                                                            id = ViewIds.scanResultTicketType;
+                                                                            TextView resultTicketType = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            if (resultTicketType != null) {
+                                                                                id = ViewIds.scanDetailsButton;
+                                                                                Button detailsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (detailsButton != null) {
+                                                                                    id = ViewIds.scanResultEvent;
+                                                                                    TextView resultEvent = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (resultEvent != null) {
+                                                                                        id = ViewIds.scanVibrationIcon;
+                                                                                        AppCompatImageView vibrationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        if (vibrationIcon != null) {
                                                                                             // Reached only when all twenty-one lookups returned
                                                                                             // a view.
-                                                                                            return new DetailViewBinding((RelativeLayout) rootView, headerLayout, backButton, logoImage, titleText, subtitleText, dateText, timeText, amountText, totalText, taxText, discountText, itemList, thumbnail, footerLayout, footerText, pageText, codeText, nameText, saveButton, detailText, statusIcon);
+                                                                                            return new DetailViewBinding((RelativeLayout) rootView, progressPanel, directionButton, torchIcon, lastStatus, lastCaption, lastTicketNo, lastTicketType, lastCustomer, lastEvent, direction, resultStatus, resultPanel, resultIcon, lastPanel, resultCustomer, resultTitle, resultTicketNo, resultTicketType, detailsButton, resultEvent, vibrationIcon);
                                                                                         }
                                                                                     }
                                                                                 }

@@ -83,12 +83,12 @@ public class TicketScanActivityTest {
 
     /** Waits for the result panel with that status and checks its colour. */
     private void assertResult(String status, int colorId) throws InterruptedException {
-        assertTrue(status, waitFor(() -> screen.itemList.getVisibility() == View.VISIBLE
-                && status.equals(screen.discountText.getText().toString()), 8000));
+        assertTrue(status, waitFor(() -> screen.resultPanel.getVisibility() == View.VISIBLE
+                && status.equals(screen.resultStatus.getText().toString()), 8000));
         int color = activity.getResources().getColor(colorId);
-        assertEquals(color, ((ColorDrawable) screen.discountText.getBackground()).getColor());
-        assertEquals(status, screen.titleText.getText().toString());
-        assertEquals(View.VISIBLE, screen.footerLayout.getVisibility());
+        assertEquals(color, ((ColorDrawable) screen.resultStatus.getBackground()).getColor());
+        assertEquals(status, screen.lastStatus.getText().toString());
+        assertEquals(View.VISIBLE, screen.lastPanel.getVisibility());
     }
 
     private static int icon(android.widget.ImageView view) {
@@ -100,15 +100,15 @@ public class TicketScanActivityTest {
         StartpageActivity page = LoginFlow.startPageOf("admin", "admin123");
         page.findViewById(R.id.startpage_scan_button).performClick();
         scan(shadowOf(page).getNextStartedActivity(), "T12-0009");
-        assertEquals("Eingang", screen.taxText.getText().toString());
+        assertEquals("Eingang", screen.direction.getText().toString());
         assertResult("Eingecheckt", ColorIds.colorSuccess);
-        assertEquals(IconIds.resultOk, icon(screen.thumbnail));
+        assertEquals(IconIds.resultOk, icon(screen.resultIcon));
 
-        screen.backButton.performClick();
-        assertEquals("Ausgang", screen.taxText.getText().toString());
+        screen.directionButton.performClick();
+        assertEquals("Ausgang", screen.direction.getText().toString());
         // the result closes after two seconds and the camera sees the ticket again
         assertResult("Ausgecheckt", ColorIds.colorSuccess);
-        screen.saveButton.performClick();
+        screen.detailsButton.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName() + " T12-0009 1209", details.getComponent().getClassName()
                 + " " + details.getStringExtra("ticketNo") + " " + details.getIntExtra("ticketId", 0));
@@ -118,7 +118,7 @@ public class TicketScanActivityTest {
     public void blockedAndUnknownTicketsShowTheErrorPanel() throws Exception {
         scan(forEvent(12), "T12-0010");
         assertResult("Ticket gesperrt: Ticket storniert", ColorIds.colorError);
-        assertEquals(IconIds.resultError, icon(screen.thumbnail));
+        assertEquals(IconIds.resultError, icon(screen.resultIcon));
 
         filmQrCode("T12-9999");
         assertResult("Ticket unbekannt", ColorIds.colorError);
@@ -129,11 +129,11 @@ public class TicketScanActivityTest {
         StandInServer.ensureStarted();
         MainSupport.call("https://cms.example/standin/outage.php", "host=tickets.example&slow=1");
         scan(forEvent(12), "T12-9999");
-        assertTrue(waitFor(() -> screen.headerLayout.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> screen.progressPanel.getVisibility() == View.VISIBLE, 5000));
         controller.pause().stop().destroy();
         // the answer comes meanwhile
-        waitFor(() -> screen.itemList.getVisibility() == View.VISIBLE, 2000);
-        assertEquals(View.GONE, screen.itemList.getVisibility());
+        waitFor(() -> screen.resultPanel.getVisibility() == View.VISIBLE, 2000);
+        assertEquals(View.GONE, screen.resultPanel.getVisibility());
     }
 
     @Test
@@ -165,19 +165,19 @@ public class TicketScanActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         scan(forEvent(12), null);
-        screen.logoImage.performClick();
-        assertTrue(waitFor(() -> icon(screen.logoImage) == IconIds.torchOn, 5000));
+        screen.torchIcon.performClick();
+        assertTrue(waitFor(() -> icon(screen.torchIcon) == IconIds.torchOn, 5000));
 
-        assertEquals(IconIds.vibrateOn, icon(screen.statusIcon));
-        screen.statusIcon.performClick();
-        assertTrue(waitFor(() -> icon(screen.statusIcon) == IconIds.vibrateOff, 5000));
+        assertEquals(IconIds.vibrateOn, icon(screen.vibrationIcon));
+        screen.vibrationIcon.performClick();
+        assertTrue(waitFor(() -> icon(screen.vibrationIcon) == IconIds.vibrateOff, 5000));
         assertFalse(TicketPrefs.isScanVibrationEnabled());
         controller.pause().stop().destroy();
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
         scan(forEvent(12), null);
-        assertEquals(IconIds.vibrateOff, icon(screen.statusIcon));
-        assertEquals(View.GONE, screen.logoImage.getVisibility());
+        assertEquals(IconIds.vibrateOff, icon(screen.vibrationIcon));
+        assertEquals(View.GONE, screen.torchIcon.getVisibility());
     }
 }

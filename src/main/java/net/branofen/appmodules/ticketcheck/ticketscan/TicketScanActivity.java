@@ -96,9 +96,9 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                     @Override
                     public void run() {
                         if (TicketPrefs.isScanVibrationEnabled()) {
-                            TicketScanActivity.this.binding.statusIcon.setImageResource(IconIds.vibrateOn);
+                            TicketScanActivity.this.binding.vibrationIcon.setImageResource(IconIds.vibrateOn);
                         } else {
-                            TicketScanActivity.this.binding.statusIcon.setImageResource(IconIds.vibrateOff);
+                            TicketScanActivity.this.binding.vibrationIcon.setImageResource(IconIds.vibrateOff);
                         }
                     }
                 });
@@ -299,7 +299,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
     }
 
     private void hideLoading() {
-        this.binding.headerLayout.setVisibility(View.GONE);
+        this.binding.progressPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -307,7 +307,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
      * reference so the next result starts a fresh one, then resumes scanning.
      */
     private void hideResult() {
-        this.binding.itemList.setVisibility(View.GONE);
+        this.binding.resultPanel.setVisibility(View.GONE);
         if (this.resultTimer != null) {
             this.resultTimer.cancel();
         }
@@ -367,30 +367,30 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
     }
 
     private void showLastScan(String infoText, int backgroundColor, String ticketName, String customerName, String eventText, String ticketType) {
-        this.binding.footerLayout.setVisibility(View.VISIBLE);
-        this.binding.titleText.setText(infoText);
-        this.binding.amountText.setText(customerName);
-        this.binding.titleText.setBackgroundColor(backgroundColor);
-        this.binding.dateText.setText(ticketName);
-        this.binding.totalText.setText(eventText);
-        this.binding.timeText.setText(ticketType);
+        this.binding.lastPanel.setVisibility(View.VISIBLE);
+        this.binding.lastStatus.setText(infoText);
+        this.binding.lastCustomer.setText(customerName);
+        this.binding.lastStatus.setBackgroundColor(backgroundColor);
+        this.binding.lastTicketNo.setText(ticketName);
+        this.binding.lastEvent.setText(eventText);
+        this.binding.lastTicketType.setText(ticketType);
     }
 
     private void showLoading() {
-        this.binding.headerLayout.setVisibility(View.VISIBLE);
+        this.binding.progressPanel.setVisibility(View.VISIBLE);
     }
 
     private void showTicketDetails(String infoText, int backgroundColor, boolean isOK, String ticketName, String customerName, String eventText, String ticketType, String ticketTitle) {
-        this.binding.discountText.setText(infoText);
-        this.binding.discountText.setBackgroundColor(backgroundColor);
-        this.binding.codeText.setText(ticketName);
-        this.binding.footerText.setText(customerName);
-        this.binding.detailText.setText(eventText);
-        this.binding.nameText.setText(ticketType);
-        this.binding.pageText.setText(ticketTitle);
-        this.binding.itemList.setVisibility(View.VISIBLE);
-        this.binding.itemList.setBackgroundColor(backgroundColor);
-        this.binding.thumbnail.setImageResource(isOK ? IconIds.resultOk : IconIds.resultError);
+        this.binding.resultStatus.setText(infoText);
+        this.binding.resultStatus.setBackgroundColor(backgroundColor);
+        this.binding.resultTicketNo.setText(ticketName);
+        this.binding.resultCustomer.setText(customerName);
+        this.binding.resultEvent.setText(eventText);
+        this.binding.resultTicketType.setText(ticketType);
+        this.binding.resultTitle.setText(ticketTitle);
+        this.binding.resultPanel.setVisibility(View.VISIBLE);
+        this.binding.resultPanel.setBackgroundColor(backgroundColor);
+        this.binding.resultIcon.setImageResource(isOK ? IconIds.resultOk : IconIds.resultError);
         // A newer result cancels the previous timer so its pending 2000 ms hide cannot close this
         // result early. Timer.cancel also ends that timer's background thread.
         if (this.resultTimer != null) {
@@ -413,7 +413,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         // The details button is shown only when the last lookup returned a non-empty ticket
         // number. It starts out empty, so the button stays hidden until a scan returns a ticket
         // number.
-        this.binding.saveButton.setVisibility(this.ticketNo.isEmpty() ? View.GONE : View.VISIBLE);
+        this.binding.detailsButton.setVisibility(this.ticketNo.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -429,7 +429,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                     TicketScanActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TicketScanActivity.this.binding.logoImage.setImageResource(IconIds.torchOff);
+                            TicketScanActivity.this.binding.torchIcon.setImageResource(IconIds.torchOff);
                         }
                     });
                 } else {
@@ -438,7 +438,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
                     TicketScanActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            TicketScanActivity.this.binding.logoImage.setImageResource(IconIds.torchOn);
+                            TicketScanActivity.this.binding.torchIcon.setImageResource(IconIds.torchOn);
                         }
                     });
                 }
@@ -451,13 +451,13 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         // colour and "out" its own colour.
         if (this.scanDirection.equals("in")) {
             this.scanDirection = "out";
-            this.binding.taxText.setText(StringIds.directionOut);
-            this.binding.taxText.setBackgroundColor(this.getResources().getColor(ColorIds.colorOut));
+            this.binding.direction.setText(StringIds.directionOut);
+            this.binding.direction.setBackgroundColor(this.getResources().getColor(ColorIds.colorOut));
             return;
         }
         this.scanDirection = "in";
-        this.binding.taxText.setText(StringIds.directionIn);
-        this.binding.taxText.setBackgroundColor(this.getResources().getColor(ColorIds.colorSuccess));
+        this.binding.direction.setText(StringIds.directionIn);
+        this.binding.direction.setBackgroundColor(this.getResources().getColor(ColorIds.colorSuccess));
     }
 
     @Override
@@ -518,22 +518,22 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             this.setContentView(binding.getRoot());
             // keep the screen on while scanning
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            this.binding.backButton.setOnClickListener(new View.OnClickListener() {
+            this.binding.directionButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     toggleScanDirection();
                 }
             });
-            this.binding.taxText.setOnClickListener(new View.OnClickListener() {
+            this.binding.direction.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     toggleScanDirection();
                 }
             });
-            this.binding.itemList.setOnClickListener(new View.OnClickListener() {
+            this.binding.resultPanel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     TicketScanActivity.this.hideResult();
                 }
             });
-            this.binding.logoImage.setOnClickListener(new View.OnClickListener() {
+            this.binding.torchIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     TicketScanActivity.this.toggleTorch();
                 }
@@ -541,20 +541,20 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
             // The torch button is hidden on devices without a flash, so toggleTorch is never
             // reached there.
             if (!hasFlashlight()) {
-                this.binding.logoImage.setVisibility(View.GONE);
+                this.binding.torchIcon.setVisibility(View.GONE);
             }
-            this.binding.statusIcon.setOnClickListener(new View.OnClickListener() {
+            this.binding.vibrationIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     TicketScanActivity.this.toggleVibration();
                 }
             });
             // The icon starts from the stored preference and not from a default.
             if (TicketPrefs.isScanVibrationEnabled()) {
-                this.binding.statusIcon.setImageResource(IconIds.vibrateOn);
+                this.binding.vibrationIcon.setImageResource(IconIds.vibrateOn);
             } else {
-                this.binding.statusIcon.setImageResource(IconIds.vibrateOff);
+                this.binding.vibrationIcon.setImageResource(IconIds.vibrateOff);
             }
-            this.binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            this.binding.detailsButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Without a ticket number from the last lookup, a tap does nothing.
                     if (!TicketScanActivity.this.ticketNo.isEmpty()) {
