@@ -337,25 +337,25 @@ public final class DrawableIds {
     public static final int detailNoteLabel = R.id.detailNoteLabel;
 
     // ticket check login: the views of LayoutResources.form (FormBinding) and the scanner's container
-    public static final int formPrimaryButton = R.id.login_dialog_button;
-    public static final int formSecondaryButton = R.id.login_forgot_password_button;
-    public static final int formTitleLabel = R.id.login_dialog_message;
-    public static final int formHeaderPanel = R.id.login_dialog_panel;
-    public static final int formSubtitleLabel = R.id.login_dialog_details;
-    public static final int formContentPanel = R.id.login_progress_panel;
-    public static final int formActionButton = R.id.login_scanner_cancel_button;
-    public static final int formCancelButton = R.id.login_reset_cancel_button;
-    public static final int formConfirmButton = R.id.login_reset_button;
-    public static final int formInputField = R.id.login_reset_username;
-    public static final int formInputScroll = R.id.login_reset_panel;
-    public static final int formHintLabel = R.id.login_reset_hint;
-    public static final int formInputPanel = R.id.login_scanner_panel;
-    public static final int formBackButton = R.id.login_button;
-    public static final int formNextButton = R.id.login_qr_button;
-    public static final int formCommentField = R.id.login_password;
-    public static final int formCommentScroll = R.id.login_panel;
-    public static final int formSearchField = R.id.login_username;
-    public static final int formStatusLabel = R.id.login_version;
-    public static final int formFooterPanel = R.id.login_footer_panel;
+    public static final int loginDialogButton = R.id.login_dialog_button;
+    public static final int loginForgotPasswordButton = R.id.login_forgot_password_button;
+    public static final int loginDialogMessage = R.id.login_dialog_message;
+    public static final int loginDialogPanel = R.id.login_dialog_panel;
+    public static final int loginDialogDetails = R.id.login_dialog_details;
+    public static final int loginProgressPanel = R.id.login_progress_panel;
+    public static final int loginScannerCancelButton = R.id.login_scanner_cancel_button;
+    public static final int loginResetCancelButton = R.id.login_reset_cancel_button;
+    public static final int loginResetButton = R.id.login_reset_button;
+    public static final int loginResetUsername = R.id.login_reset_username;
+    public static final int loginResetPanel = R.id.login_reset_panel;
+    public static final int loginResetHint = R.id.login_reset_hint;
+    public static final int loginScannerPanel = R.id.login_scanner_panel;
+    public static final int loginButton = R.id.login_button;
+    public static final int loginQrButton = R.id.login_qr_button;
+    public static final int loginPassword = R.id.login_password;
+    public static final int loginPanel = R.id.login_panel;
+    public static final int loginUsername = R.id.login_username;
+    public static final int loginVersion = R.id.login_version;
+    public static final int loginFooterPanel = R.id.login_footer_panel;
     public static final int scannerContainer = R.id.login_scanner_container;
 }

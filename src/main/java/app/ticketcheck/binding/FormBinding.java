@@ -69,146 +69,146 @@ public final class FormBinding {
         int fieldId;
 
         // dialogButton
-        AppCompatButton dialogButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formPrimaryButton);
+        AppCompatButton dialogButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginDialogButton);
         // Checks run in field order and stop at the first absent view. Only that id appears in the
         // message, and later views are never looked up.
         if (dialogButton == null) {
-            fieldId = DrawableIds.formPrimaryButton;
+            fieldId = DrawableIds.loginDialogButton;
             // createMissingView returns the exception instead of throwing it, so each exit stays
             // an explicit throw at this call site.
             throw createMissingView(rootView, fieldId);
         }
 
         // forgotPasswordButton
-        AppCompatButton forgotPasswordButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formSecondaryButton);
+        AppCompatButton forgotPasswordButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginForgotPasswordButton);
         if (forgotPasswordButton == null) {
-            fieldId = DrawableIds.formSecondaryButton;
+            fieldId = DrawableIds.loginForgotPasswordButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // dialogMessage
-        TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formTitleLabel);
+        TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.loginDialogMessage);
         if (dialogMessage == null) {
-            fieldId = DrawableIds.formTitleLabel;
+            fieldId = DrawableIds.loginDialogMessage;
             throw createMissingView(rootView, fieldId);
         }
 
         // dialogPanel
-        RelativeLayout dialogPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formHeaderPanel);
+        RelativeLayout dialogPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.loginDialogPanel);
         if (dialogPanel == null) {
-            fieldId = DrawableIds.formHeaderPanel;
+            fieldId = DrawableIds.loginDialogPanel;
             throw createMissingView(rootView, fieldId);
         }
 
         // dialogDetails
-        TextView dialogDetails = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formSubtitleLabel);
+        TextView dialogDetails = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.loginDialogDetails);
         if (dialogDetails == null) {
-            fieldId = DrawableIds.formSubtitleLabel;
+            fieldId = DrawableIds.loginDialogDetails;
             throw createMissingView(rootView, fieldId);
         }
 
         // progressPanel
-        RelativeLayout progressPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formContentPanel);
+        RelativeLayout progressPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.loginProgressPanel);
         if (progressPanel == null) {
-            fieldId = DrawableIds.formContentPanel;
+            fieldId = DrawableIds.loginProgressPanel;
             throw createMissingView(rootView, fieldId);
         }
 
         // scannerCancelButton
-        AppCompatButton scannerCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formActionButton);
+        AppCompatButton scannerCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginScannerCancelButton);
         if (scannerCancelButton == null) {
-            fieldId = DrawableIds.formActionButton;
+            fieldId = DrawableIds.loginScannerCancelButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // resetCancelButton
-        AppCompatButton resetCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formCancelButton);
+        AppCompatButton resetCancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginResetCancelButton);
         if (resetCancelButton == null) {
-            fieldId = DrawableIds.formCancelButton;
+            fieldId = DrawableIds.loginResetCancelButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // resetButton
-        AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formConfirmButton);
+        AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginResetButton);
         if (resetButton == null) {
-            fieldId = DrawableIds.formConfirmButton;
+            fieldId = DrawableIds.loginResetButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // resetUsernameInput
-        EditText resetUsernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formInputField);
+        EditText resetUsernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.loginResetUsername);
         if (resetUsernameInput == null) {
-            fieldId = DrawableIds.formInputField;
+            fieldId = DrawableIds.loginResetUsername;
             throw createMissingView(rootView, fieldId);
         }
 
         // resetPanel
-        ScrollView resetPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.formInputScroll);
+        ScrollView resetPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.loginResetPanel);
         if (resetPanel == null) {
-            fieldId = DrawableIds.formInputScroll;
+            fieldId = DrawableIds.loginResetPanel;
             throw createMissingView(rootView, fieldId);
         }
 
         // hintLabel
-        TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formHintLabel);
+        TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.loginResetHint);
         if (hintLabel == null) {
-            fieldId = DrawableIds.formHintLabel;
+            fieldId = DrawableIds.loginResetHint;
             throw createMissingView(rootView, fieldId);
         }
 
         // scannerPanel
-        RelativeLayout scannerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formInputPanel);
+        RelativeLayout scannerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.loginScannerPanel);
         if (scannerPanel == null) {
-            fieldId = DrawableIds.formInputPanel;
+            fieldId = DrawableIds.loginScannerPanel;
             throw createMissingView(rootView, fieldId);
         }
 
         // loginButton
-        AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formBackButton);
+        AppCompatButton loginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginButton);
         if (loginButton == null) {
-            fieldId = DrawableIds.formBackButton;
+            fieldId = DrawableIds.loginButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // qrLoginButton
-        AppCompatButton qrLoginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.formNextButton);
+        AppCompatButton qrLoginButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, DrawableIds.loginQrButton);
         if (qrLoginButton == null) {
-            fieldId = DrawableIds.formNextButton;
+            fieldId = DrawableIds.loginQrButton;
             throw createMissingView(rootView, fieldId);
         }
 
         // passwordInput
-        EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formCommentField);
+        EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.loginPassword);
         if (passwordInput == null) {
-            fieldId = DrawableIds.formCommentField;
+            fieldId = DrawableIds.loginPassword;
             throw createMissingView(rootView, fieldId);
         }
 
         // loginPanel
-        ScrollView loginPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.formCommentScroll);
+        ScrollView loginPanel = (ScrollView) ViewBindings.findChildViewById(rootView, DrawableIds.loginPanel);
         if (loginPanel == null) {
-            fieldId = DrawableIds.formCommentScroll;
+            fieldId = DrawableIds.loginPanel;
             throw createMissingView(rootView, fieldId);
         }
 
         // usernameInput
-        EditText usernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.formSearchField);
+        EditText usernameInput = (EditText) ViewBindings.findChildViewById(rootView, DrawableIds.loginUsername);
         if (usernameInput == null) {
-            fieldId = DrawableIds.formSearchField;
+            fieldId = DrawableIds.loginUsername;
             throw createMissingView(rootView, fieldId);
         }
 
         // versionLabel
-        TextView versionLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.formStatusLabel);
+        TextView versionLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.loginVersion);
         if (versionLabel == null) {
-            fieldId = DrawableIds.formStatusLabel;
+            fieldId = DrawableIds.loginVersion;
             throw createMissingView(rootView, fieldId);
         }
 
         // footerPanel
-        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.formFooterPanel);
+        RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.loginFooterPanel);
         if (footerPanel == null) {
-            fieldId = DrawableIds.formFooterPanel;
+            fieldId = DrawableIds.loginFooterPanel;
             throw createMissingView(rootView, fieldId);
         }
 
