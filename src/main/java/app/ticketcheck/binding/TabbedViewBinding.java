@@ -40,61 +40,61 @@ public final class TabbedViewBinding {
     public final TabWidget tabs;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView noActiveText;
 
     @NonNull
-    public final AppCompatButton closeButton;
+    public final AppCompatButton errorButton;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView errorMessage;
 
     @NonNull
-    public final RelativeLayout searchLayout;
+    public final RelativeLayout errorPanel;
 
     @NonNull
-    public final TextView searchHint;
+    public final TextView errorTitle;
 
     @NonNull
-    public final AppCompatImageView firstIcon;
+    public final AppCompatImageView searchIcon;
 
     @NonNull
-    public final AppCompatImageView secondIcon;
+    public final AppCompatImageView sortIcon;
 
     @NonNull
-    public final AppCompatImageView thirdIcon;
+    public final AppCompatImageView errorIcon;
 
     @NonNull
-    public final TextView listLabel;
+    public final TextView noInactiveText;
 
     @NonNull
-    public final ListView firstList;
+    public final ListView activeList;
 
     @NonNull
-    public final ListView secondList;
+    public final ListView inactiveList;
 
     @NonNull
-    public final RelativeLayout panelOne;
+    public final RelativeLayout loadingPanel;
 
     @NonNull
     public final LinearLayout buttonRow;
 
     @NonNull
-    public final RelativeLayout panelTwo;
+    public final RelativeLayout searchPanel;
 
     @NonNull
     public final EditText searchField;
 
     @NonNull
-    public final RelativeLayout panelThree;
+    public final RelativeLayout sortPanel;
 
     @NonNull
-    public final TextView emptyText;
+    public final TextView sortLabel;
 
     @NonNull
-    public final RelativeLayout panelFour;
+    public final RelativeLayout activeTab;
 
     @NonNull
-    public final RelativeLayout panelFive;
+    public final RelativeLayout inactiveTab;
 
     /**
      * Its id comes from the app's own ids, unlike tabContent and tabs.
@@ -107,29 +107,29 @@ public final class TabbedViewBinding {
      * call in bind. Five RelativeLayouts, three AppCompatImageViews and two ListViews sit in this
      * list, so a swap among them still compiles.
      */
-    private TabbedViewBinding(@NonNull RelativeLayout root, @NonNull FrameLayout tabContent, @NonNull TabWidget tabs, @NonNull TextView titleText, @NonNull AppCompatButton closeButton, @NonNull TextView subtitleText, @NonNull RelativeLayout searchLayout, @NonNull TextView searchHint, @NonNull AppCompatImageView firstIcon, @NonNull AppCompatImageView secondIcon, @NonNull AppCompatImageView thirdIcon, @NonNull TextView listLabel, @NonNull ListView firstList, @NonNull ListView secondList, @NonNull RelativeLayout panelOne, @NonNull LinearLayout buttonRow, @NonNull RelativeLayout panelTwo, @NonNull EditText searchField, @NonNull RelativeLayout panelThree, @NonNull TextView emptyText, @NonNull RelativeLayout panelFour, @NonNull RelativeLayout panelFive, @NonNull TabHost tabHost) {
+    private TabbedViewBinding(@NonNull RelativeLayout root, @NonNull FrameLayout tabContent, @NonNull TabWidget tabs, @NonNull TextView noActiveText, @NonNull AppCompatButton errorButton, @NonNull TextView errorMessage, @NonNull RelativeLayout errorPanel, @NonNull TextView errorTitle, @NonNull AppCompatImageView searchIcon, @NonNull AppCompatImageView sortIcon, @NonNull AppCompatImageView errorIcon, @NonNull TextView noInactiveText, @NonNull ListView activeList, @NonNull ListView inactiveList, @NonNull RelativeLayout loadingPanel, @NonNull LinearLayout buttonRow, @NonNull RelativeLayout searchPanel, @NonNull EditText searchField, @NonNull RelativeLayout sortPanel, @NonNull TextView sortLabel, @NonNull RelativeLayout activeTab, @NonNull RelativeLayout inactiveTab, @NonNull TabHost tabHost) {
         this.root = root;
         this.tabContent = tabContent;
         this.tabs = tabs;
-        this.titleText = titleText;
-        this.closeButton = closeButton;
-        this.subtitleText = subtitleText;
-        this.searchLayout = searchLayout;
-        this.searchHint = searchHint;
-        this.firstIcon = firstIcon;
-        this.secondIcon = secondIcon;
-        this.thirdIcon = thirdIcon;
-        this.listLabel = listLabel;
-        this.firstList = firstList;
-        this.secondList = secondList;
-        this.panelOne = panelOne;
+        this.noActiveText = noActiveText;
+        this.errorButton = errorButton;
+        this.errorMessage = errorMessage;
+        this.errorPanel = errorPanel;
+        this.errorTitle = errorTitle;
+        this.searchIcon = searchIcon;
+        this.sortIcon = sortIcon;
+        this.errorIcon = errorIcon;
+        this.noInactiveText = noInactiveText;
+        this.activeList = activeList;
+        this.inactiveList = inactiveList;
+        this.loadingPanel = loadingPanel;
         this.buttonRow = buttonRow;
-        this.panelTwo = panelTwo;
+        this.searchPanel = searchPanel;
         this.searchField = searchField;
-        this.panelThree = panelThree;
-        this.emptyText = emptyText;
-        this.panelFour = panelFour;
-        this.panelFive = panelFive;
+        this.sortPanel = sortPanel;
+        this.sortLabel = sortLabel;
+        this.activeTab = activeTab;
+        this.inactiveTab = inactiveTab;
         this.tabHost = tabHost;
     }
 
@@ -180,68 +180,68 @@ public final class TabbedViewBinding {
             TabWidget tabs = (TabWidget) ViewBindings.findChildViewById(rootView, id);
             if (tabs != null) {
                 id = ViewIds.tabbedTitleText;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (titleText != null) {
+                TextView noActiveText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (noActiveText != null) {
                     id = ViewIds.tabbedCloseButton;
-                    AppCompatButton closeButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-                    if (closeButton != null) {
+                    AppCompatButton errorButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+                    if (errorButton != null) {
                         id = ViewIds.tabbedSubtitleText;
-                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                        if (subtitleText != null) {
+                        TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        if (errorMessage != null) {
                             id = ViewIds.tabbedSearchLayout;
-                            RelativeLayout searchLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                            if (searchLayout != null) {
+                            RelativeLayout errorPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                            if (errorPanel != null) {
                                 id = ViewIds.tabbedSearchHint;
-                                TextView searchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                if (searchHint != null) {
+                                TextView errorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                if (errorTitle != null) {
                                     id = ViewIds.tabbedFirstIcon;
-                                    AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                                    if (firstIcon != null) {
+                                    AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                    if (searchIcon != null) {
                                         id = ViewIds.tabbedSecondIcon;
-                                        AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                                        if (secondIcon != null) {
+                                        AppCompatImageView sortIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                        if (sortIcon != null) {
                                             id = ViewIds.tabbedThirdIcon;
-                                            AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                                            if (thirdIcon != null) {
+                                            AppCompatImageView errorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                            if (errorIcon != null) {
                                                 id = ViewIds.tabbedListLabel;
-                                                TextView listLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                if (listLabel != null) {
+                                                TextView noInactiveText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                if (noInactiveText != null) {
                                                     id = ViewIds.tabbedFirstList;
-                                                    ListView firstList = (ListView) ViewBindings.findChildViewById(rootView, id);
-                                                    if (firstList != null) {
+                                                    ListView activeList = (ListView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (activeList != null) {
                                                         id = ViewIds.tabbedSecondList;
-                                                        ListView secondList = (ListView) ViewBindings.findChildViewById(rootView, id);
-                                                        if (secondList != null) {
+                                                        ListView inactiveList = (ListView) ViewBindings.findChildViewById(rootView, id);
+                                                        if (inactiveList != null) {
                                                             id = ViewIds.tabbedPanelOne;
-                                                            RelativeLayout panelOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                            if (panelOne != null) {
+                                                            RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            if (loadingPanel != null) {
                                                                 id = ViewIds.tabbedButtonRow;
                                                                 LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (buttonRow != null) {
                                                                     id = ViewIds.tabbedPanelTwo;
-                                                                    RelativeLayout panelTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                    if (panelTwo != null) {
+                                                                    RelativeLayout searchPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (searchPanel != null) {
                                                                         id = ViewIds.tabbedSearchField;
                                                                         EditText searchField = (EditText) ViewBindings.findChildViewById(rootView, id);
                                                                         if (searchField != null) {
                                                                             id = ViewIds.tabbedPanelThree;
-                                                                            RelativeLayout panelThree = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                            if (panelThree != null) {
+                                                                            RelativeLayout sortPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                            if (sortPanel != null) {
                                                                                 id = ViewIds.tabbedEmptyText;
-                                                                                TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                if (emptyText != null) {
+                                                                                TextView sortLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (sortLabel != null) {
                                                                                     id = ViewIds.tabbedPanelFour;
-                                                                                    RelativeLayout panelFour = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                                    if (panelFour != null) {
+                                                                                    RelativeLayout activeTab = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (activeTab != null) {
                                                                                         id = ViewIds.tabbedPanelFive;
-                                                                                        RelativeLayout panelFive = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                                        if (panelFive != null) {
+                                                                                        RelativeLayout inactiveTab = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                        if (inactiveTab != null) {
                                                                                             id = ViewIds.tabbedTabHost;
                                                                                             TabHost tabHost = (TabHost) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tabHost != null) {
                                                                                                 // Reached only when all twenty-two lookups returned
                                                                                                 // a view.
-                                                                                                return new TabbedViewBinding((RelativeLayout) rootView, tabContent, tabs, titleText, closeButton, subtitleText, searchLayout, searchHint, firstIcon, secondIcon, thirdIcon, listLabel, firstList, secondList, panelOne, buttonRow, panelTwo, searchField, panelThree, emptyText, panelFour, panelFive, tabHost);
+                                                                                                return new TabbedViewBinding((RelativeLayout) rootView, tabContent, tabs, noActiveText, errorButton, errorMessage, errorPanel, errorTitle, searchIcon, sortIcon, errorIcon, noInactiveText, activeList, inactiveList, loadingPanel, buttonRow, searchPanel, searchField, sortPanel, sortLabel, activeTab, inactiveTab, tabHost);
                                                                                             }
                                                                                         }
                                                                                     }

@@ -185,7 +185,7 @@ public class TicketManagementActivity extends TicketBaseActivity
             View tile = convertView;
             if (tile == null)
             {
-                tile = LayoutInflater.from(getContext()).inflate(LayoutResources.ticketListItem, active ? activity.binding.firstList : activity.binding.secondList, false);
+                tile = LayoutInflater.from(getContext()).inflate(LayoutResources.ticketListItem, active ? activity.binding.activeList : activity.binding.inactiveList, false);
             }
             if (activity == null || activity.isFinishing())
             {
@@ -258,7 +258,7 @@ public class TicketManagementActivity extends TicketBaseActivity
      */
     private void hideError()
     {
-        binding.searchLayout.setVisibility(View.GONE);
+        binding.errorPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -266,7 +266,7 @@ public class TicketManagementActivity extends TicketBaseActivity
      */
     private void hideLoadingOverlay()
     {
-        binding.panelOne.setVisibility(View.GONE);
+        binding.loadingPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -292,11 +292,11 @@ public class TicketManagementActivity extends TicketBaseActivity
      */
     private void loadTickets()
     {
-        // A load runs only when neither the loading overlay (panelOne) nor the error panel
-        // (searchLayout) is visible. Showing the overlay before the request is sent makes a second
+        // A load runs only when neither the loading overlay (loadingPanel) nor the error panel
+        // (errorPanel) is visible. Showing the overlay before the request is sent makes a second
         // call from the reload menu or a retry return here instead of starting a parallel load.
-        if (binding.panelOne.getVisibility() == View.VISIBLE
-            || binding.searchLayout.getVisibility() == View.VISIBLE)
+        if (binding.loadingPanel.getVisibility() == View.VISIBLE
+            || binding.errorPanel.getVisibility() == View.VISIBLE)
         {
             return;
         }
@@ -401,7 +401,7 @@ public class TicketManagementActivity extends TicketBaseActivity
                                         hideError();
                                         // hideError must run before loadTickets, because
                                         // loadTickets returns at once while the error panel
-                                        // (searchLayout) is still visible, so a retry would
+                                        // (errorPanel) is still visible, so a retry would
                                         // otherwise do nothing.
                                         showButtonRow();
                                         loadTickets();
@@ -464,7 +464,7 @@ public class TicketManagementActivity extends TicketBaseActivity
         // Indices outside the list size fall back to "-". This happens, for example, when the sort
         // key is not one of the twelve entries.
         String sortText = index >= 0 && index < sortLabels.size() ? sortLabels.get(index) + " " + sortDirections.get(index) : "-";
-        binding.emptyText.setText(sortText);
+        binding.sortLabel.setText(sortText);
     }
 
     /**
@@ -484,11 +484,11 @@ public class TicketManagementActivity extends TicketBaseActivity
      */
     private void showErrorDialog(String title, String message, String buttonText, View.OnClickListener listener)
     {
-        binding.searchHint.setText(title);
-        binding.subtitleText.setText(message);
-        binding.closeButton.setText(buttonText);
-        binding.closeButton.setOnClickListener(listener);
-        binding.searchLayout.setVisibility(View.VISIBLE);
+        binding.errorTitle.setText(title);
+        binding.errorMessage.setText(message);
+        binding.errorButton.setText(buttonText);
+        binding.errorButton.setOnClickListener(listener);
+        binding.errorPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -496,7 +496,7 @@ public class TicketManagementActivity extends TicketBaseActivity
      */
     private void showLoadingOverlay()
     {
-        binding.panelOne.setVisibility(View.VISIBLE);
+        binding.loadingPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -611,9 +611,9 @@ public class TicketManagementActivity extends TicketBaseActivity
         }
         activeAdapter.notifyDataSetChanged();
         inactiveAdapter.notifyDataSetChanged();
-        // titleText and listLabel act as empty-state labels for the active and inactive lists.
-        binding.titleText.setVisibility(activeTickets.isEmpty() ? View.VISIBLE : View.GONE);
-        binding.listLabel.setVisibility(inactiveTickets.isEmpty() ? View.VISIBLE : View.GONE);
+        // noActiveText and noInactiveText are the empty-state labels of the active and inactive lists.
+        binding.noActiveText.setVisibility(activeTickets.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.noInactiveText.setVisibility(inactiveTickets.isEmpty() ? View.VISIBLE : View.GONE);
         TextView textView = binding.tabHost.getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.title);
         textView.setText("Aktiv (" + activeTickets.size() + ")");
         textView = binding.tabHost.getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title);
@@ -719,7 +719,7 @@ public class TicketManagementActivity extends TicketBaseActivity
                     // and direction actually stored.
                     index = getSortIndex();
                     String sortText = index >= 0 ? sortLabels.get(index) + " " + sortDirections.get(index) : "-";
-                    binding.emptyText.setText(sortText);
+                    binding.sortLabel.setText(sortText);
                     refreshLists();
                 }
             }
@@ -773,11 +773,11 @@ public class TicketManagementActivity extends TicketBaseActivity
         activeAdapter.configure(this, true);
         inactiveAdapter = new TicketAdapter(this, inactiveTickets);
         inactiveAdapter.configure(this, false);
-        binding.firstList.setAdapter(activeAdapter);
-        binding.secondList.setAdapter(inactiveAdapter);
+        binding.activeList.setAdapter(activeAdapter);
+        binding.inactiveList.setAdapter(inactiveAdapter);
         // Wird für die Sortierung gebraucht
         setupSortOptions();
-        binding.panelThree.setOnClickListener(new View.OnClickListener()
+        binding.sortPanel.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -805,7 +805,7 @@ public class TicketManagementActivity extends TicketBaseActivity
             {
             }
         });
-        binding.firstList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        binding.activeList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
@@ -816,7 +816,7 @@ public class TicketManagementActivity extends TicketBaseActivity
                 openTicketDetail(ticket);
             }
         });
-        binding.secondList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        binding.inactiveList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
