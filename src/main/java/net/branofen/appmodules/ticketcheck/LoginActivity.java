@@ -452,7 +452,7 @@ public class LoginActivity
             transaction.commitNow();
             scannerFragment.startCamera();
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
             stopScanner();
             showLoginForm();
@@ -801,7 +801,7 @@ public class LoginActivity
                 return;
             }
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
         }
         startScanner();
