@@ -217,7 +217,7 @@ public class LineChart extends View
         // Series are spread from edge to edge. With 5 series and a drawWidth of 400, xStep is 100
         // and the last series sits on the right edge.
         float xStep = drawWidth / (float)(this.series.size() - 1);
-        float yStep = drawHeight / (float)(yTotal);
+        float yStep = drawHeight / yTotal;
         // These arrays are sized by the first series' colors. A series may hold at most that many
         // values, because value index i indexes these arrays.
         Path[] curLinePaths = new Path[this.linePaints.size()];

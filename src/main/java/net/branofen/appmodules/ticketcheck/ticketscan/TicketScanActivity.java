@@ -48,7 +48,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
     private int eventId;
     private int ticketId;
     private String ticketNo;
-    private long sessionId;
+    private long requestId;
     private Timer resultTimer;
     private String scanDirection;
     private BarcodeScannerFragment scanFragment;
@@ -61,7 +61,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         this.scanStarted = false;
         this.exitPending = false;
         this.eventId = 0;
-        this.sessionId = 0L;
+        this.requestId = 0L;
         this.torchOn = false;
         this.scanDirection = "in";
         this.ticketId = 0;
@@ -177,7 +177,7 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
         // The scan direction is sent as 1 for "in" and as 2 for any other value, which in practice
         // means "out".
         int checkDirection = (this.scanDirection.equals("in")) ? 1 : 2;
-        this.sessionId = TicketApi.checkTicket(TicketPrefs.getUserId(), TicketPrefs.getLastCustomerId(), TicketPrefs.getUniqueId(), eventId, rawBarcodeValue, checkDirection, new TicketApi.TicketCheckCallback() {
+        this.requestId = TicketApi.checkTicket(TicketPrefs.getUserId(), TicketPrefs.getLastCustomerId(), TicketPrefs.getUniqueId(), eventId, rawBarcodeValue, checkDirection, new TicketApi.TicketCheckCallback() {
                     @Override
                     public void onSuccess(final boolean isOK, final String status, final int ticketId, final String ticketName, final String customerName, final String eventText, final String ticketType, final String ticketTitle) {
                         // These fields are set on the callback's thread before the UI work is
@@ -571,9 +571,9 @@ public class TicketScanActivity extends AppCompatActivity implements BarcodeScan
 
     @Override
     public void onDestroy() {
-        // A session id of 0 means there is no request to cancel.
-        if (this.sessionId != 0L) {
-            HttpClient.cancelRequest(this.sessionId);
+        // A request id of 0 means there is no request to cancel.
+        if (this.requestId != 0L) {
+            HttpClient.cancelRequest(this.requestId);
         }
         if (this.resultTimer != null) {
             this.resultTimer.cancel();
