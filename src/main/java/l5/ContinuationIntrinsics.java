@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-class c_2 {
+class ContinuationIntrinsics {
    // Returns the intercepted continuation when there is one, otherwise the continuation itself.
-   public static <T> Continuation<T> a(Continuation<? super T> continuation) {
+   public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
       Intrinsics.checkNotNullParameter(continuation, "<this>");
 
       ContinuationImpl impl;
