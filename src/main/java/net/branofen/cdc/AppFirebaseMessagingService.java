@@ -31,7 +31,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      * token the server confirmed. A newer call cancels a pending one, so only the latest token is
      * sent.
      */
-    public static void w() {
+    public static void registerPushToken() {
         // e.g. if Firebase returned a token but it was not yet registered with the server
         String pushToken = PrefsHelper.getPushToken();
         String savedToken = PrefsHelper.getSavedPushToken();
@@ -135,11 +135,11 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
 
         PrefsHelper.setPushToken(token);
-        // Clearing the saved token makes the comparison in w() fail, so the new token is always
-        // posted.
+        // Clearing the saved token makes the comparison in registerPushToken() fail, so the new
+        // token is always posted.
         PrefsHelper.setSavedPushToken(null);
 
         // re-register
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
     }
 }

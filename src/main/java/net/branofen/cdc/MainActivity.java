@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Register the push token with the server
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
     }
 
     private void refreshWarningsFragment() {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Each load also retries the token registration if it is still unsaved.
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
 
         String url = getString(R.string.notification_warnings_url);
         pendingWarningsRequest = AsyncHttp.getAsync(url, new HttpCallback() {

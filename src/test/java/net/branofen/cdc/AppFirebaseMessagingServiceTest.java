@@ -61,7 +61,7 @@ public class AppFirebaseMessagingServiceTest {
         await(() -> logged("Push Registration failed with error"));
         assertEquals(null, PrefsHelper.getSavedPushToken());
         down("push.example", false);
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
         await(() -> "token-two".equals(PrefsHelper.getSavedPushToken()));
     }
 
