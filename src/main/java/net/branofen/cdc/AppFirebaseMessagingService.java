@@ -85,7 +85,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // Only messages with a notification payload are displayed
         if(remoteMessage.getNotification() != null) {
             // Check if the app can display notifications
-            if(Build.VERSION.SDK_INT >= 33) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 int permissionResult = ContextCompat.checkSelfPermission(
                         this, Manifest.permission.POST_NOTIFICATIONS);
                 if(permissionResult != PackageManager.PERMISSION_GRANTED) {
@@ -111,7 +111,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                         new NotificationCompat.Builder(this, channelId)
                                 .setAutoCancel(true)
                                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()))
-                                .setDefaults(-1)
+                                .setDefaults(NotificationCompat.DEFAULT_ALL)
                                 .setWhen(notification.getEventTime() != null ? notification.getEventTime() : System.currentTimeMillis())
                                 .setSmallIcon(R.drawable.ic_stat_ic_notification)
                                 .setTicker(notification.getTicker())

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
      * Below 33 this happens at once. A denial skips both here.
      */
     private void requestNotificationPermission() {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permissionResult = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.POST_NOTIFICATIONS);
             if(permissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupNotificationChannels() {
         // Channels exist only on API 26+. Older versions still get the token registration below.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelCompat channel = new NotificationChannelCompat.Builder(
                     getString(R.string.notifications_default_channel_id),
                     NotificationManagerCompat.IMPORTANCE_DEFAULT)

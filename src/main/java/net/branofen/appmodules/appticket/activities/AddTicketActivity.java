@@ -187,7 +187,7 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
      * camera; startCameraFlow handles that case itself.
      */
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (this.checkSelfPermission(Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
             return;
         }
         cameraRequested = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestCameraPermission();
             return;
         }
