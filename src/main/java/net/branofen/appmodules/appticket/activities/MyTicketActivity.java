@@ -65,7 +65,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 	@Override
 	public void finish() {
 		// Dropped while busy, so every close from a loading state clears busy first (see the error
-		// dialog in loadTicket and RemoveSuccessDismissListener).
+		// dialog in removeTicket and RemoveSuccessDismissListener).
 		if (busy) return;
 		if (changeListener != null) {
 			SessionTracker.removeListener(changeListener);
@@ -167,7 +167,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 	}
 
 	// Removes the ticket on the server; TicketRemovalCallback deletes it locally on success.
-	private void loadTicket(long ticketId) {
+	private void removeTicket(long ticketId) {
 		showLoading();
 
 		Ticket ticket = Ticket.load(ticketId);
@@ -373,7 +373,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				loadTicket(ticketId);
+				removeTicket(ticketId);
 			}
 		}, btnNegativeStr, onClickNegativeListener);
 	}
@@ -393,14 +393,14 @@ public class MyTicketActivity extends TicketBaseActivity {
 
 		@Override
 		public int getItemPosition(Object object) {
-			TicketPageFragment field = (TicketPageFragment) object;
-			int pos = ticketIds.indexOf(field.getTicketId());
+			TicketPageFragment page = (TicketPageFragment) object;
+			int pos = ticketIds.indexOf(page.getTicketId());
 
 			if (pos >= 0) {
 				Bundle args = new Bundle();
 				args.putInt(TicketPageFragment.POSITION_ARG, pos + 1);
 				args.putInt(TicketPageFragment.COUNT_ARG, ticketIds.size());
-				field.updateArguments(args);
+				page.updateArguments(args);
 
 				return pos;
 			}

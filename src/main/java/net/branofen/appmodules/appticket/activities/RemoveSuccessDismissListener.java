@@ -16,15 +16,15 @@ class RemoveSuccessDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		MyTicketActivity _this = this.runnable.callback.activity;
+		MyTicketActivity activity = this.runnable.callback.activity;
 
 		// When the removed ticket is the anchor ticketId, the anchor moves to the next id, or to
 		// the previous one at the end. For example, removing 9 from [4, 7, 9] moves the index from
 		// 2 to 1, so the anchor becomes 7.
-		if (_this.ticketId == this.runnable.callback.ticket.rowId) {
-			int index = _this.ticketIds.indexOf(this.runnable.callback.ticket.rowId);
+		if (activity.ticketId == this.runnable.callback.ticket.rowId) {
+			int index = activity.ticketIds.indexOf(this.runnable.callback.ticket.rowId);
 
-			ArrayList<Long> ticketIds = new ArrayList<>(_this.ticketIds);
+			ArrayList<Long> ticketIds = new ArrayList<>(activity.ticketIds);
 			// remove(int) removes by position, not by Long value.
 			ticketIds.remove(index);
 
@@ -34,25 +34,25 @@ class RemoveSuccessDismissListener implements DialogInterface.OnClickListener {
 
 			if (index == -1) {
 				// busy is cleared first because finish() is ignored while busy.
-				_this.busy = false;
-				_this.finish();
+				activity.busy = false;
+				activity.finish();
 				return;
 			}
 
-			_this.ticketId = ticketIds.get(index);
+			activity.ticketId = ticketIds.get(index);
 		}
 
-		ArrayList<Long> ticketIds = _this.loadTicketIds();
+		ArrayList<Long> ticketIds = activity.loadTicketIds();
 		if (ticketIds.isEmpty()) {
-			_this.busy = false;
-			_this.finish();
+			activity.busy = false;
+			activity.finish();
 			return;
 		} else {
-			_this.ticketIds.clear();
-			_this.ticketIds.addAll(ticketIds);
-			_this.pagerAdapter.notifyDataSetChanged();
+			activity.ticketIds.clear();
+			activity.ticketIds.addAll(ticketIds);
+			activity.pagerAdapter.notifyDataSetChanged();
 		}
 
-		_this.hideLoading();
+		activity.hideLoading();
 	}
 }

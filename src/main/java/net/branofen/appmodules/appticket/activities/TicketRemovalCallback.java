@@ -27,8 +27,8 @@ class TicketRemovalCallback extends TicketService.UnregisterCallback {
 	}
 
 	@Override
-	public void onError(int httpCode, String message, String ticketCode) {
-		this.activity.runOnUiThread(new ServerErrorRunnable(this, message, ticketCode));
+	public void onError(int httpCode, String message, String errorCode) {
+		this.activity.runOnUiThread(new ServerErrorRunnable(this, message, errorCode));
 	}
 
 	@Override
