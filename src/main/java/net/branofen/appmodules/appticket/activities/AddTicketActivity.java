@@ -221,15 +221,15 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
             @Override
             public void onRegistered(Ticket ticket) {
                 submitting = false;
-                // A null result passes the ticket on to uploadTicket, whose callbacks hide the
+                // A null result passes the ticket on to unregisterTicket, whose callbacks hide the
                 // progress view. A stored row returns its rowId to the caller and closes the
                 // activity.
-                Ticket existingTicket=Ticket.saveAndReload(ticket);
-                if (existingTicket==null) {
-                    uploadTicket(ticket);
+                Ticket storedTicket=Ticket.saveAndReload(ticket);
+                if (storedTicket==null) {
+                    unregisterTicket(ticket);
                 } else {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("localTicketId", existingTicket.rowId);
+                    resultIntent.putExtra("localTicketId", storedTicket.rowId);
                     setResult(RESULT_OK, resultIntent);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -241,16 +241,15 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
 
             }
             @Override
-            public void onError(int statusCode, final String responseBody, final String errorUrl) {
+            public void onError(int statusCode, final String message, final String errorCode) {
                 submitting = false;
                 String msg = "";
-                // errorUrl is appended in parentheses only when non-empty. An empty responseBody
-                // falls back to the generic connectivity text. Example: responseBody "" and
-                // errorUrl "x" give the generic text followed by " (x)".
-                if (!errorUrl.isEmpty()) {
-                    msg = " (" + errorUrl + ")";
+                // errorCode is appended in parentheses only when non-empty. An empty message
+                // falls back to the generic connectivity text. Example: message "" and
+                // errorCode "x" give the generic text followed by " (x)".
+                if (!errorCode.isEmpty()) {
+                    msg = " (" + errorCode + ")";
                 }
-                final String message = responseBody;
                 final String errorMessage = msg;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -324,11 +323,11 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
      * Sets submitting before the request, so back and finish() are blocked until a callback clears
      * it. All three outcomes show an error dialog and restart the scanner on OK.
      */
-    private void uploadTicket(Ticket ticket) {
+    private void unregisterTicket(Ticket ticket) {
         submitting=true;
         TicketService.unregisterTicket(ticket.ticketNo, ticket.ticketId, new TicketService.UnregisterCallback() {
                   @Override
-                  public void onUnregistered(final String responseBody) {
+                  public void onUnregistered(final String message) {
                       submitting=false;
                       runOnUiThread(new Runnable() {
                             @Override
@@ -350,7 +349,7 @@ public class AddTicketActivity extends TicketBaseActivity implements BarcodeScan
                     }
 
                     @Override
-                    public void onError(int statusCode, final String responseBody, final String errorUrl) {
+                    public void onError(int statusCode, final String message, final String errorCode) {
                         submitting=false;
                         runOnUiThread(new Runnable() {
                             @Override

@@ -26,7 +26,7 @@ public class AddTicketLinkActivity extends TicketBaseActivity {
 	private String ticketCode = "";
 	/**
 	 * While true, back and finish() are ignored, so the screen cannot close during the rollback in
-	 * saveTicket.
+	 * unregisterTicket.
 	 */
 	private boolean submitting = false;
 	/**
@@ -50,7 +50,7 @@ public class AddTicketLinkActivity extends TicketBaseActivity {
 	}
 
 	// The ticket could not be stored locally, so it is removed from the server again.
-	private void saveTicket(final Ticket ticket) {
+	private void unregisterTicket(final Ticket ticket) {
 		submitting = true;
 
 		TicketService.unregisterTicket(ticket.ticketNo, ticket.ticketId, new TicketService.UnregisterCallback() {
@@ -116,7 +116,7 @@ public class AddTicketLinkActivity extends TicketBaseActivity {
 	}
 
 	private void submitTicket(String ticketCode) {
-		// Ignores a new submission while a rollback started by saveTicket is still running.
+		// Ignores a new submission while a rollback started by unregisterTicket is still running.
 		if (submitting) return;
 
 		showProgress();
@@ -126,14 +126,14 @@ public class AddTicketLinkActivity extends TicketBaseActivity {
 			public void onRegistered(Ticket ticket) {
 				submitting = false;
 
-				// A null result means the local save failed; saveTicket then unregisters the
+				// A null result means the local save failed; unregisterTicket then unregisters the
 				// ticket on the server again.
-				Ticket checkTicket = Ticket.saveAndReload(ticket);
-				if (checkTicket == null) {
-					saveTicket(ticket);
+				Ticket storedTicket = Ticket.saveAndReload(ticket);
+				if (storedTicket == null) {
+					unregisterTicket(ticket);
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("localTicketId", checkTicket.rowId);
+					intent.putExtra("localTicketId", storedTicket.rowId);
 					// Replaces the RESULT_CANCELED set in onCreate, so the caller receives
 					// RESULT_OK and the new row id.
 					setResult(Activity.RESULT_OK, intent);
