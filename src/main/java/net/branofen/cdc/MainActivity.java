@@ -340,8 +340,7 @@ public class MainActivity extends AppCompatActivity {
                             for(int i=0; i<warningsArray.length(); i++) {
                                 JSONObject json = warningsArray.optJSONObject(i);
                                 if(json != null) {
-                                    PushMessage item = new PushMessage(json);
-                                    items.add(item);
+                                    items.add(new PushMessage(json));
                                 }
                             }
 
@@ -366,11 +365,11 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
                             try {
                                 refreshWarningsFragment();
-                            } catch(Exception ve) {
+                            } catch(Exception ex) {
                             }
                         }
                     });
-                } catch(Exception xx) {
+                } catch(Exception ex) {
                 }
             }
         });

@@ -48,13 +48,13 @@ public class EventCategoryActivity extends AppCompatActivity {
         findViewById(R.id.main_event_category_error).setVisibility(View.GONE);
         findViewById(R.id.main_event_category_empty).setVisibility(View.GONE);
 
-        final Map<String, String> d = new HashMap<>();
-        d.put("page", "cms");
-        d.put("sLang", "de");
-        d.put("sJsonApi", "CmsEvents");
-        d.put("sAction", "getCategoryEvents");
-        d.put("iCategoryId", "" + getIntent().getIntExtra("id", 0));
-        pendingRequest = AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), d, new HttpCallback() {
+        final Map<String, String> params = new HashMap<>();
+        params.put("page", "cms");
+        params.put("sLang", "de");
+        params.put("sJsonApi", "CmsEvents");
+        params.put("sAction", "getCategoryEvents");
+        params.put("iCategoryId", "" + getIntent().getIntExtra("id", 0));
+        pendingRequest = AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), params, new HttpCallback() {
             @Override
             public void onError(final Exception e) {
                 loading = false;
@@ -75,9 +75,9 @@ public class EventCategoryActivity extends AppCompatActivity {
                     if (data != null) {
                         loaded = new ArrayList<>();
                         for (int i = 0; i < data.length(); ++i) {
-                            final JSONObject j = data.optJSONObject(i);
-                            if (j != null)
-                                loaded.add(new Event(j));
+                            final JSONObject item = data.optJSONObject(i);
+                            if (item != null)
+                                loaded.add(new Event(item));
                         }
                     }
                 } catch (final Exception e) {
