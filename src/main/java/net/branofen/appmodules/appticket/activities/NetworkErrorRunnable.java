@@ -7,11 +7,11 @@ import java.io.IOException;
 class NetworkErrorRunnable implements Runnable {
 
 	final TicketRemovalCallback callback;
-	final Exception e;
+	final Exception exception;
 
-	NetworkErrorRunnable(TicketRemovalCallback callback, Exception e) {
+	NetworkErrorRunnable(TicketRemovalCallback callback, Exception exception) {
 		this.callback = callback;
-		this.e = e;
+		this.exception = exception;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class NetworkErrorRunnable implements Runnable {
 
 		String message;
 		// An IOException gets a connection hint; any other exception gets a generic text.
-		if (this.e instanceof IOException) {
+		if (this.exception instanceof IOException) {
 			message = "Bitte prüfen Sie Ihre Internetverbindung und versuchen Sie es erneut.";
 		} else {
 			message = "Ein unbekannter Fehler ist aufgetreten. Bitte versuchen Sie es später erneut.";
