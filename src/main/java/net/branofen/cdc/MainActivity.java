@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
      * Below 33 this happens at once. A denial skips both here.
      */
     private void requestNotificationPermission() {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permissionResult = ContextCompat.checkSelfPermission(
                     this, Manifest.permission.POST_NOTIFICATIONS);
             if(permissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupNotificationChannels() {
         // Channels exist only on API 26+. Older versions still get the token registration below.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelCompat channel = new NotificationChannelCompat.Builder(
                     getString(R.string.notifications_default_channel_id),
                     NotificationManagerCompat.IMPORTANCE_DEFAULT)
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Register the push token with the server
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
     }
 
     private void refreshWarningsFragment() {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Each load also retries the token registration if it is still unsaved.
-        AppFirebaseMessagingService.w();
+        AppFirebaseMessagingService.registerPushToken();
 
         String url = getString(R.string.notification_warnings_url);
         pendingWarningsRequest = AsyncHttp.getAsync(url, new HttpCallback() {
@@ -340,8 +340,7 @@ public class MainActivity extends AppCompatActivity {
                             for(int i=0; i<warningsArray.length(); i++) {
                                 JSONObject json = warningsArray.optJSONObject(i);
                                 if(json != null) {
-                                    PushMessage item = new PushMessage(json);
-                                    items.add(item);
+                                    items.add(new PushMessage(json));
                                 }
                             }
 
@@ -366,11 +365,11 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
                             try {
                                 refreshWarningsFragment();
-                            } catch(Exception ve) {
+                            } catch(Exception ex) {
                             }
                         }
                     });
-                } catch(Exception xx) {
+                } catch(Exception ex) {
                 }
             }
         });
