@@ -24,7 +24,7 @@ import net.branofen.cdc.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.net.Announcement;
+import app.net.EventCategory;
 import app.net.AsyncHttp;
 import app.net.HttpCallback;
 
@@ -47,7 +47,7 @@ public class EventCategoriesFragment extends Fragment {
     private ProgressBar loadingBar;
     private CategoryAdapter adapter;
 
-    final ArrayList<Announcement> categories = new ArrayList<>();
+    final ArrayList<EventCategory> categories = new ArrayList<>();
 
     private long pendingRequest = 0;
 
@@ -106,7 +106,7 @@ public class EventCategoriesFragment extends Fragment {
             @Override
             public void onSuccess(final String json) {
                 // The entries go into categories on the ui thread, where the adapter reads it.
-                final ArrayList<Announcement> loaded = new ArrayList<>();
+                final ArrayList<EventCategory> loaded = new ArrayList<>();
                 try {
 
                     isLoading = false;
@@ -120,7 +120,7 @@ public class EventCategoriesFragment extends Fragment {
                         // Entries that are not JSON objects are skipped rather than failing the
                         // load.
                         if (j != null)
-                            loaded.add(new Announcement(j));
+                            loaded.add(new EventCategory(j));
                     }
                 } catch (final Exception e) {
                     try {
@@ -181,11 +181,11 @@ public class EventCategoriesFragment extends Fragment {
                 .setVisibility(View.VISIBLE);
     }
 
-    private class CategoryAdapter extends ArrayAdapter<Announcement> {
+    private class CategoryAdapter extends ArrayAdapter<EventCategory> {
 
         private final Context context;
 
-        public CategoryAdapter(final Context context, final int textViewResourceId, final ArrayList<Announcement> objects) {
+        public CategoryAdapter(final Context context, final int textViewResourceId, final ArrayList<EventCategory> objects) {
             super(context, textViewResourceId, objects);
             this.context = context;
         }
@@ -203,7 +203,7 @@ public class EventCategoriesFragment extends Fragment {
     }
 
     protected void openCategory(final int pos) {
-        final Announcement event = categories.get(pos);
+        final EventCategory event = categories.get(pos);
         // A category without an id (0) is not opened.
         if (event == null || event.noticeId == 0)
             return;

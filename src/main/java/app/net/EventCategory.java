@@ -2,7 +2,7 @@ package app.net;
 
 import org.json.JSONObject;
 
-public class Announcement {
+public class EventCategory {
     public int noticeId = 0;
     public String title = "";
 
@@ -10,7 +10,7 @@ public class Announcement {
     /**
      * Missing keys give 0 and empty string; a null obj is caught, keeping the defaults.
      */
-    public Announcement(JSONObject obj) {
+    public EventCategory(JSONObject obj) {
         try {
             noticeId = obj.optInt("id", 0);
             title = obj.optString("sTitle", "");
