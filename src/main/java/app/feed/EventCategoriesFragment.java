@@ -37,8 +37,7 @@ public class EventCategoriesFragment extends Fragment {
      * @return a instance of this fragment
      */
     public static EventCategoriesFragment newInstance() {
-        final EventCategoriesFragment fragment = new EventCategoriesFragment();
-        return fragment;
+        return new EventCategoriesFragment();
     }
 
     private boolean isLoading = false;
@@ -73,14 +72,14 @@ public class EventCategoriesFragment extends Fragment {
         loadingBar.setVisibility(View.VISIBLE);
         setErrorVisibility(true);
 
-        final Map<String, String> d = new HashMap<>();
-        d.put("page", "cms");
-        d.put("sLang", "de");
-        d.put("sJsonApi", "CmsEvents");
-        d.put("sAction", "getCategories");
+        final Map<String, String> params = new HashMap<>();
+        params.put("page", "cms");
+        params.put("sLang", "de");
+        params.put("sJsonApi", "CmsEvents");
+        params.put("sAction", "getCategories");
         // The returned handle is kept so onDestroy can cancel the request. 0 means none was
         // started.
-        pendingRequest = AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), d, new HttpCallback() {
+        pendingRequest = AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), params, new HttpCallback() {
             @Override
             public void onError(final Exception e) {
                 // Cleared before posting to the UI, so a retry still works when that post fails.
@@ -116,11 +115,11 @@ public class EventCategoriesFragment extends Fragment {
                     if (data == null)
                         throw new Exception("API error: data = null");
                     for (int i = 0; i < data.length(); ++i) {
-                        final JSONObject j = data.optJSONObject(i);
+                        final JSONObject categoryJson = data.optJSONObject(i);
                         // Entries that are not JSON objects are skipped rather than failing the
                         // load.
-                        if (j != null)
-                            loaded.add(new EventCategory(j));
+                        if (categoryJson != null)
+                            loaded.add(new EventCategory(categoryJson));
                     }
                 } catch (final Exception e) {
                     try {
@@ -195,7 +194,7 @@ public class EventCategoriesFragment extends Fragment {
             if (row == null) {
                 final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with the same layout the adapter was given, so text1 is present.
-                row = (View) inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+                row = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
             }
             ((TextView) row.findViewById(android.R.id.text1)).setText(categories.get(pos).title);
             return row;
@@ -203,14 +202,14 @@ public class EventCategoriesFragment extends Fragment {
     }
 
     protected void openCategory(final int pos) {
-        final EventCategory event = categories.get(pos);
+        final EventCategory category = categories.get(pos);
         // A category without an id (0) is not opened.
-        if (event == null || event.noticeId == 0)
+        if (category == null || category.id == 0)
             return;
 
         final Intent i = new Intent(getActivity(), EventCategoryActivity.class);
-        i.putExtra("id", event.noticeId);
-        i.putExtra("title", event.title);
+        i.putExtra("id", category.id);
+        i.putExtra("title", category.title);
         startActivity(i);
     }
 

@@ -10,15 +10,15 @@ public class Event {
 
 
     /**
-     * Missing keys give empty strings. Any exception, including a null obj, leaves every field
+     * Missing keys give empty strings. Any exception, including a null json, leaves every field
      * empty.
      */
-    public Event(JSONObject obj) {
+    public Event(JSONObject json) {
         try {
-            date = obj.optString("sDate", "");
-            title = obj.optString("sTitle", "");
-            description = obj.optString("sDescription", "");
-            ticketLink = obj.optString("sTicketLink", "");
+            date = json.optString("sDate", "");
+            title = json.optString("sTitle", "");
+            description = json.optString("sDescription", "");
+            ticketLink = json.optString("sTicketLink", "");
         } catch (Exception e) {
         }
     }

@@ -3,17 +3,17 @@ package app.net;
 import org.json.JSONObject;
 
 public class EventCategory {
-    public int noticeId = 0;
+    public int id = 0;
     public String title = "";
 
 
     /**
-     * Missing keys give 0 and empty string; a null obj is caught, keeping the defaults.
+     * Missing keys give 0 and empty string; a null json is caught, keeping the defaults.
      */
-    public EventCategory(JSONObject obj) {
+    public EventCategory(JSONObject json) {
         try {
-            noticeId = obj.optInt("id", 0);
-            title = obj.optString("sTitle", "");
+            id = json.optInt("id", 0);
+            title = json.optString("sTitle", "");
         } catch (Exception e) {
         }
     }

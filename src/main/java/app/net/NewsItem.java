@@ -16,15 +16,15 @@ public class NewsItem {
      * date comes from iDate and is 0 when the value is missing or not numeric. dateString is read
      * separately from sDateString.
      */
-    public NewsItem(JSONObject obj) {
+    public NewsItem(JSONObject json) {
         try {
-            dateString = obj.optString("sDateString", "");
-            date = obj.optInt("iDate", 0);
-            title = obj.optString("sTitle", "");
-            preview = obj.optString("sPreview", "");
-            url = obj.optString("sUrl", "");
-            thumbUrl = obj.optString("sThumbUrl", "");
-            imageUrl = obj.optString("sImgUrl", "");
+            dateString = json.optString("sDateString", "");
+            date = json.optInt("iDate", 0);
+            title = json.optString("sTitle", "");
+            preview = json.optString("sPreview", "");
+            url = json.optString("sUrl", "");
+            thumbUrl = json.optString("sThumbUrl", "");
+            imageUrl = json.optString("sImgUrl", "");
         } catch (Exception e) {
         }
     }

@@ -9,13 +9,13 @@ public class PushMessage {
 
 
     /**
-     * Missing keys give empty strings; any exception, such as a null obj, keeps the defaults.
+     * Missing keys give empty strings; any exception, such as a null json, keeps the defaults.
      */
-    public PushMessage(JSONObject obj) {
+    public PushMessage(JSONObject json) {
         try {
-            date = obj.optString("date", "");
-            title = obj.optString("title", "");
-            message = obj.optString("message", "");
+            date = json.optString("date", "");
+            title = json.optString("title", "");
+            message = json.optString("message", "");
         } catch (Exception e) {
         }
     }
