@@ -115,12 +115,12 @@ public class HomeFragment extends Fragment {
         // Cleared before requesting so a retry does not append to earlier results.
         events.clear();
 
-        final Map<String, String> d = new HashMap<>();
-        d.put("page", "cms");
-        d.put("sLang", "de");
-        d.put("sJsonApi", "CmsEvents");
-        d.put("sAction", "getStartpage");
-        AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), d, new HttpCallback() {
+        final Map<String, String> params = new HashMap<>();
+        params.put("page", "cms");
+        params.put("sLang", "de");
+        params.put("sJsonApi", "CmsEvents");
+        params.put("sAction", "getStartpage");
+        AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), params, new HttpCallback() {
             @Override
             public void onError(final Exception e) {
                 loadingEvents = false;
@@ -153,9 +153,9 @@ public class HomeFragment extends Fragment {
                        return;
                     }
                     for (int i = 0; i < data.length(); ++i) {
-                        final JSONObject j = data.optJSONObject(i);
-                        if (j != null)
-                            events.add(new Event(j));
+                        final JSONObject eventJson = data.optJSONObject(i);
+                        if (eventJson != null)
+                            events.add(new Event(eventJson));
                     }
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
@@ -198,14 +198,14 @@ public class HomeFragment extends Fragment {
         hideNewsError();
         news.clear();
 
-        final Map<String, String> d = new HashMap<>();
-        d.put("page", "cms");
-        d.put("sLang", "de");
-        d.put("sJsonApi", "CmsNews");
+        final Map<String, String> params = new HashMap<>();
+        params.put("page", "cms");
+        params.put("sLang", "de");
+        params.put("sJsonApi", "CmsNews");
         // Requests the first homeNewsCount items, starting at offset 0.
-        d.put("iCount", "" + getResources().getInteger(R.integer.homeNewsCount));
-        d.put("iFrom", "0");
-        AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), d, new HttpCallback() {
+        params.put("iCount", "" + getResources().getInteger(R.integer.homeNewsCount));
+        params.put("iFrom", "0");
+        AsyncHttp.getAsyncWithParams(getString(R.string.url_api_endpoint), params, new HttpCallback() {
             @Override
             public void onError(final Exception e) {
                 loadingNews = false;
@@ -250,9 +250,9 @@ public class HomeFragment extends Fragment {
                        return;
                     }
                     for (int i = 0; i < newsArr.length(); ++i) {
-                        final JSONObject j = newsArr.optJSONObject(i);
-                        if (j != null)
-                            news.add(new NewsItem(j));
+                        final JSONObject newsJson = newsArr.optJSONObject(i);
+                        if (newsJson != null)
+                            news.add(new NewsItem(newsJson));
                     }
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment {
         final LinearLayout layout = getView().findViewById(R.id.home_layout_news);
         // Clears earlier items so a reload replaces them rather than appending.
         layout.removeAllViewsInLayout();
-        final LayoutInflater li = getActivity().getLayoutInflater();
+        final LayoutInflater inflater = getActivity().getLayoutInflater();
         int i = 0;
         for (final NewsItem item : news) {
             // Separators go only between items, so three items get two separators.
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment {
                 layout.addView(separator);
             }
 
-            final RelativeLayout v = (RelativeLayout) li.inflate(R.layout.news_item_start, layout, false);
+            final RelativeLayout v = (RelativeLayout) inflater.inflate(R.layout.news_item_start, layout, false);
             ((TextView) v.findViewById(R.id.home_news_item_date)).setText(item.dateString);
             ((TextView) v.findViewById(R.id.home_news_item_title)).setText(item.title);
             ((TextView) v.findViewById(R.id.home_news_item_text)).setText(item.preview);
@@ -571,12 +571,12 @@ public class HomeFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_main_home, container, false);
     }
 
-    public void setWarningVisible(int id, boolean state) {
+    public void setWarningVisible(int id, boolean visible) {
         View v = getView();
         // There is no view before it is created or after it is destroyed, and the call is then
         // ignored.
         if (v == null)
             return;
-        v.findViewById(R.id.home_warning).setVisibility(state? View.VISIBLE : View.GONE);
+        v.findViewById(R.id.home_warning).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -250,7 +250,7 @@ public class NewsFragment extends Fragment {
     private void setupListView() {
         // Set click listener
         newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openItem(position);
             }
         });
