@@ -67,9 +67,9 @@ public class CustomerApi extends ApiBase {
                            }
 
                            for(int i = 0; i < data.length(); ++i) {
-                              JSONObject jdata = data.optJSONObject(i);
-                              CustomerApi.Customer absence = new CustomerApi.Customer(jdata);
-                              CustomerApi.customers.add(absence);
+                              JSONObject customerJson = data.optJSONObject(i);
+                              CustomerApi.Customer customer = new CustomerApi.Customer(customerJson);
+                              CustomerApi.customers.add(customer);
                            }
 
                            // Zeroed before notifying so the cache path is taken if a listener

@@ -123,13 +123,13 @@ public class EventListCache extends ApiBase
 				public void onSuccess(String result)
 				{
 					try {
-						JSONObject JC = new JSONObject(result);
-						final int status = JC.optInt("status", -1);
-						final String msg = JC.optString("msg", "");
-						final String errorCode = JC.optString("errorCode", "");
+						JSONObject json = new JSONObject(result);
+						final int status = json.optInt("status", -1);
+						final String msg = json.optString("msg", "");
+						final String errorCode = json.optString("errorCode", "");
 
 						if (status == 1) {
-							JSONArray eventsData = JC.optJSONArray("data");
+							JSONArray eventsData = json.optJSONArray("data");
 							if (eventsData != null)
 							{
 								// The same list instance is cleared and refilled, so references
@@ -142,8 +142,8 @@ public class EventListCache extends ApiBase
 								for(int i = 0; i < eventsData.length(); i++){
 									// A null array element still yields an Event, with all fields
 									// left at their defaults.
-									JSONObject JO = eventsData.optJSONObject(i);
-									Event event = new Event(JO);
+									JSONObject eventJson = eventsData.optJSONObject(i);
+									Event event = new Event(eventJson);
 									cachedEvents.add(event);
 								}
 

@@ -107,9 +107,9 @@ public class LoginManager extends ApiBase {
 		if (loginHandle == 0) {
 			loginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						// A missing status reads as -1, so it takes the same onException path,
 						// with an empty message, as an explicit -1.
 						final int status = root.optInt("status", -1);
@@ -236,9 +236,9 @@ public class LoginManager extends ApiBase {
 		if (qrLoginHandle == 0) {
 			qrLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -350,9 +350,9 @@ public class LoginManager extends ApiBase {
 		if (userIdLoginHandle == 0) {
 			userIdLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -482,9 +482,9 @@ public class LoginManager extends ApiBase {
 		if (resetPasswordHandle == 0) {
 			resetPasswordHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -663,19 +663,19 @@ public class LoginManager extends ApiBase {
 		if (!HttpClient.isPending(permissionsHandle)) {
 			permissionsHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
 						if (status == 1) {
 							JSONObject data = root.optJSONObject("data");
 							if(data != null) {
-								// If data has no permissions object, obj is null, obj.keys()
-								// throws, and the catch below reports onException to every queued
-								// listener.
-								JSONObject obj = data.optJSONObject("permissions");
+								// If data has no permissions object, permissionsJson is null, its
+								// keys() throws, and the catch below reports onException to every
+								// queued listener.
+								JSONObject permissionsJson = data.optJSONObject("permissions");
 								
 								// A missing level reads as 0 and a missing name as "".
 								userLevel = data.optInt("level", 0);
@@ -689,7 +689,7 @@ public class LoginManager extends ApiBase {
 									permissions.clear();
 								}
 								
-								Iterator<String> iterator = obj.keys();
+								Iterator<String> iterator = permissionsJson.keys();
 								while (iterator.hasNext()) {
 						            String key = iterator.next();
 						            
@@ -697,7 +697,7 @@ public class LoginManager extends ApiBase {
 									permission.name = key;
 									// A value that cannot be read as a boolean counts as not
 									// granted.
-									permission.granted = obj.optBoolean(key, false);
+									permission.granted = permissionsJson.optBoolean(key, false);
 						            
 						            permissions.add(permission);
 						        }
@@ -891,9 +891,9 @@ public class LoginManager extends ApiBase {
 				fetchThread.run();
 			}
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				try {
-					JSONObject root = new JSONObject(s);
+					JSONObject root = new JSONObject(response);
 					final int status = root.optInt("status", -1);
 					final String msg = root.optString("msg", "");
 					final String errorCode = root.optString("errorCode", "");

@@ -59,10 +59,10 @@ public class StatisticsApi extends ApiBase {
 			public ScannerEntry(JSONObject data) {
 				if (data == null) return;
 
-				JSONArray visitorIn = data.optJSONArray("scannerData");
-				if (visitorIn != null) {
-					for (int c = 0; c < visitorIn.length(); c++) {
-						counts.add(visitorIn.optInt(c, 0));
+				JSONArray scannerData = data.optJSONArray("scannerData");
+				if (scannerData != null) {
+					for (int c = 0; c < scannerData.length(); c++) {
+						counts.add(scannerData.optInt(c, 0));
 					}
 				}
 
@@ -159,16 +159,16 @@ public class StatisticsApi extends ApiBase {
 				public void onResponse(String response) {
 					try {
 
-						final JSONObject jo = new JSONObject(response);
+						final JSONObject json = new JSONObject(response);
 
 						// A missing or non-numeric status reads as -1 and is reported through
 						// onError with an empty message.
-						final int status = jo.optInt("status", -1);
-						final String message = jo.optString("msg", "");
-						final String errorCode = jo.optString("errorCode", "");
+						final int status = json.optInt("status", -1);
+						final String message = json.optString("msg", "");
+						final String errorCode = json.optString("errorCode", "");
 
 						if (status == 1) {
-							JSONObject data = jo.optJSONObject("data");
+							JSONObject data = json.optJSONObject("data");
 							if(data == null) {
 								// missing values
 							} else {

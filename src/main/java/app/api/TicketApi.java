@@ -49,15 +49,15 @@ public class TicketApi extends ApiBase {
 				@Override
 				public void onResponse(String response) {
 					try {
-						final JSONObject jo = new JSONObject(response);
+						final JSONObject json = new JSONObject(response);
 						// A missing or non-numeric status reads as -1 and goes to onError with an
 						// empty message.
-						final int status = jo.optInt("status", -1);
-						final String message = jo.optString("msg", "");
-						final String errorCode = jo.optString("errorCode", "");
+						final int status = json.optInt("status", -1);
+						final String message = json.optString("msg", "");
+						final String errorCode = json.optString("errorCode", "");
 
 						if (status == 1) {
-							JSONObject data = jo.optJSONObject("data");
+							JSONObject data = json.optJSONObject("data");
 							// Without a data object, control falls through to onStatusError with
 							// status 1.
 							if (data == null) {
@@ -219,13 +219,13 @@ public class TicketApi extends ApiBase {
 				@Override
 				public void onResponse(String response) {
 					try {
-						final JSONObject jo = new JSONObject(response);
-						final int status = jo.optInt("status", -1);
-						final String message = jo.optString("msg", "");
-						final String errorCode = jo.optString("errorCode", "");
+						final JSONObject json = new JSONObject(response);
+						final int status = json.optInt("status", -1);
+						final String message = json.optString("msg", "");
+						final String errorCode = json.optString("errorCode", "");
 
 						if (status == 1) {
-							JSONObject data = jo.optJSONObject("data");
+							JSONObject data = json.optJSONObject("data");
 							if (data == null) {
 								// missing values
 							} else {
@@ -242,16 +242,16 @@ public class TicketApi extends ApiBase {
 								final String blockMessage = data.optString("blockMessage", "");
 								final int lastCheckMode = data.optInt("lastCheckMode", 0);
 
-								JSONArray jh = data.optJSONArray("history");
+								JSONArray historyJson = data.optJSONArray("history");
 
 								final ArrayList<TicketHistoryCallback.TicketHistoryEntry> entries = new ArrayList<TicketHistoryCallback.TicketHistoryEntry>();
 								// A missing history array gives an empty list rather than an
 								// error.
-								if(jh != null) {
-									for(int c=0; c < jh.length(); c++) {
+								if(historyJson != null) {
+									for(int c=0; c < historyJson.length(); c++) {
 										// A non-object item yields a default entry instead of
 										// being skipped.
-										JSONObject entry = jh.optJSONObject(c);
+										JSONObject entry = historyJson.optJSONObject(c);
 										entries.add(new TicketHistoryCallback.TicketHistoryEntry(entry));
 									}
 								}
@@ -412,18 +412,18 @@ public class TicketApi extends ApiBase {
 					String message, errorCode;
 					boolean loaded;
 					try {
-						final JSONObject jo = new JSONObject(response);
-						status = jo.optInt("status", -1);
-						message = jo.optString("msg", "");
-						errorCode = jo.optString("errorCode", "");
-						JSONObject data = jo.optJSONObject("data");
+						final JSONObject json = new JSONObject(response);
+						status = json.optInt("status", -1);
+						message = json.optString("msg", "");
+						errorCode = json.optString("errorCode", "");
+						JSONObject data = json.optJSONObject("data");
 						// Status 1 without data goes to onError with status 1.
 						loaded = status == 1 && data != null;
 						if (loaded) {
-							JSONArray ja = data.getJSONArray("active");
-							for(int c=0; c < ja.length(); c++) active.add(new TicketItem(ja.getJSONObject(c)));
-							ja = data.getJSONArray("inactive");
-							for(int c=0; c < ja.length(); c++) inactive.add(new TicketItem(ja.getJSONObject(c)));
+							JSONArray ticketsJson = data.getJSONArray("active");
+							for(int c=0; c < ticketsJson.length(); c++) active.add(new TicketItem(ticketsJson.getJSONObject(c)));
+							ticketsJson = data.getJSONArray("inactive");
+							for(int c=0; c < ticketsJson.length(); c++) inactive.add(new TicketItem(ticketsJson.getJSONObject(c)));
 						}
 					} catch (Exception e) {
 						onError(e);

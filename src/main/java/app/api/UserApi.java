@@ -363,9 +363,9 @@ public class UserApi extends ApiBase {
                   }
 
                   try {
-                     // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException
-                     // and lands in the catch below.
-                     byte[] imgData = Base64.decode(result, 0);
+                     // Malformed input throws IllegalArgumentException and lands in the catch
+                     // below.
+                     byte[] imgData = Base64.decode(result, Base64.DEFAULT);
                      // decodeByteArray returns null for bytes that do not form a decodable image,
                      // so onSuccess can receive a null Bitmap.
                      final Bitmap bmp = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
@@ -680,18 +680,18 @@ public class UserApi extends ApiBase {
             // A missing enabled flag reads as false here, while the no-argument constructor leaves
             // it true.
             this.enabled = json.optBoolean("enabled", false);
-            // appPermissions is an object mapping names to booleans. When it is absent, obj is
-            // null and keys() throws, which leaves the list empty.
-            JSONObject obj = json.optJSONObject("appPermissions");
+            // appPermissions is an object mapping names to booleans. When it is absent,
+            // permissionsJson is null and keys() throws, which leaves the list empty.
+            JSONObject permissionsJson = json.optJSONObject("appPermissions");
 
             try {
-               Iterator it = obj.keys();
+               Iterator it = permissionsJson.keys();
 
                while(it.hasNext()) {
-                  String perm = (String)it.next();
+                  String permissionName = (String)it.next();
                   // A value that is not a boolean reads as not granted.
-                  boolean val = obj.optBoolean(perm, false);
-                  UserApi.UserData.AppPermission permission = new UserApi.UserData.AppPermission(perm, val);
+                  boolean granted = permissionsJson.optBoolean(permissionName, false);
+                  UserApi.UserData.AppPermission permission = new UserApi.UserData.AppPermission(permissionName, granted);
                   this.appPermissions.add(permission);
                }
             } catch (Exception ignored) {
@@ -708,9 +708,9 @@ public class UserApi extends ApiBase {
          public AppPermission() {
          }
 
-         public AppPermission(String n, boolean g) {
-            this.name = n;
-            this.granted = g;
+         public AppPermission(String name, boolean granted) {
+            this.name = name;
+            this.granted = granted;
          }
       }
    }
