@@ -30,7 +30,7 @@ public class BaseStub extends Binder implements IInterface {
         // Codes above IBinder.LAST_CALL_TRANSACTION (0x00FFFFFF) are system transactions. They go
         // to Binder without a token check. If Binder declines one, it still falls through to
         // dispatchTransact.
-        if (methodCode > 0x00FFFFFF) {
+        if (methodCode > IBinder.LAST_CALL_TRANSACTION) {
             final boolean result = super.onTransact(methodCode, data, reply, flags);
             if (result) {
                 return true;

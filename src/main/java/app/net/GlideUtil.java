@@ -10,7 +10,6 @@ public final class GlideUtil {
      * Throws ClassCastException unless Glide returns a CustomRequestManager.
      */
     public static CustomRequestManager getGlide(Context context) {
-        CustomRequestManager glide = (CustomRequestManager) Glide.with(context);
-        return glide;
+        return (CustomRequestManager) Glide.with(context);
     }
 }
