@@ -55,9 +55,7 @@ public final class ScanMessage extends h3_2 implements u4_2 {
     }
 
     @Override
-    protected final Object H(int method, Object obj, Object obj2) {
-        int i = 1;
-
+    protected final Object H(int method, Object arg, Object arg2) {
         switch (method - 1) {
             case 0:
                 return this.initState;
@@ -65,7 +63,7 @@ public final class ScanMessage extends h3_2 implements u4_2 {
                 return h3_2.y(
                     defaultInstance,
                     "",
-                    new Object[]{"", "", FlagValueChecker.instance, "", "", "", AltFlagValueChecker.instance, "", "", "", "", "", "", "", ScanPoint.class, "", "", ScanPoint.class, "", "", "", "", "", "", "", ""}
+                    new Object[]{"", "", FormatValueChecker.instance, "", "", "", ValueTypeChecker.instance, "", "", "", "", "", "", "", ScanPoint.class, "", "", ScanPoint.class, "", "", "", "", "", "", "", ""}
                 );
             case 3:
                 return new ScanMessage();
@@ -75,10 +73,7 @@ public final class ScanMessage extends h3_2 implements u4_2 {
                 return defaultInstance;
             default:
         }
-        if (obj == null) {
-            i = 0;
-        }
-        this.initState = (byte) i;
+        this.initState = (byte) (arg == null ? 0 : 1);
         return null;
     }
 
@@ -92,48 +87,39 @@ public final class ScanMessage extends h3_2 implements u4_2 {
     }
 
     public final l1_2 getPosition() {
-        l1_2 position = this.position_;
-        return position == null ? l1_2.J() : position;
+        return this.position_ == null ? l1_2.J() : this.position_;
     }
 
     public final Geometry getSize() {
-        Geometry size = this.size_;
-        return size == null ? Geometry.getDefaultInstance() : size;
+        return this.size_ == null ? Geometry.getDefaultInstance() : this.size_;
     }
 
     public final DecodeHint getDecodeHint() {
-        DecodeHint decodeHint = this.decodeHint_;
-        return decodeHint == null ? DecodeHint.getDefaultInstance() : decodeHint;
+        return this.decodeHint_ == null ? DecodeHint.getDefaultInstance() : this.decodeHint_;
     }
 
     public final ErrorInfo getError() {
-        ErrorInfo error = this.errorInfo_;
-        return error == null ? ErrorInfo.getDefaultInstance() : error;
+        return this.errorInfo_ == null ? ErrorInfo.getDefaultInstance() : this.errorInfo_;
     }
 
     public final Header getHeader() {
-        Header header = this.header_;
-        return header == null ? Header.getDefaultInstance() : header;
+        return this.header_ == null ? Header.getDefaultInstance() : this.header_;
     }
 
     public final ExtraData getExtra() {
-        ExtraData extra = this.extra_;
-        return extra == null ? ExtraData.getDefaultInstance() : extra;
+        return this.extra_ == null ? ExtraData.getDefaultInstance() : this.extra_;
     }
 
     public final ScanConfig getConfig() {
-        ScanConfig config = this.config_;
-        return config == null ? ScanConfig.getDefaultInstance() : config;
+        return this.config_ == null ? ScanConfig.getDefaultInstance() : this.config_;
     }
 
     public final Location getLocation() {
-        Location location = this.location_;
-        return location == null ? Location.getDefaultInstance() : location;
+        return this.location_ == null ? Location.getDefaultInstance() : this.location_;
     }
 
     public final Metadata getMetadata() {
-        Metadata metadata = this.metadata_;
-        return metadata == null ? Metadata.getDefaultInstance() : metadata;
+        return this.metadata_ == null ? Metadata.getDefaultInstance() : this.metadata_;
     }
 
     public final f2_2 getFormat() {

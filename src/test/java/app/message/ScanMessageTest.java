@@ -28,9 +28,9 @@ public class ScanMessageTest {
         assertSame(ScanMessage.defaultInstance, message.H(6, null, null));
 
         // the format field takes ML Kit's format numbers (256 = QR code), the type field 0..12
-        assertTrue(FlagValueChecker.instance.a(256));
-        assertFalse(FlagValueChecker.instance.a(3));
-        assertTrue(AltFlagValueChecker.instance.a(12));
-        assertFalse(AltFlagValueChecker.instance.a(13));
+        assertTrue(FormatValueChecker.instance.a(256));
+        assertFalse(FormatValueChecker.instance.a(3));
+        assertTrue(ValueTypeChecker.instance.a(12));
+        assertFalse(ValueTypeChecker.instance.a(13));
     }
 }

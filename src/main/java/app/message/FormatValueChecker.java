@@ -2,10 +2,10 @@ package app.message;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l3_2;
 
-final class FlagValueChecker implements l3_2 {
-    static final l3_2 instance = new FlagValueChecker();
+final class FormatValueChecker implements l3_2 {
+    static final l3_2 instance = new FormatValueChecker();
 
-    private FlagValueChecker() {
+    private FormatValueChecker() {
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.message;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l3_2;
 
-final class AltFlagValueChecker implements l3_2 {
-    static final l3_2 instance = new AltFlagValueChecker();
+final class ValueTypeChecker implements l3_2 {
+    static final l3_2 instance = new ValueTypeChecker();
 
-    private AltFlagValueChecker() {
+    private ValueTypeChecker() {
     }
 
     @Override
