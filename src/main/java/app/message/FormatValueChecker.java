@@ -9,7 +9,7 @@ final class FormatValueChecker implements l3_2 {
     }
 
     @Override
-    public final boolean a(int i) {
-        return FormatMapper.map(i) != 0;
+    public final boolean a(int number) {
+        return FormatMapper.map(number) != 0;
     }
 }

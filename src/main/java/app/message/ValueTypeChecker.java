@@ -9,7 +9,7 @@ final class ValueTypeChecker implements l3_2 {
     }
 
     @Override
-    public final boolean a(int i) {
-        return ValueMapper.map(i) != 0;
+    public final boolean a(int number) {
+        return ValueMapper.map(number) != 0;
     }
 }
