@@ -9,13 +9,13 @@ import client.ConnectedClient;
 import common.ClientSettings;
 
 /**
- * obj must be a ClientOptions or null; any other type throws ClassCastException before a client is
- * built.
+ * options must be a ClientOptions or null; any other type throws ClassCastException before a client
+ * is built.
  */
 final class ConnectClientFactory extends Api.ClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
-        ClientOptions clientOptions = (ClientOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
+        ClientOptions clientOptions = (ClientOptions) options;
         return new ConnectedClient(context, looper, true, settings, ConnectedClient.createExtras(settings), callbacks, failedListener);
     }
 }

@@ -9,12 +9,12 @@ import client.ConnectedClient;
 import common.ClientSettings;
 
 /**
- * obj must be an InternalClientOptions or null; any other type throws ClassCastException.
+ * options must be an InternalClientOptions or null; any other type throws ClassCastException.
  */
 final class StubClientFactory extends Api.ClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
-        InternalClientOptions stub = (InternalClientOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
+        InternalClientOptions internalOptions = (InternalClientOptions) options;
         int mode = ConnectedClient.MODE;
         throw null;
     }
