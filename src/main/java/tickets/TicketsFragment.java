@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ticket2.SessionTracker;
+import app.ticket2.TicketUpdater;
 import app.ticket2.Ticket;
 
 import net.branofen.appmodules.appticket.activities.AddTicketActivity;
@@ -35,7 +35,7 @@ public class TicketsFragment extends Fragment {
     private final ArrayList<Ticket> tickets = new ArrayList<>();
     private ArrayAdapter<Ticket> adapter;
 
-    private final SessionTracker.TicketChangeListener changeListener = new SessionTracker.TicketChangeListener() {
+    private final TicketUpdater.TicketChangeListener changeListener = new TicketUpdater.TicketChangeListener() {
         @Override
         public void onChanged() {
             Activity activity = getActivity();
@@ -85,7 +85,7 @@ public class TicketsFragment extends Fragment {
         listView.setOnItemClickListener((parent, row, position, id) -> openTicket(tickets.get(position).rowId));
         view.findViewById(R.id.wallet_tickets_add).setOnClickListener(
                 v -> addLauncher.launch(new Intent(requireContext(), AddTicketActivity.class)));
-        SessionTracker.addListener(changeListener);
+        TicketUpdater.addListener(changeListener);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TicketsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        SessionTracker.removeListener(changeListener);
+        TicketUpdater.removeListener(changeListener);
         super.onDestroyView();
     }
 

@@ -37,7 +37,7 @@ import app.net.CustomRequestOptions;
 import app.net.Event;
 import app.net.HttpCallback;
 import app.net.NewsItem;
-import app.ticket2.SessionTracker;
+import app.ticket2.TicketUpdater;
 import app.ticketcheck.DateFormatter;
 
 /**
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment {
         // The two loads run in parallel and report failures in separate error views.
         loadEvents();
         loadNews();
-        SessionTracker.start();
+        TicketUpdater.start();
         ((MainActivity) getActivity()).loadWarnings();
     }
 

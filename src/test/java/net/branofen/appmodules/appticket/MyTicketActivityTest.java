@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.ticket2.SessionTracker;
+import app.ticket2.TicketUpdater;
 import app.ticket2.Ticket;
 import fragments.TicketPageFragment;
 import net.branofen.appmodules.appticket.activities.MyTicketActivity;
@@ -122,7 +122,7 @@ public class MyTicketActivityTest {
     public void aRecreatedScreenFollowsTheStoreAndTheOldOneNoLonger() {
         controller.recreate();
         Ticket.deleteById(first.rowId);
-        SessionTracker.notifyChanged(true, new ArrayList<>());
+        TicketUpdater.notifyChanged(true, new ArrayList<>());
         // the ticket it shows is gone
         assertTrue(controller.get().isFinishing());
         assertFalse(activity.isFinishing());

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ticket.TicketService;
 import app.ticket2.AlertDialogs;
-import app.ticket2.SessionTracker;
+import app.ticket2.TicketUpdater;
 import app.ticket2.Ticket;
 
 import net.branofen.appmodules.resources.ActivityResourceIds;
@@ -52,7 +52,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 	 */
 	boolean busy = false;
 
-	private SessionTracker.TicketChangeListener changeListener = null;
+	private TicketUpdater.TicketChangeListener changeListener = null;
 	private ActivityResultLauncher<Intent> shareLauncher;
 	private long pendingShareId = 0L;
 
@@ -68,7 +68,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 		// dialog in loadTicket and RemoveSuccessDismissListener).
 		if (busy) return;
 		if (changeListener != null) {
-			SessionTracker.removeListener(changeListener);
+			TicketUpdater.removeListener(changeListener);
 		}
 		super.finish();
 	}
@@ -239,7 +239,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 
 		ticketIds.addAll(loadTicketIds());
 
-		changeListener = new SessionTracker.TicketChangeListener() {
+		changeListener = new TicketUpdater.TicketChangeListener() {
 			@Override
 			public void onChanged() {
 				runOnUiThread(new Runnable() {
@@ -274,14 +274,14 @@ public class MyTicketActivity extends TicketBaseActivity {
 
 		// Added only after pagerAdapter exists, because onChanged calls notifyDataSetChanged on
 		// it.
-		SessionTracker.addListener(changeListener);
+		TicketUpdater.addListener(changeListener);
 		ArrayList<Ticket> tickets = new ArrayList<>();
 		for (Long id : ticketIds) {
 			Ticket ticket = Ticket.load(id);
 			if (ticket != null) tickets.add(ticket);
 		}
 		// Tickets that fail to load are left out of the list passed on.
-		SessionTracker.notifyChanged(false, tickets);
+		TicketUpdater.notifyChanged(false, tickets);
 
 		keepScreenOn();
 	}
@@ -290,7 +290,7 @@ public class MyTicketActivity extends TicketBaseActivity {
 	protected void onDestroy() {
 		// Also when the screen is destroyed without finish(), e.g. when it is recreated.
 		if (changeListener != null) {
-			SessionTracker.removeListener(changeListener);
+			TicketUpdater.removeListener(changeListener);
 		}
 		super.onDestroy();
 	}

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Keeps the stored tickets up to date with the ticket server and tells the screens that show
  * them when they change.
  */
-public final class SessionTracker {
+public final class TicketUpdater {
 
     public interface TicketChangeListener {
         void onChanged();
@@ -70,7 +70,7 @@ public final class SessionTracker {
 
     private static void tellListeners() {
         ArrayList<TicketChangeListener> current;
-        synchronized (SessionTracker.class) {
+        synchronized (TicketUpdater.class) {
             current = new ArrayList<>(listeners);
         }
         for (TicketChangeListener listener : current) {

@@ -20,7 +20,7 @@ import net.branofen.cdc.R;
 import tickets.TicketsFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionTrackerTest {
+public class TicketUpdaterTest {
 
     @Rule
     public final TestRule store = emptyStore();
@@ -37,7 +37,7 @@ public class SessionTrackerTest {
         ListView list = host.findViewById(R.id.wallet_tickets_list);
         assertEquals("Ball (alt)", title(list));
 
-        SessionTracker.start();
+        TicketUpdater.start();
         assertTrue(waitFor(() -> "Winterball".equals(title(list)), 5000));
         assertEquals("Winterball", Ticket.load(stored.rowId).eventTitle);
         assertEquals(1, Ticket.getAll().size());
