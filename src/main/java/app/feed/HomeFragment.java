@@ -31,7 +31,7 @@ import net.branofen.cdc.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.drawable.DrawableRequestBuilder;
+import app.drawable.DrawableTransitionOptions;
 import app.net.AsyncHttp;
 import app.net.CustomRequestOptions;
 import app.net.Event;
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
                         .load(thumbUrl)
                         .apply(new CustomRequestOptions()
                                 .placeholder(R.drawable.logo))
-                        .transition(DrawableRequestBuilder.create())
+                        .transition(DrawableTransitionOptions.create())
                         .into(imageView);
             } else {
                 imageView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.drawable.DrawableRequestBuilder;
+import app.drawable.DrawableTransitionOptions;
 import app.net.AsyncHttp;
 import app.net.CustomRequestOptions;
 import app.net.HttpCallback;
@@ -386,7 +386,7 @@ public class NewsFragment extends Fragment {
                 Glide.with(getActivity())
                         .load(thumbUrl)
                         .apply(new CustomRequestOptions()
-                                .placeholder(R.drawable.logo)).transition(DrawableRequestBuilder.create())
+                                .placeholder(R.drawable.logo)).transition(DrawableTransitionOptions.create())
                         .into(image);
             } else {
                 image.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

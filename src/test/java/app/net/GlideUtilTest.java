@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.drawable.DrawableRequestBuilder;
+import app.drawable.DrawableTransitionOptions;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,7 @@ public class GlideUtilTest {
         CustomRequestBuilder<?> builder = GlideUtil.getGlide(context)
                 .load(file.getPath())
                 .apply(new CustomRequestOptions().override(3, 2))
-                .transition(DrawableRequestBuilder.create());
+                .transition(DrawableTransitionOptions.create());
         builder.into(view);
 
         for (int i = 0; i < 100 && !(view.getDrawable() instanceof TransitionDrawable); i++) {

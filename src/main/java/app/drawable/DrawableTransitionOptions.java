@@ -9,13 +9,13 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 /**
  * Transition options for Drawable requests.
  */
-public final class DrawableRequestBuilder extends TransitionOptions<DrawableRequestBuilder, Drawable> {
-    public static DrawableRequestBuilder create() {
+public final class DrawableTransitionOptions extends TransitionOptions<DrawableTransitionOptions, Drawable> {
+    public static DrawableTransitionOptions create() {
         // create() applies the default builder, so a new instance already has a transition set.
-        return new DrawableRequestBuilder().withDefaults();
+        return new DrawableTransitionOptions().withDefaults();
     }
 
-    public DrawableRequestBuilder withDefaults() {
+    public DrawableTransitionOptions withDefaults() {
         return withTransitionBuilder(new DrawableCrossFadeFactory.Builder());
     }
 
@@ -23,7 +23,7 @@ public final class DrawableRequestBuilder extends TransitionOptions<DrawableRequ
      * Sets the {@link DrawableCrossFadeFactory.Builder} to be used to animate changes if this request
      * is successful.
      */
-    public DrawableRequestBuilder withTransitionBuilder(
+    public DrawableTransitionOptions withTransitionBuilder(
         DrawableCrossFadeFactory.Builder factory) {
         // The factory is built once here, so later changes to the builder don't reach this
         // request.
@@ -33,7 +33,7 @@ public final class DrawableRequestBuilder extends TransitionOptions<DrawableRequ
     /**
      * Sets the {@link DrawableCrossFadeFactory} to be used if successfully loads an image.
      */
-    public DrawableRequestBuilder withTransition(
+    public DrawableTransitionOptions withTransition(
         DrawableCrossFadeFactory transition) {
         return transition(transition);
     }
