@@ -16,7 +16,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     protected final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @Override
@@ -38,11 +38,10 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
 
         // Only BitmapDrawable and GifDrawable have a bitmap to warm up; all other drawables return
         // early.
-        Drawable corrected = drawable;
-        if (corrected instanceof BitmapDrawable) {
+        if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else if (corrected instanceof GifDrawable) {
-            bitmap = ((GifDrawable) corrected).getFirstFrame();
+        } else if (drawable instanceof GifDrawable) {
+            bitmap = ((GifDrawable) drawable).getFirstFrame();
         } else {
             return;
         }
