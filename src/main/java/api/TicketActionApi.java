@@ -90,7 +90,7 @@ public class TicketActionApi extends ApiBase {
 
 	private static void send(final int kind, Map<String, String> parameters, final ActionCallback callback) {
 		cancel(kind);
-		requests[kind] = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+		requests[kind] = HttpClient.post("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 			@Override
 			public void onResponse(String response) {
 				int status;

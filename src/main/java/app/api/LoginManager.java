@@ -105,7 +105,7 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
 		}
 		if (loginHandle == 0) {
-			loginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			loginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -234,7 +234,7 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
     	}
 		if (qrLoginHandle == 0) {
-			qrLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			qrLoginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -348,7 +348,7 @@ public class LoginManager extends ApiBase {
 		parameters.put("cid", "" + cid);
     	
 		if (userIdLoginHandle == 0) {
-			userIdLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			userIdLoginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -480,7 +480,7 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
     	}
 		if (resetPasswordHandle == 0) {
-			resetPasswordHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			resetPasswordHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -661,7 +661,7 @@ public class LoginManager extends ApiBase {
         parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
 		// When the listener joins a running request, the parameters built above are not used.
 		if (!HttpClient.isPending(permissionsHandle)) {
-			permissionsHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			permissionsHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -875,7 +875,7 @@ public class LoginManager extends ApiBase {
     	parameters.put("uid", "" + TicketPrefs.getUserId());
     	parameters.put("uniqid", "" + TicketPrefs.getUniqueId());
     	parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
-    	HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+    	HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 			@Override
 			public void onError(final Exception e) {
 				Thread fetchThread = new Thread(new Runnable() {

@@ -154,7 +154,7 @@ public class StatisticsApi extends ApiBase {
 		parameters.put("uid", "" + uid);
 		parameters.put("eid", "" + eid);
 		if(!HttpClient.isPending(pendingRequest)) {
-			pendingRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+			pendingRequest = HttpClient.post("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {

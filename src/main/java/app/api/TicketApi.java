@@ -45,7 +45,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("tno", ticketNumber);
 
 		if(!HttpClient.isPending(checkRequest)) {
-			checkRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+			checkRequest = HttpClient.post("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -215,7 +215,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("tno", ticketNumber);
 
 		if(!HttpClient.isPending(historyRequest)) {
-			historyRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+			historyRequest = HttpClient.post("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -403,7 +403,7 @@ public class TicketApi extends ApiBase {
 		parameters.put("eid", "" + eid);
 
 		if(!HttpClient.isPending(listRequest)) {
-			listRequest = HttpClient.request("https://tickets.example/api/app.php", parameters, new HttpCallback() {
+			listRequest = HttpClient.post("https://tickets.example/api/app.php", parameters, new HttpCallback() {
 				@Override
 				public void onResponse(String response) {
 					final ArrayList<TicketItem> active = new ArrayList<TicketItem>();

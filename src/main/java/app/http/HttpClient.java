@@ -12,14 +12,6 @@ public class HttpClient extends AsyncHttp {
         return requestAsync(url, params, "POST", callback);
     }
 
-    public static long send(String url, Map<String, String> params, HttpCallback callback) {
-        return post(url, params, callback);
-    }
-
-    public static long request(String url, Map<String, String> params, HttpCallback callback) {
-        return post(url, params, callback);
-    }
-
     public static long get(String url, Map<String, String> params, HttpCallback callback) {
         return getAsyncWithParams(url, params, callback);
     }
