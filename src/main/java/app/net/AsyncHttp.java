@@ -73,10 +73,10 @@ public class AsyncHttp {
                     // Any method other than POST, in any case, is sent as GET, with the pairs in
                     // the query. A null method throws here and reaches onError.
                     boolean post = "POST".equals(method.toUpperCase());
-                    URL url2 = new URL(post || sbParams.length() == 0 ? url : url.contains("?")
+                    URL requestUrl = new URL(post || sbParams.length() == 0 ? url : url.contains("?")
                             ? url + sbParams : url + "?" + sbParams.substring(1));
 
-                    conn = (HttpURLConnection) url2.openConnection();
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setRequestMethod(post ? "POST" : "GET");
                     conn.setRequestProperty("Accept-Language", "UTF-8");
 
