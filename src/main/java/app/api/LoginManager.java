@@ -105,11 +105,11 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
 		}
 		if (loginHandle == 0) {
-			loginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			loginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						// A missing status reads as -1, so it takes the same onException path,
 						// with an empty message, as an explicit -1.
 						final int status = root.optInt("status", -1);
@@ -234,11 +234,11 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
     	}
 		if (qrLoginHandle == 0) {
-			qrLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			qrLoginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -348,11 +348,11 @@ public class LoginManager extends ApiBase {
 		parameters.put("cid", "" + cid);
     	
 		if (userIdLoginHandle == 0) {
-			userIdLoginHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			userIdLoginHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -480,11 +480,11 @@ public class LoginManager extends ApiBase {
 			parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
     	}
 		if (resetPasswordHandle == 0) {
-			resetPasswordHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			resetPasswordHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
@@ -661,21 +661,21 @@ public class LoginManager extends ApiBase {
         parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
 		// When the listener joins a running request, the parameters built above are not used.
 		if (!HttpClient.isPending(permissionsHandle)) {
-			permissionsHandle = HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+			permissionsHandle = HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject root = new JSONObject(s);
+						JSONObject root = new JSONObject(response);
 						final int status = root.optInt("status", -1);
 						final String msg = root.optString("msg", "");
 						final String errorCode = root.optString("errorCode", "");
 						if (status == 1) {
 							JSONObject data = root.optJSONObject("data");
 							if(data != null) {
-								// If data has no permissions object, obj is null, obj.keys()
-								// throws, and the catch below reports onException to every queued
-								// listener.
-								JSONObject obj = data.optJSONObject("permissions");
+								// If data has no permissions object, permissionsJson is null, its
+								// keys() throws, and the catch below reports onException to every
+								// queued listener.
+								JSONObject permissionsJson = data.optJSONObject("permissions");
 								
 								// A missing level reads as 0 and a missing name as "".
 								userLevel = data.optInt("level", 0);
@@ -689,7 +689,7 @@ public class LoginManager extends ApiBase {
 									permissions.clear();
 								}
 								
-								Iterator<String> iterator = obj.keys();
+								Iterator<String> iterator = permissionsJson.keys();
 								while (iterator.hasNext()) {
 						            String key = iterator.next();
 						            
@@ -697,7 +697,7 @@ public class LoginManager extends ApiBase {
 									permission.name = key;
 									// A value that cannot be read as a boolean counts as not
 									// granted.
-									permission.granted = obj.optBoolean(key, false);
+									permission.granted = permissionsJson.optBoolean(key, false);
 						            
 						            permissions.add(permission);
 						        }
@@ -875,7 +875,7 @@ public class LoginManager extends ApiBase {
     	parameters.put("uid", "" + TicketPrefs.getUserId());
     	parameters.put("uniqid", "" + TicketPrefs.getUniqueId());
     	parameters.put("cid", "" + TicketPrefs.getLastCustomerId());
-    	HttpClient.send("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
+    	HttpClient.post("https://api.example/ticketmanager/api/app.php", parameters, new HttpCallback() {
 			@Override
 			public void onError(final Exception e) {
 				Thread fetchThread = new Thread(new Runnable() {
@@ -891,9 +891,9 @@ public class LoginManager extends ApiBase {
 				fetchThread.run();
 			}
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				try {
-					JSONObject root = new JSONObject(s);
+					JSONObject root = new JSONObject(response);
 					final int status = root.optInt("status", -1);
 					final String msg = root.optString("msg", "");
 					final String errorCode = root.optString("errorCode", "");
