@@ -258,22 +258,22 @@ public final class DrawableIds {
     public static final int tabActive = R.id.tabbedPanelFour;
     public static final int tabInactive = R.id.tabbedPanelFive;
     public static final int statisticsTitleLabel = R.id.statisticsTitleLabel;
-    public static final int statisticsDataPanel = R.id.statisticsDataPanel;
+    public static final int statisticsLoadingPanel = R.id.statisticsLoadingPanel;
     public static final int statisticsContentScroll = R.id.statisticsContentScroll;
+    public static final int statisticsEnteredLabel = R.id.statisticsEnteredLabel;
+    public static final int statisticsExitedLabel = R.id.statisticsExitedLabel;
     public static final int statisticsTotalLabel = R.id.statisticsTotalLabel;
-    public static final int statisticsAverageLabel = R.id.statisticsAverageLabel;
-    public static final int statisticsMinimumLabel = R.id.statisticsMinimumLabel;
-    public static final int statisticsMaximumLabel = R.id.statisticsMaximumLabel;
+    public static final int statisticsUsedLabel = R.id.statisticsUsedLabel;
     public static final int statisticsDonutChart = R.id.statisticsDonutChart;
+    public static final int statisticsDonutLayout = R.id.statisticsDonutLayout;
+    public static final int statisticsVisitorsChart = R.id.statisticsVisitorsChart;
+    public static final int statisticsInsideLabel = R.id.statisticsInsideLabel;
+    public static final int statisticsOutsideLabel = R.id.statisticsOutsideLabel;
+    public static final int statisticsScansChart = R.id.statisticsScansChart;
+    public static final int statisticsEntranceLabel = R.id.statisticsEntranceLabel;
+    public static final int statisticsExitLabel = R.id.statisticsExitLabel;
+    public static final int statisticsScannersChart = R.id.statisticsScannersChart;
     public static final int statisticsLegendLayout = R.id.statisticsLegendLayout;
-    public static final int statisticsLineChartOne = R.id.statisticsLineChartOne;
-    public static final int statisticsDayLabel = R.id.statisticsDayLabel;
-    public static final int statisticsWeekLabel = R.id.statisticsWeekLabel;
-    public static final int statisticsLineChartTwo = R.id.statisticsLineChartTwo;
-    public static final int statisticsMonthLabel = R.id.statisticsMonthLabel;
-    public static final int statisticsYearLabel = R.id.statisticsYearLabel;
-    public static final int statisticsLineChartThree = R.id.statisticsLineChartThree;
-    public static final int statisticsFooterLayout = R.id.statisticsFooterLayout;
 
     // bindings with no caller (image card, ticket form, ticket list, detail)
     public static final int iconImage = R.id.iconImage;

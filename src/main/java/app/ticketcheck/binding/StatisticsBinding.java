@@ -21,23 +21,23 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class StatisticsBinding {
     public final DonutChart donutChartBinding;
-    public final LineChart lineChartOneBinding;
-    public final LineChart lineChartThreeBinding;
-    public final LineChart lineChartTwoBinding;
-    public final LinearLayout footerLayoutBinding;
+    public final LineChart visitorsChartBinding;
+    public final LineChart scannersChartBinding;
+    public final LineChart scansChartBinding;
     public final LinearLayout legendLayoutBinding;
+    public final LinearLayout donutLayoutBinding;
     public final RelativeLayout contentPanelBinding;
-    public final RelativeLayout dataPanelBinding;
+    public final RelativeLayout loadingPanelBinding;
     public final ScrollView contentScrollBinding;
-    public final TextView averageLabelBinding;
-    public final TextView dayLabelBinding;
-    public final TextView maximumLabelBinding;
-    public final TextView minimumLabelBinding;
-    public final TextView monthLabelBinding;
-    public final TextView titleLabelBinding;
+    public final TextView exitedLabelBinding;
+    public final TextView insideLabelBinding;
+    public final TextView usedLabelBinding;
     public final TextView totalLabelBinding;
-    public final TextView weekLabelBinding;
-    public final TextView yearLabelBinding;
+    public final TextView entranceLabelBinding;
+    public final TextView titleLabelBinding;
+    public final TextView enteredLabelBinding;
+    public final TextView outsideLabelBinding;
+    public final TextView exitLabelBinding;
     private final RelativeLayout rootView;
 
     public static StatisticsBinding inflate(LayoutInflater layoutInflater) {
@@ -57,7 +57,7 @@ public final class StatisticsBinding {
     }
 
     /**
-     * Only titleLabel and dataPanel are checked before the root is cast. If one of them is
+     * Only titleLabel and loadingPanel are checked before the root is cast. If one of them is
      * missing, that is reported even when the root is not a RelativeLayout; every later check
      * comes after the cast.
      */
@@ -71,10 +71,10 @@ public final class StatisticsBinding {
             throw createMissingView(rootView, fieldId);
         }
 
-        // dataPanel
-        RelativeLayout dataPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDataPanel);
-        if (dataPanel == null) {
-            fieldId = DrawableIds.statisticsDataPanel;
+        // loadingPanel
+        RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLoadingPanel);
+        if (loadingPanel == null) {
+            fieldId = DrawableIds.statisticsLoadingPanel;
             throw createMissingView(rootView, fieldId);
         }
 
@@ -90,6 +90,20 @@ public final class StatisticsBinding {
             throw createMissingView(rootView, fieldId);
         }
 
+        // enteredLabel
+        TextView enteredLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsEnteredLabel);
+        if (enteredLabel == null) {
+            fieldId = DrawableIds.statisticsEnteredLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // exitedLabel
+        TextView exitedLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsExitedLabel);
+        if (exitedLabel == null) {
+            fieldId = DrawableIds.statisticsExitedLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
         // totalLabel
         TextView totalLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsTotalLabel);
         if (totalLabel == null) {
@@ -97,24 +111,10 @@ public final class StatisticsBinding {
             throw createMissingView(rootView, fieldId);
         }
 
-        // averageLabel
-        TextView averageLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsAverageLabel);
-        if (averageLabel == null) {
-            fieldId = DrawableIds.statisticsAverageLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // minimumLabel
-        TextView minimumLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMinimumLabel);
-        if (minimumLabel == null) {
-            fieldId = DrawableIds.statisticsMinimumLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // maximumLabel
-        TextView maximumLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMaximumLabel);
-        if (maximumLabel == null) {
-            fieldId = DrawableIds.statisticsMaximumLabel;
+        // usedLabel
+        TextView usedLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsUsedLabel);
+        if (usedLabel == null) {
+            fieldId = DrawableIds.statisticsUsedLabel;
             throw createMissingView(rootView, fieldId);
         }
 
@@ -127,68 +127,68 @@ public final class StatisticsBinding {
             throw createMissingView(rootView, fieldId);
         }
 
+        // donutLayout
+        LinearLayout donutLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDonutLayout);
+        if (donutLayout == null) {
+            fieldId = DrawableIds.statisticsDonutLayout;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // visitorsChart
+        LineChart visitorsChart = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsVisitorsChart);
+        // The three line charts are checked interleaved with their labels. The first absent
+        // view in that sequence decides the reported id.
+        if (visitorsChart == null) {
+            fieldId = DrawableIds.statisticsVisitorsChart;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // insideLabel
+        TextView insideLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsInsideLabel);
+        if (insideLabel == null) {
+            fieldId = DrawableIds.statisticsInsideLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // outsideLabel
+        TextView outsideLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsOutsideLabel);
+        if (outsideLabel == null) {
+            fieldId = DrawableIds.statisticsOutsideLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // scansChart
+        LineChart scansChart = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsScansChart);
+        if (scansChart == null) {
+            fieldId = DrawableIds.statisticsScansChart;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // entranceLabel
+        TextView entranceLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsEntranceLabel);
+        if (entranceLabel == null) {
+            fieldId = DrawableIds.statisticsEntranceLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // exitLabel
+        TextView exitLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsExitLabel);
+        if (exitLabel == null) {
+            fieldId = DrawableIds.statisticsExitLabel;
+            throw createMissingView(rootView, fieldId);
+        }
+
+        // scannersChart
+        LineChart scannersChart = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsScannersChart);
+        if (scannersChart == null) {
+            fieldId = DrawableIds.statisticsScannersChart;
+            throw createMissingView(rootView, fieldId);
+        }
+
         // legendLayout
         LinearLayout legendLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLegendLayout);
         if (legendLayout == null) {
             fieldId = DrawableIds.statisticsLegendLayout;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // lineChartOne
-        LineChart lineChartOne = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartOne);
-        // The three line charts are checked interleaved with the period labels. The first absent
-        // view in that sequence decides the reported id.
-        if (lineChartOne == null) {
-            fieldId = DrawableIds.statisticsLineChartOne;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // dayLabel
-        TextView dayLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsDayLabel);
-        if (dayLabel == null) {
-            fieldId = DrawableIds.statisticsDayLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // weekLabel
-        TextView weekLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsWeekLabel);
-        if (weekLabel == null) {
-            fieldId = DrawableIds.statisticsWeekLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // lineChartTwo
-        LineChart lineChartTwo = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartTwo);
-        if (lineChartTwo == null) {
-            fieldId = DrawableIds.statisticsLineChartTwo;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // monthLabel
-        TextView monthLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsMonthLabel);
-        if (monthLabel == null) {
-            fieldId = DrawableIds.statisticsMonthLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // yearLabel
-        TextView yearLabel = (TextView) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsYearLabel);
-        if (yearLabel == null) {
-            fieldId = DrawableIds.statisticsYearLabel;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // lineChartThree
-        LineChart lineChartThree = (LineChart) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsLineChartThree);
-        if (lineChartThree == null) {
-            fieldId = DrawableIds.statisticsLineChartThree;
-            throw createMissingView(rootView, fieldId);
-        }
-
-        // footerLayout
-        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, DrawableIds.statisticsFooterLayout);
-        if (footerLayout == null) {
-            fieldId = DrawableIds.statisticsFooterLayout;
             throw createMissingView(rootView, fieldId);
         }
 
@@ -197,66 +197,66 @@ public final class StatisticsBinding {
         return new StatisticsBinding(
                 contentPanel,
                 titleLabel,
-                dataPanel,
+                loadingPanel,
                 contentPanel,
                 contentScroll,
+                enteredLabel,
+                exitedLabel,
                 totalLabel,
-                averageLabel,
-                minimumLabel,
-                maximumLabel,
+                usedLabel,
                 donutChart,
-                legendLayout,
-                lineChartOne,
-                dayLabel,
-                weekLabel,
-                lineChartTwo,
-                monthLabel,
-                yearLabel,
-                lineChartThree,
-                footerLayout
+                donutLayout,
+                visitorsChart,
+                insideLabel,
+                outsideLabel,
+                scansChart,
+                entranceLabel,
+                exitLabel,
+                scannersChart,
+                legendLayout
         );
     }
 
     private StatisticsBinding(RelativeLayout rootView,
                               TextView titleLabel,
-                              RelativeLayout dataPanel,
+                              RelativeLayout loadingPanel,
                               RelativeLayout contentPanel,
                               ScrollView contentScroll,
+                              TextView enteredLabel,
+                              TextView exitedLabel,
                               TextView totalLabel,
-                              TextView averageLabel,
-                              TextView minimumLabel,
-                              TextView maximumLabel,
+                              TextView usedLabel,
                               DonutChart donutChart,
-                              LinearLayout legendLayout,
-                              LineChart lineChartOne,
-                              TextView dayLabel,
-                              TextView weekLabel,
-                              LineChart lineChartTwo,
-                              TextView monthLabel,
-                              TextView yearLabel,
-                              LineChart lineChartThree,
-                              LinearLayout footerLayout) {
+                              LinearLayout donutLayout,
+                              LineChart visitorsChart,
+                              TextView insideLabel,
+                              TextView outsideLabel,
+                              LineChart scansChart,
+                              TextView entranceLabel,
+                              TextView exitLabel,
+                              LineChart scannersChart,
+                              LinearLayout legendLayout) {
         // Fields are assigned by parameter name, so only the parameter order has to match bind's
         // argument list.
         this.rootView = rootView;
         this.titleLabelBinding = titleLabel;
-        this.dataPanelBinding = dataPanel;
+        this.loadingPanelBinding = loadingPanel;
         this.contentPanelBinding = contentPanel;
         this.contentScrollBinding = contentScroll;
+        this.enteredLabelBinding = enteredLabel;
+        this.exitedLabelBinding = exitedLabel;
         this.totalLabelBinding = totalLabel;
-        this.averageLabelBinding = averageLabel;
-        this.minimumLabelBinding = minimumLabel;
-        this.maximumLabelBinding = maximumLabel;
+        this.usedLabelBinding = usedLabel;
         this.donutChartBinding = donutChart;
+        this.donutLayoutBinding = donutLayout;
+        this.visitorsChartBinding = visitorsChart;
+        this.insideLabelBinding = insideLabel;
+        this.outsideLabelBinding = outsideLabel;
+        this.scansChartBinding = scansChart;
+        this.entranceLabelBinding = entranceLabel;
+        this.exitLabelBinding = exitLabel;
+        this.scannersChartBinding = scannersChart;
         this.legendLayoutBinding = legendLayout;
-        this.lineChartOneBinding = lineChartOne;
-        this.dayLabelBinding = dayLabel;
-        this.weekLabelBinding = weekLabel;
-        this.lineChartTwoBinding = lineChartTwo;
-        this.monthLabelBinding = monthLabel;
-        this.yearLabelBinding = yearLabel;
-        this.lineChartThreeBinding = lineChartThree;
-        this.footerLayoutBinding = footerLayout;
     }
 
     public RelativeLayout getRoot() {

@@ -67,25 +67,25 @@ public class StatisticsActivityTest {
         StatisticsActivity activity = open();
         assertTrue(WalletSupport.waitFor(() -> text(screen, R.id.statisticsTitleLabel).equals("Sommerfest"), 5000));
         assertEquals("Gesamt: 2 / Davon benutzt: 1 (50.00%) / Veranstaltung betreten: 0 (0.00%) / Veranstaltung verlassen: 1 (50.00%)",
-                text(screen, R.id.statisticsMinimumLabel) + " / " + text(screen, R.id.statisticsMaximumLabel) + " / "
-                + text(screen, R.id.statisticsTotalLabel) + " / " + text(screen, R.id.statisticsAverageLabel));
+                text(screen, R.id.statisticsTotalLabel) + " / " + text(screen, R.id.statisticsUsedLabel) + " / "
+                + text(screen, R.id.statisticsEnteredLabel) + " / " + text(screen, R.id.statisticsExitedLabel));
         assertEquals("Sven Scanner", text(screen, R.id.legendLabel));
-        assertFalse(shown(screen, R.id.statisticsDataPanel));
+        assertFalse(shown(screen, R.id.statisticsLoadingPanel));
         shadowOf(activity).clickMenuItem(R.id.refresh);
-        assertTrue(shown(screen, R.id.statisticsDataPanel));
+        assertTrue(shown(screen, R.id.statisticsLoadingPanel));
         assertTrue(WalletSupport.waitFor(() -> shown(screen, R.id.statisticsContentScroll), 5000));
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.statisticsFooterLayout)).getChildCount());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.statisticsLegendLayout)).getChildCount());
     }
 
     @Test
     public void aTouchSelectsTheNearestTimeSlotOfEachChart() throws Exception {
         Staff.login("admin", "admin123");
         open();
-        touch(R.id.statisticsLineChartOne, 40);
-        assertEquals("Drinnen (1) Draußen (0)", text(screen, R.id.statisticsDayLabel) + " " + text(screen, R.id.statisticsWeekLabel));
-        touch(R.id.statisticsLineChartTwo, 470);
-        assertEquals("Eingang (0) Ausgang (1)", text(screen, R.id.statisticsMonthLabel) + " " + text(screen, R.id.statisticsYearLabel));
-        touch(R.id.statisticsLineChartThree, 470);
+        touch(R.id.statisticsVisitorsChart, 40);
+        assertEquals("Drinnen (1) Draußen (0)", text(screen, R.id.statisticsInsideLabel) + " " + text(screen, R.id.statisticsOutsideLabel));
+        touch(R.id.statisticsScansChart, 470);
+        assertEquals("Eingang (0) Ausgang (1)", text(screen, R.id.statisticsEntranceLabel) + " " + text(screen, R.id.statisticsExitLabel));
+        touch(R.id.statisticsScannersChart, 470);
         assertEquals("Sven Scanner (1)", text(screen, R.id.legendLabel));
     }
 

@@ -40,13 +40,13 @@ public class StatisticsActivity extends TicketBaseActivity {
   }
   
   private void hideLoading() {
-    binding.dataPanelBinding.setVisibility(View.GONE);
+    binding.loadingPanelBinding.setVisibility(View.GONE);
   }
 
   private void loadStatistics() {
     // A visible loading panel means a request is already running, so refresh taps and retries are
     // ignored until that request ends.
-    if (binding.dataPanelBinding.getVisibility() == View.VISIBLE) return;
+    if (binding.loadingPanelBinding.getVisibility() == View.VISIBLE) return;
     hideContent();
     showLoading();
     StatisticsApi.loadStatistics(TicketPrefs.getLastCustomerId(), TicketPrefs.getUserId(), eventId, new StatisticsApi.StatisticsCallback() {
@@ -114,11 +114,11 @@ public class StatisticsActivity extends TicketBaseActivity {
 
   private void adjustChartHeight(int widthDp) {
 
-    View legendLayout = binding.legendLayoutBinding;
-    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)legendLayout.getLayoutParams();
-    // The legend area is kept square: 220 dp when the width is above 350 dp, otherwise 180 dp.
+    View donutLayout = binding.donutLayoutBinding;
+    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)donutLayout.getLayoutParams();
+    // The donut area is kept square: 220 dp when the width is above 350 dp, otherwise 180 dp.
     lp.height = lp.width = DateFormatter.dpToPx(widthDp > 350f ? 220f : 180f, StatisticsActivity.this);
-    legendLayout.setLayoutParams(lp);
+    donutLayout.setLayoutParams(lp);
     binding.donutChartBinding.invalidate();
     binding.donutChartBinding.requestLayout();
 
@@ -205,13 +205,13 @@ public class StatisticsActivity extends TicketBaseActivity {
   
   private void showStatistics(StatisticsApi.StatisticsOverview overview, ArrayList<StatisticsApi.TimeSlot> data_in, ArrayList<StatisticsApi.TimeSlot> data_out, StatisticsApi.ScannerInfo scanner) {
     hideLoading();
-    binding.minimumLabelBinding.setText("Gesamt: " + overview.total);
+    binding.totalLabelBinding.setText("Gesamt: " + overview.total);
     // Percentages are relative to the total, with two decimals. For example, 45 used of 180 gives
     // "25.00%"; with no tickets every share is 0. Because String.format uses the default locale,
     // the decimal separator may be a comma.
-    binding.maximumLabelBinding.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / Math.max(overview.total, 1) * 100))+"%)");
-    binding.totalLabelBinding.setText("Veranstaltung betreten: " + overview.in  + " ("+String.format("%.2f", ((float)overview.in / Math.max(overview.total, 1) * 100))+"%)");
-    binding.averageLabelBinding.setText("Veranstaltung verlassen: " + overview.out + " ("+String.format("%.2f", ((float)overview.out / Math.max(overview.total, 1) * 100))+"%)");
+    binding.usedLabelBinding.setText("Davon benutzt: " + overview.used + " ("+String.format("%.2f", ((float)overview.used / Math.max(overview.total, 1) * 100))+"%)");
+    binding.enteredLabelBinding.setText("Veranstaltung betreten: " + overview.in  + " ("+String.format("%.2f", ((float)overview.in / Math.max(overview.total, 1) * 100))+"%)");
+    binding.exitedLabelBinding.setText("Veranstaltung verlassen: " + overview.out + " ("+String.format("%.2f", ((float)overview.out / Math.max(overview.total, 1) * 100))+"%)");
     DonutChart donutChart = binding.donutChartBinding;
     ArrayList<DonutChart.Slice> slices = new ArrayList<>();
     slices.add(new DonutChart.Slice(overview.in, getResources().getColor(ColorIds.colorIn)));
@@ -220,7 +220,7 @@ public class StatisticsActivity extends TicketBaseActivity {
     // separate slices measured against the total.
     slices.add(new DonutChart.Slice(overview.total - overview.used, getResources().getColor(ColorIds.colorUnused)));
     donutChart.setData(overview.total, slices);
-    LineChart lineChart1 = binding.lineChartOneBinding;
+    LineChart lineChart1 = binding.visitorsChartBinding;
     ArrayList<LineChart.Series> slices1 = new ArrayList<>();
     for (StatisticsApi.TimeSlot slice : data_in) {
       ArrayList<Float> values = new ArrayList<>();
@@ -234,8 +234,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart1.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        TextView insideLabel = binding.dayLabelBinding;
-        TextView outsideLabel = binding.weekLabelBinding;
+        TextView insideLabel = binding.insideLabelBinding;
+        TextView outsideLabel = binding.outsideLabelBinding;
         if (selected && series != null) {
           float inValue = series.values.get(0);
           float outValue = series.values.get(1);
@@ -255,7 +255,7 @@ public class StatisticsActivity extends TicketBaseActivity {
     });
     lineChart1.setData(true, slices1);
 
-    LineChart lineChart2 = binding.lineChartTwoBinding;
+    LineChart lineChart2 = binding.scansChartBinding;
     ArrayList<LineChart.Series> slices2 = new ArrayList<>();
     for (StatisticsApi.TimeSlot slice : data_out) {
       ArrayList<Float> values = new ArrayList<>();
@@ -269,8 +269,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart2.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        TextView entranceLabel = binding.monthLabelBinding;
-        TextView exitLabel = binding.yearLabelBinding;
+        TextView entranceLabel = binding.entranceLabelBinding;
+        TextView exitLabel = binding.exitLabelBinding;
         if (selected && series != null) {
           float inValue = series.values.get(0);
           float outValue = series.values.get(1);
@@ -289,8 +289,8 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart2.setData(false, slices2);
 
     // Old legend items are removed first, so a refresh does not add the same items twice.
-    binding.footerLayoutBinding.removeAllViews();
-    LineChart lineChart3 = binding.lineChartThreeBinding;
+    binding.legendLayoutBinding.removeAllViews();
+    LineChart lineChart3 = binding.scannersChartBinding;
     ArrayList<LineChart.Series> slices3 = new ArrayList<>();
     // There is one colour per legend entry, shared by every scanner series. The value at index i
     // of a series takes the colour of legend i.
@@ -298,13 +298,13 @@ public class StatisticsActivity extends TicketBaseActivity {
     for (StatisticsApi.ScannerInfo.ScannerLegend legend : scanner.legends) {
       int color = Color.parseColor(legend.color);
       colors.add(color);
-      View item = getLayoutInflater().inflate(LayoutResources.legendItem, binding.footerLayoutBinding, false);
+      View item = getLayoutInflater().inflate(LayoutResources.legendItem, binding.legendLayoutBinding, false);
       item.findViewById(ViewIds.legendColor).setBackgroundColor(color);
       ((TextView)item.findViewById(ViewIds.legendLabel)).setText(legend.name);
       // The plain legend name is kept in the tag so the label can be rebuilt without the count
       // appended on an earlier selection.
       item.findViewById(ViewIds.legendLabel).setTag(legend.name);
-      binding.footerLayoutBinding.addView(item);
+      binding.legendLayoutBinding.addView(item);
     }
     for (StatisticsApi.ScannerInfo.ScannerEntry entry : scanner.scanners) {
       ArrayList<Float> values = new ArrayList<>();
@@ -315,9 +315,9 @@ public class StatisticsActivity extends TicketBaseActivity {
     lineChart3.setTouchListener(new LineChart.TouchListener() {
       @Override
       public void onSelectionChanged(boolean selected, LineChart.Series series) {
-        int count = binding.footerLayoutBinding.getChildCount();
+        int count = binding.legendLayoutBinding.getChildCount();
         for (int i = 0; i < count; i++) {
-          View layout = binding.footerLayoutBinding.getChildAt(i);
+          View layout = binding.legendLayoutBinding.getChildAt(i);
           String name = (String)layout.findViewById(ViewIds.legendLabel).getTag();
           // When the selection is cleared, every label goes back to its plain name. When something
           // is selected, each label gets that series' value.
@@ -340,7 +340,7 @@ public class StatisticsActivity extends TicketBaseActivity {
   }
 
   private void showLoading() {
-    binding.dataPanelBinding.setVisibility(View.VISIBLE);
+    binding.loadingPanelBinding.setVisibility(View.VISIBLE);
   }
 
   // Button listeners are replaced after show() so that a click does not dismiss the dialog by itself
