@@ -31,16 +31,16 @@ public final class FormViewBinding {
     private final RelativeLayout root;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView lockText;
 
     @NonNull
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout bookingPanel;
 
     @NonNull
     public final AppCompatButton confirmButton;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView bookingTitleText;
 
     @NonNull
     public final AppCompatButton cancelButton;
@@ -55,55 +55,55 @@ public final class FormViewBinding {
     public final TextView errorText;
 
     @NonNull
-    public final Button firstButton;
+    public final Button bookButton;
 
     @NonNull
-    public final Button secondButton;
+    public final Button bookReferenceButton;
 
     @NonNull
-    public final AppCompatButton thirdButton;
+    public final AppCompatButton manualCheckButton;
+
+    @NonNull
+    public final TextView addressText;
+
+    @NonNull
+    public final AppCompatButton errorButton;
+
+    @NonNull
+    public final TextView errorCodeText;
+
+    @NonNull
+    public final RelativeLayout errorPanel;
+
+    @NonNull
+    public final TextView errorMessageText;
+
+    @NonNull
+    public final LinearLayout historyLayout;
 
     @NonNull
     public final TextView summaryText;
 
     @NonNull
-    public final AppCompatButton actionButton;
+    public final RelativeLayout loadingPanel;
 
     @NonNull
-    public final TextView footerText;
-
-    @NonNull
-    public final RelativeLayout footerLayout;
-
-    @NonNull
-    public final TextView labelText;
-
-    @NonNull
-    public final LinearLayout buttonRow;
-
-    @NonNull
-    public final TextView valueText;
-
-    @NonNull
-    public final RelativeLayout headerLayout;
-
-    @NonNull
-    public final TextView headerText;
+    public final TextView ticketNoText;
 
     @NonNull
     public final ScrollView scrollView;
 
     @NonNull
-    public final TextView infoText;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView noteText;
+    public final TextView headerText;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView subtitleText;
 
     @NonNull
-    public final Button submitButton;
+    public final Button unlockButton;
 
     /**
      * Private so that bind is the only way to build an instance, which is what keeps every field
@@ -111,33 +111,33 @@ public final class FormViewBinding {
      * type (TextView, AppCompatButton, Button, RelativeLayout), so a swapped pair still compiles
      * and binds the wrong view.
      */
-    private FormViewBinding(@NonNull RelativeLayout root, @NonNull TextView titleText, @NonNull RelativeLayout contentLayout, @NonNull AppCompatButton confirmButton, @NonNull TextView subtitleText, @NonNull AppCompatButton cancelButton, @NonNull EditText inputField, @NonNull TextView hintText, @NonNull TextView errorText, @NonNull Button firstButton, @NonNull Button secondButton, @NonNull AppCompatButton thirdButton, @NonNull TextView summaryText, @NonNull AppCompatButton actionButton, @NonNull TextView footerText, @NonNull RelativeLayout footerLayout, @NonNull TextView labelText, @NonNull LinearLayout buttonRow, @NonNull TextView valueText, @NonNull RelativeLayout headerLayout, @NonNull TextView headerText, @NonNull ScrollView scrollView, @NonNull TextView infoText, @NonNull TextView noteText, @NonNull TextView statusText, @NonNull Button submitButton) {
+    private FormViewBinding(@NonNull RelativeLayout root, @NonNull TextView lockText, @NonNull RelativeLayout bookingPanel, @NonNull AppCompatButton confirmButton, @NonNull TextView bookingTitleText, @NonNull AppCompatButton cancelButton, @NonNull EditText inputField, @NonNull TextView hintText, @NonNull TextView errorText, @NonNull Button bookButton, @NonNull Button bookReferenceButton, @NonNull AppCompatButton manualCheckButton, @NonNull TextView addressText, @NonNull AppCompatButton errorButton, @NonNull TextView errorCodeText, @NonNull RelativeLayout errorPanel, @NonNull TextView errorMessageText, @NonNull LinearLayout historyLayout, @NonNull TextView summaryText, @NonNull RelativeLayout loadingPanel, @NonNull TextView ticketNoText, @NonNull ScrollView scrollView, @NonNull TextView titleText, @NonNull TextView headerText, @NonNull TextView subtitleText, @NonNull Button unlockButton) {
         this.root = root;
-        this.titleText = titleText;
-        this.contentLayout = contentLayout;
+        this.lockText = lockText;
+        this.bookingPanel = bookingPanel;
         this.confirmButton = confirmButton;
-        this.subtitleText = subtitleText;
+        this.bookingTitleText = bookingTitleText;
         this.cancelButton = cancelButton;
         this.inputField = inputField;
         this.hintText = hintText;
         this.errorText = errorText;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
+        this.bookButton = bookButton;
+        this.bookReferenceButton = bookReferenceButton;
+        this.manualCheckButton = manualCheckButton;
+        this.addressText = addressText;
+        this.errorButton = errorButton;
+        this.errorCodeText = errorCodeText;
+        this.errorPanel = errorPanel;
+        this.errorMessageText = errorMessageText;
+        this.historyLayout = historyLayout;
         this.summaryText = summaryText;
-        this.actionButton = actionButton;
-        this.footerText = footerText;
-        this.footerLayout = footerLayout;
-        this.labelText = labelText;
-        this.buttonRow = buttonRow;
-        this.valueText = valueText;
-        this.headerLayout = headerLayout;
-        this.headerText = headerText;
+        this.loadingPanel = loadingPanel;
+        this.ticketNoText = ticketNoText;
         this.scrollView = scrollView;
-        this.infoText = infoText;
-        this.noteText = noteText;
-        this.statusText = statusText;
-        this.submitButton = submitButton;
+        this.titleText = titleText;
+        this.headerText = headerText;
+        this.subtitleText = subtitleText;
+        this.unlockButton = unlockButton;
     }
 
     @NonNull
@@ -187,18 +187,18 @@ public final class FormViewBinding {
         int id;
         // Only the first missing id in this order is reported. Adding that view to the layout can
         // reveal another missing one further down.
-        id = ViewIds.formTitleText;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (titleText != null) {
-            id = ViewIds.formContentLayout;
-            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout != null) {
+        id = ViewIds.formLockText;
+        TextView lockText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (lockText != null) {
+            id = ViewIds.formBookingPanel;
+            RelativeLayout bookingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            if (bookingPanel != null) {
                 id = ViewIds.formConfirmButton;
                 AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (confirmButton != null) {
-                    id = ViewIds.formSubtitleText;
-                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (subtitleText != null) {
+                    id = ViewIds.formBookingTitleText;
+                    TextView bookingTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    if (bookingTitleText != null) {
                         id = ViewIds.formCancelButton;
                         AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                         if (cancelButton != null) {
@@ -211,60 +211,60 @@ public final class FormViewBinding {
                                     id = ViewIds.formErrorText;
                                     TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (errorText != null) {
-                                        id = ViewIds.formFirstButton;
-                                        Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
-                                        if (firstButton != null) {
-                                            id = ViewIds.formSecondButton;
-                                            Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
-                                            if (secondButton != null) {
-                                                id = ViewIds.formThirdButton;
-                                                AppCompatButton thirdButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-                                                if (thirdButton != null) {
-                                                    id = ViewIds.formSummaryText;
-                                                    TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                    if (summaryText != null) {
-                                                        id = ViewIds.formActionButton;
-                                                        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-                                                        if (actionButton != null) {
-                                                            id = ViewIds.formFooterText;
-                                                            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                            if (footerText != null) {
-                                                                id = ViewIds.formFooterLayout;
-                                                                RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                if (footerLayout != null) {
-                                                                    id = ViewIds.formLabelText;
-                                                                    TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                    if (labelText != null) {
-                                                                        id = ViewIds.formButtonRow;
-                                                                        LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                        if (buttonRow != null) {
-                                                                            id = ViewIds.formValueText;
-                                                                            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                            if (valueText != null) {
-                                                                                id = ViewIds.formHeaderLayout;
-                                                                                RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-                                                                                if (headerLayout != null) {
-                                                                                    id = ViewIds.formHeaderText;
-                                                                                    TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                    if (headerText != null) {
+                                        id = ViewIds.formBookButton;
+                                        Button bookButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                                        if (bookButton != null) {
+                                            id = ViewIds.formBookReferenceButton;
+                                            Button bookReferenceButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                                            if (bookReferenceButton != null) {
+                                                id = ViewIds.formManualCheckButton;
+                                                AppCompatButton manualCheckButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+                                                if (manualCheckButton != null) {
+                                                    id = ViewIds.formAddressText;
+                                                    TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (addressText != null) {
+                                                        id = ViewIds.formErrorButton;
+                                                        AppCompatButton errorButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+                                                        if (errorButton != null) {
+                                                            id = ViewIds.formErrorCodeText;
+                                                            TextView errorCodeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                            if (errorCodeText != null) {
+                                                                id = ViewIds.formErrorPanel;
+                                                                RelativeLayout errorPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                if (errorPanel != null) {
+                                                                    id = ViewIds.formErrorMessageText;
+                                                                    TextView errorMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (errorMessageText != null) {
+                                                                        id = ViewIds.formHistoryLayout;
+                                                                        LinearLayout historyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                        if (historyLayout != null) {
+                                                                            id = ViewIds.formSummaryText;
+                                                                            TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            if (summaryText != null) {
+                                                                                id = ViewIds.formLoadingPanel;
+                                                                                RelativeLayout loadingPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (loadingPanel != null) {
+                                                                                    id = ViewIds.formTicketNoText;
+                                                                                    TextView ticketNoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (ticketNoText != null) {
                                                                                         id = ViewIds.formScrollView;
                                                                                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (scrollView != null) {
-                                                                                            id = ViewIds.formInfoText;
-                                                                                            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                            if (infoText != null) {
-                                                                                                id = ViewIds.formNoteText;
-                                                                                                TextView noteText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                                if (noteText != null) {
-                                                                                                    id = ViewIds.formStatusText;
-                                                                                                    TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                                                                    if (statusText != null) {
-                                                                                                        id = ViewIds.formSubmitButton;
-                                                                                                        Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
-                                                                                                        if (submitButton != null) {
+                                                                                            id = ViewIds.formTitleText;
+                                                                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                            if (titleText != null) {
+                                                                                                id = ViewIds.formHeaderText;
+                                                                                                TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                if (headerText != null) {
+                                                                                                    id = ViewIds.formSubtitleText;
+                                                                                                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (subtitleText != null) {
+                                                                                                        id = ViewIds.formUnlockButton;
+                                                                                                        Button unlockButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                                                                        if (unlockButton != null) {
                                                                                                             // Reached only when all twenty-five lookups returned
                                                                                                             // a view.
-                                                                                                            return new FormViewBinding((RelativeLayout) rootView, titleText, contentLayout, confirmButton, subtitleText, cancelButton, inputField, hintText, errorText, firstButton, secondButton, thirdButton, summaryText, actionButton, footerText, footerLayout, labelText, buttonRow, valueText, headerLayout, headerText, scrollView, infoText, noteText, statusText, submitButton);
+                                                                                                            return new FormViewBinding((RelativeLayout) rootView, lockText, bookingPanel, confirmButton, bookingTitleText, cancelButton, inputField, hintText, errorText, bookButton, bookReferenceButton, manualCheckButton, addressText, errorButton, errorCodeText, errorPanel, errorMessageText, historyLayout, summaryText, loadingPanel, ticketNoText, scrollView, titleText, headerText, subtitleText, unlockButton);
                                                                                                         }
                                                                                                     }
                                                                                                 }

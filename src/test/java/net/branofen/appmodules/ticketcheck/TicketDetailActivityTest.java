@@ -54,14 +54,14 @@ public class TicketDetailActivityTest {
 
     /** Waits until the loading overlay is gone and the ticket or an error shows. */
     private void settle() throws InterruptedException {
-        assertTrue(WalletSupport.waitFor(() -> !shown(screen, R.id.formHeaderLayout)
-                && (shown(screen, R.id.formScrollView) || shown(screen, R.id.formFooterLayout)), 5000));
+        assertTrue(WalletSupport.waitFor(() -> !shown(screen, R.id.formLoadingPanel)
+                && (shown(screen, R.id.formScrollView) || shown(screen, R.id.formErrorPanel)), 5000));
     }
 
     /** Which of book, book reference, unlock and manual scan are offered. */
     private String actions() {
-        return shown(screen, R.id.formFirstButton) + " " + shown(screen, R.id.formSecondButton) + " "
-                + shown(screen, R.id.formSubmitButton) + " " + shown(screen, R.id.formThirdButton);
+        return shown(screen, R.id.formBookButton) + " " + shown(screen, R.id.formBookReferenceButton) + " "
+                + shown(screen, R.id.formUnlockButton) + " " + shown(screen, R.id.formManualCheckButton);
     }
 
     private void book(int button, String message) throws InterruptedException {
@@ -76,23 +76,23 @@ public class TicketDetailActivityTest {
         Staff.login("halle", "halle123");
         TicketPrefs.setLastEventId(22);
         TicketDetailActivity activity = open("T22-0001", 2201);
-        assertEquals("T22-0001 S22-0001 Standplatz Halle A Dora Kraus", text(screen, R.id.formNoteText) + " " + text(screen, R.id.formInfoText)
-                + " " + text(screen, R.id.formStatusText) + " " + text(screen, R.id.formValueText) + " " + text(screen, R.id.formSummaryText));
-        assertEquals("true false false true Manuell EINbuchen", actions() + " " + text(screen, R.id.formThirdButton));
+        assertEquals("T22-0001 S22-0001 Standplatz Halle A Dora Kraus", text(screen, R.id.formHeaderText) + " " + text(screen, R.id.formTitleText)
+                + " " + text(screen, R.id.formSubtitleText) + " " + text(screen, R.id.formSummaryText) + " " + text(screen, R.id.formAddressText));
+        assertEquals("true false false true Manuell EINbuchen", actions() + " " + text(screen, R.id.formManualCheckButton));
 
-        screen.findViewById(R.id.formFirstButton).performClick();
-        assertEquals("Ticket T22-0001", text(screen, R.id.formSubtitleText));
+        screen.findViewById(R.id.formBookButton).performClick();
+        assertEquals("Ticket T22-0001", text(screen, R.id.formBookingTitleText));
         activity.onBackPressed();
-        assertFalse(shown(screen, R.id.formContentLayout) || activity.isFinishing());
-        book(R.id.formFirstButton, "Standgebühr offen");
-        assertEquals("Standgebühr offen false false true false", text(screen, R.id.formTitleText) + " " + actions());
+        assertFalse(shown(screen, R.id.formBookingPanel) || activity.isFinishing());
+        book(R.id.formBookButton, "Standgebühr offen");
+        assertEquals("Standgebühr offen false false true false", text(screen, R.id.formLockText) + " " + actions());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        screen.findViewById(R.id.formSubmitButton).performClick();
+        screen.findViewById(R.id.formUnlockButton).performClick();
         assertEquals("Sind Sie sicher, dass Sie das Ticket entsperren möchten?", WalletSupport.dialogMessage());
         WalletSupport.tap(DialogInterface.BUTTON_POSITIVE);
         settle();
-        assertEquals("false true false false true", shown(screen, R.id.formTitleText) + " " + actions());
+        assertEquals("false true false false true", shown(screen, R.id.formLockText) + " " + actions());
     }
 
     @Test
@@ -100,13 +100,13 @@ public class TicketDetailActivityTest {
         Staff.login("halle", "halle123");
         TicketPrefs.setLastEventId(22);
         open("T22-0002", 2202);
-        assertEquals("R-2202 true true false true", text(screen, R.id.formHeaderText) + " " + actions());
-        screen.findViewById(R.id.formSecondButton).performClick();
-        assertEquals("Alle Tickets mit der Referenz \"R-2202\"", text(screen, R.id.formSubtitleText));
-        book(R.id.formSecondButton, "Gruppe Kraus");
+        assertEquals("R-2202 true true false true", text(screen, R.id.formTicketNoText) + " " + actions());
+        screen.findViewById(R.id.formBookReferenceButton).performClick();
+        assertEquals("Alle Tickets mit der Referenz \"R-2202\"", text(screen, R.id.formBookingTitleText));
+        book(R.id.formBookReferenceButton, "Gruppe Kraus");
         controller.pause().stop().destroy();
         open("T22-0003", 2203);
-        assertEquals("Gruppe Kraus false false true false", text(screen, R.id.formTitleText) + " " + actions());
+        assertEquals("Gruppe Kraus false false true false", text(screen, R.id.formLockText) + " " + actions());
     }
 
     @Test
@@ -114,13 +114,13 @@ public class TicketDetailActivityTest {
         Staff.login("halle", "halle123");
         TicketPrefs.setLastEventId(22);
         open("T22-0004", 2204);
-        screen.findViewById(R.id.formThirdButton).performClick();
+        screen.findViewById(R.id.formManualCheckButton).performClick();
         assertEquals("Sind Sie sicher, dass Sie das Ticket einbuchen möchten?", WalletSupport.dialogMessage());
         WalletSupport.tap(DialogInterface.BUTTON_POSITIVE);
         settle();
-        LinearLayout history = screen.findViewById(R.id.formButtonRow);
+        LinearLayout history = screen.findViewById(R.id.formHistoryLayout);
         assertEquals("1 Eingecheckt Hanna Halle Manuell AUSbuchen", history.getChildCount() + " " + text(history, R.id.historyStatus)
-                + " " + text(history, R.id.historyUser) + " " + text(screen, R.id.formThirdButton));
+                + " " + text(history, R.id.historyUser) + " " + text(screen, R.id.formManualCheckButton));
     }
 
     @Test
@@ -131,10 +131,10 @@ public class TicketDetailActivityTest {
         assertEquals("false false false true", actions());
         controller.pause().stop().destroy();
         TicketDetailActivity activity = open("T12-0005", 1205);
-        assertEquals("Ticket storniert false false false false", text(screen, R.id.formTitleText) + " " + actions());
+        assertEquals("Ticket storniert false false false false", text(screen, R.id.formLockText) + " " + actions());
         // without the permission the booking panel does not open
-        activity.findViewById(R.id.formFirstButton).performClick();
-        assertFalse(shown(screen, R.id.formContentLayout));
+        activity.findViewById(R.id.formBookButton).performClick();
+        assertFalse(shown(screen, R.id.formBookingPanel));
         controller.pause().stop().destroy();
 
         Staff.login("gast", "gast123");
@@ -143,9 +143,9 @@ public class TicketDetailActivityTest {
         controller.pause().stop().destroy();
 
         activity = open("X-1", 99);
-        assertEquals("Das Ticket wurde nicht gefunden. TICKET_NOT_FOUND Abbrechen", text(screen, R.id.formLabelText) + " "
-                + text(screen, R.id.formFooterText) + " " + text(screen, R.id.formActionButton));
-        screen.findViewById(R.id.formActionButton).performClick();
+        assertEquals("Das Ticket wurde nicht gefunden. TICKET_NOT_FOUND Abbrechen", text(screen, R.id.formErrorMessageText) + " "
+                + text(screen, R.id.formErrorCodeText) + " " + text(screen, R.id.formErrorButton));
+        screen.findViewById(R.id.formErrorButton).performClick();
         assertTrue(activity.isFinishing());
     }
 }

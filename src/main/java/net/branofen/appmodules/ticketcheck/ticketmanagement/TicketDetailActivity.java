@@ -157,25 +157,25 @@ public class TicketDetailActivity extends TicketBaseActivity {
         this.checkStatus = checkStatus;
 
         // Binde die allgemeinen Infos
-        binding.noteText.setText(header);
-        binding.infoText.setText(title);
-        binding.statusText.setText(subTitle);
-        binding.valueText.setText(summary);
-        binding.summaryText.setText(address);
-        binding.headerText.setText(ticketNo);
+        binding.headerText.setText(header);
+        binding.titleText.setText(title);
+        binding.subtitleText.setText(subTitle);
+        binding.summaryText.setText(summary);
+        binding.addressText.setText(address);
+        binding.ticketNoText.setText(ticketNo);
 
         // An empty lock message is replaced by a default text. The line is only visible while the
         // ticket is locked.
-        binding.titleText.setText((!lockMessage.isEmpty() ? lockMessage : "Das Ticket ist gesperrt!"));
-        binding.titleText.setVisibility(isLocked ? View.VISIBLE : View.GONE);
+        binding.lockText.setText((!lockMessage.isEmpty() ? lockMessage : "Das Ticket ist gesperrt!"));
+        binding.lockText.setVisibility(isLocked ? View.VISIBLE : View.GONE);
 
         // Binde die Buchungshistorie
-        binding.buttonRow.removeAllViews();
+        binding.historyLayout.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         // History rows are rebuilt on every bind, so repeated reloads never duplicate entries. A
         // mode of 1 gets the entry icon; every other mode gets the exit icon.
         for(TicketApi.TicketHistoryCallback.TicketHistoryEntry entry : entries) {
-            View view = inflater.inflate(LayoutResources.historyEntryLayout, binding.buttonRow, false);
+            View view = inflater.inflate(LayoutResources.historyEntryLayout, binding.historyLayout, false);
             ((TextView)view.findViewById(DrawableIds.historyUser)).setText(entry.checkUserName);
             ((TextView)view.findViewById(DrawableIds.historyDate)).setText(DateFormatter.format(entry.date, "dd.MM.yyyy HH:mm:ss", false));
             ((TextView)view.findViewById(DrawableIds.historyStatus)).setText(entry.statusText);
@@ -187,40 +187,40 @@ public class TicketDetailActivity extends TicketBaseActivity {
             else if(entry.statusColor.equals("green")) view.findViewById(DrawableIds.historyColorBar).setBackgroundResource(BackgroundIds.backgroundGreen);
             else view.findViewById(DrawableIds.historyColorBar).setBackgroundResource(BackgroundIds.backgroundDefault);
 
-            binding.buttonRow.addView(view);
+            binding.historyLayout.addView(view);
         }
 
         // With the management permission, booking is offered only for unlocked tickets and
         // unlocking only for locked ones. Without it, all three buttons are hidden.
         if(managementEnabled) {
-            if(!isLocked) binding.firstButton.setVisibility(View.VISIBLE);
-            else binding.firstButton.setVisibility(View.GONE);
+            if(!isLocked) binding.bookButton.setVisibility(View.VISIBLE);
+            else binding.bookButton.setVisibility(View.GONE);
 
             // Reference booking also needs a non-empty reference from the server.
             if(!reference.isEmpty()) {
-                if (!isLocked) binding.secondButton.setVisibility(View.VISIBLE);
-                else binding.secondButton.setVisibility(View.GONE);
-            } else binding.secondButton.setVisibility(View.GONE);
+                if (!isLocked) binding.bookReferenceButton.setVisibility(View.VISIBLE);
+                else binding.bookReferenceButton.setVisibility(View.GONE);
+            } else binding.bookReferenceButton.setVisibility(View.GONE);
 
-            if (isLocked) binding.submitButton.setVisibility(View.VISIBLE);
-            else binding.submitButton.setVisibility(View.GONE);
+            if (isLocked) binding.unlockButton.setVisibility(View.VISIBLE);
+            else binding.unlockButton.setVisibility(View.GONE);
         } else {
-            binding.firstButton.setVisibility(View.GONE);
-            binding.submitButton.setVisibility(View.GONE);
-            binding.secondButton.setVisibility(View.GONE);
+            binding.bookButton.setVisibility(View.GONE);
+            binding.unlockButton.setVisibility(View.GONE);
+            binding.bookReferenceButton.setVisibility(View.GONE);
         }
 
         if(scanEnabled) {
             if (!isLocked) {
                 // The label follows checkStatus the same way showCheckDialog() does: 1 gives
                 // check-out, anything else gives check-in.
-                binding.thirdButton.setText((checkStatus == 1 ? "Manuell AUSbuchen" : "Manuell EINbuchen"));
-                binding.thirdButton.setVisibility(View.VISIBLE);
+                binding.manualCheckButton.setText((checkStatus == 1 ? "Manuell AUSbuchen" : "Manuell EINbuchen"));
+                binding.manualCheckButton.setVisibility(View.VISIBLE);
             } else {
-                binding.thirdButton.setVisibility(View.GONE);
+                binding.manualCheckButton.setVisibility(View.GONE);
             }
         } else {
-            binding.thirdButton.setVisibility(View.GONE);
+            binding.manualCheckButton.setVisibility(View.GONE);
         }
 
         // Binding always ends with the overlay hidden and the scan panel shown.
@@ -425,8 +425,8 @@ public class TicketDetailActivity extends TicketBaseActivity {
 
     private void hideBookingPanel()
     {
-        binding.contentLayout.setVisibility(View.GONE);
-        DateFormatter.animateVisibility(false, binding.contentLayout);
+        binding.bookingPanel.setVisibility(View.GONE);
+        DateFormatter.animateVisibility(false, binding.bookingPanel);
     }
 
     private void hideScanPanel()
@@ -436,12 +436,12 @@ public class TicketDetailActivity extends TicketBaseActivity {
 
     final void hideErrorPanel()
     {
-        binding.footerLayout.setVisibility(View.GONE);
+        binding.errorPanel.setVisibility(View.GONE);
     }
 
     final void hideLoading()
     {
-        binding.headerLayout.setVisibility(View.GONE);
+        binding.loadingPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -450,7 +450,7 @@ public class TicketDetailActivity extends TicketBaseActivity {
      */
     final void loadTicket()
     {
-        if(binding.headerLayout.getVisibility() == View.VISIBLE || binding.contentLayout.getVisibility() == View.VISIBLE || binding.footerLayout.getVisibility() == View.VISIBLE)
+        if(binding.loadingPanel.getVisibility() == View.VISIBLE || binding.bookingPanel.getVisibility() == View.VISIBLE || binding.errorPanel.getVisibility() == View.VISIBLE)
             return;
 
         hideScanPanel();
@@ -541,9 +541,9 @@ public class TicketDetailActivity extends TicketBaseActivity {
         if(!managementEnabled) return;
         hideScanPanel();
 
-        binding.subtitleText.setText((isReferenceBooking ? "Alle Tickets mit der Referenz \"" + reference + "\"" : "Ticket " + ticketNo));
+        binding.bookingTitleText.setText((isReferenceBooking ? "Alle Tickets mit der Referenz \"" + reference + "\"" : "Ticket " + ticketNo));
         referenceMode = isReferenceBooking;
-        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.bookingPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -608,19 +608,19 @@ public class TicketDetailActivity extends TicketBaseActivity {
         // The error code goes to the log only while the app context reports offline.
         if(AppContext.getInstance().isOffline()) Log.v("TCM", "Error Code " + errorCode);
 
-        binding.labelText.setText(screenMessage);
-        binding.footerText.setText(errorCode);
+        binding.errorMessageText.setText(screenMessage);
+        binding.errorCodeText.setText(errorCode);
 
-        binding.actionButton.setText(buttonLabel);
+        binding.errorButton.setText(buttonLabel);
         // Each call replaces the button's previous listener, so only the latest error's action
         // applies.
-        binding.actionButton.setOnClickListener(listener);
-        binding.footerLayout.setVisibility(View.VISIBLE);
+        binding.errorButton.setOnClickListener(listener);
+        binding.errorPanel.setVisibility(View.VISIBLE);
     }
 
     private void showLoading()
     {
-        binding.headerLayout.setVisibility(View.VISIBLE);
+        binding.loadingPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -681,7 +681,7 @@ public class TicketDetailActivity extends TicketBaseActivity {
     @Override
     public void onBackPressed()
     {
-        if(binding.contentLayout.getVisibility() == View.VISIBLE)
+        if(binding.bookingPanel.getVisibility() == View.VISIBLE)
         {
             hideBookingPanel();
             showScanPanel();
@@ -716,21 +716,21 @@ public class TicketDetailActivity extends TicketBaseActivity {
         }
 
         setContentView(binding.getRoot());
-        binding.firstButton.setOnClickListener(new View.OnClickListener() {
+        binding.bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideScanPanel();
                 showBookingPanel(false);
             }
         });
-        binding.secondButton.setOnClickListener(new View.OnClickListener() {
+        binding.bookReferenceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideScanPanel();
                 showBookingPanel(true);
             }
         });
-        binding.submitButton.setOnClickListener(new View.OnClickListener() {
+        binding.unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideScanPanel();
@@ -750,7 +750,7 @@ public class TicketDetailActivity extends TicketBaseActivity {
                 showScanPanel();
             }
         });
-        binding.thirdButton.setOnClickListener(new View.OnClickListener() {
+        binding.manualCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideScanPanel();
